@@ -1,10 +1,11 @@
 package torbevo.NC2012;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -18,15 +19,24 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import torbevo.NC2012.data.AlertsData;
 import torbevo.NC2012.data.AttedeesDataProcessor;
 import torbevo.NC2012.data.AttendeesData;
 import torbevo.NC2012.data.AttendeesHandler;
+import torbevo.NC2012.data.BannerData;
+import torbevo.NC2012.data.ExhibitorData;
 import torbevo.NC2012.data.ExhibitorHandler;
+import torbevo.NC2012.data.LiveData;
 import torbevo.NC2012.data.LiveHandler;
+import torbevo.NC2012.data.LogisticsData;
 import torbevo.NC2012.data.LogisticsHandler;
+import torbevo.NC2012.data.MessageData;
 import torbevo.NC2012.data.ScheduleData;
 import torbevo.NC2012.data.ScheduleHandler;
+import torbevo.NC2012.data.SpeakerData;
 import torbevo.NC2012.data.SpeakerHandler;
+import torbevo.NC2012.data.SponsorData;
+import torbevo.NC2012.data.SurveyData;
 import torbevo.NC2012.data.scheduleDataProcesser;
 
 import java.text.ParseException;
@@ -35,9 +45,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-public class Schedular extends Activity {
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class GridHome extends EventList {
 	
 	//Slide animations
 	public static Animation animShowin,animShowout,animShowrightin,animShowrightout;
@@ -72,6 +91,24 @@ public class Schedular extends Activity {
 	
 	WebView twitterWebView;
 	
+	public static List<BannerData> BannerListElement	=new ArrayList<BannerData>();
+	public static String displayName					="";
+	public static int appBgColorCode;
+	public static Drawable app_header_image_BD,app_back_button,app_dashboard_button;
+	public static String attId,msgId,sessionResult;
+	public static List<SpeakerData> speakerList			=new ArrayList<SpeakerData>();
+	public static List<SponsorData> sponsorList			=new ArrayList<SponsorData>();
+	public static List<ExhibitorData> exhibitorList		=new ArrayList<ExhibitorData>();
+	public static List<SurveyData> surveyList			=new ArrayList<SurveyData>();
+	public static List<LogisticsData> logisticsList		=new ArrayList<LogisticsData>();
+	public static List<LiveData.TweetData> liveTweetDataList	=new ArrayList<LiveData.TweetData>();
+	public static ArrayList<AlertsData> alertsDataList	=new ArrayList<AlertsData>();
+	public static Map<String, ArrayList<MessageData>> threadMapList	=new HashMap<String, ArrayList<MessageData>>();
+	public static SharedPreferences mLastMenuItems,userpref;
+	public static View loginView;
+	public static boolean IsInbox,cancelInbox,Ismsgcout,isTrackPresent,isSponsorMenuButton,fromGridHome;
+	public SharedPreferences mLastVisitShare;
+	
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,23 +125,70 @@ public class Schedular extends Activity {
 		
 		no_image 			= BitmapFactory.decodeResource(getResources(),R.drawable.no_image_1);
 		
-		home_handler			=new HomeHandler(Schedular.this);
-		shandler				=new ScheduleHandler(Schedular.this);
-		exb_handler				=new ExhibitorHandler(Schedular.this);
-		attendee_handler		=new AttendeesHandler(Schedular.this);
-		speaker_handler			=new SpeakerHandler(Schedular.this);
-		logistics_handler		=new LogisticsHandler(Schedular.this);
-		live_handler			=new LiveHandler(Schedular.this);
+		home_handler			=new HomeHandler(GridHome.this);
+		shandler				=new ScheduleHandler(GridHome.this);
+		exb_handler				=new ExhibitorHandler(GridHome.this);
+		attendee_handler		=new AttendeesHandler(GridHome.this);
+		speaker_handler			=new SpeakerHandler(GridHome.this);
+		logistics_handler		=new LogisticsHandler(GridHome.this);
+		live_handler			=new LiveHandler(GridHome.this);
 		lin1					=(LinearLayout)findViewById(R.id.lnrWebview);
 		
 		frmlayout				=(FrameLayout)findViewById(R.id.frmlayout);
 			
 		mHandler	= new Handler();
+		mLastVisitShare	= getApplication().getSharedPreferences("LAST_VISIT_SHARE",0);
+		mLastMenuItems	= getApplication().getSharedPreferences("mLastMenuItems",0);
 		callSchedule();
 	}
 	
+	@Override
+	public void showMessage(String title, String message)
+	{
+		super.showMessage(title, message);
+	}
+	
+	/** POSTs the form; "-111" when offline, as SplashScreen.postData1 **/
+	@Override
+	public String postData(String url, List<NameValuePair> nameValuePair)
+	{
+		try {
+			return SplashScreen.postData1(this, url, nameValuePair);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+	
+	/** Login POST: keeps the attendee, event and organization cookies as LoginPageActivity does; "" on failure **/
+	public String httpPostRequest(String url, List<NameValuePair> nameValuePair)
+	{
+		try {
+			DefaultHttpClient httpclient	= new DefaultHttpClient();
+			HttpPost httppost				= new HttpPost(url);
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+			HttpResponse response			= httpclient.execute(httppost);
+			PersistentCookieStore pcs		= new PersistentCookieStore(this);
+			for (Cookie cookie : httpclient.getCookieStore().getCookies())
+			{
+				if (cookie.getName().equals("attendee_id")) {
+					attId = cookie.getValue();
+					LoginPageActivity.cookies_attId = cookie;
+				} else if (cookie.getName().equals("event_id")) {
+					LoginPageActivity.cookies_EventId = cookie;
+				} else if (cookie.getName().equals("organization_id")) {
+					LoginPageActivity.cookies_ORGId = cookie;
+				}
+				pcs.addCookie(cookie);
+			}
+			return SplashScreen.convertStreamToString(response.getEntity().getContent());
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+	
 	private void callSchedule(){
-		scheduleView  = new View(Schedular.this);
+		scheduleView  = new View(GridHome.this);
 		scheduleView  = layout_inflator_sponsor.inflate(R.layout.schedule_layout, null);
 		frmlayout.removeAllViews();
 		frmlayout.addView(scheduleView);
@@ -112,7 +196,7 @@ public class Schedular extends Activity {
 		if(myProgressDialog!=null && myProgressDialog.isShowing())
 			myProgressDialog.dismiss();
 		
-		myProgressDialog	= ProgressDialog.show(Schedular.this, "", getString(R.string.lblLoading), true);
+		myProgressDialog	= ProgressDialog.show(GridHome.this, "", getString(R.string.lblLoading), true);
 
 		Thread thr_exb = new Thread()
 		{
@@ -129,8 +213,8 @@ public class Schedular extends Activity {
 						Log.i("result",""+result);
 						Log.i("attendeeResult ",""+ attendeeResult);
 						
-						AttedeesDataProcessor		adp	=new AttedeesDataProcessor(Schedular.this);
-						scheduleDataProcesser 		schdp	=new scheduleDataProcesser(Schedular.this);
+						AttedeesDataProcessor		adp	=new AttedeesDataProcessor(GridHome.this);
+						scheduleDataProcesser 		schdp	=new scheduleDataProcesser(GridHome.this);
 						
 						scheduleList					=schdp.getScheduleListFromJSON(result);
 						
@@ -254,7 +338,7 @@ public class Schedular extends Activity {
 	
 	public String   getJSONStringFromDB(String table_name)
 	{
-		VersionDBAdapter dhelper	= new VersionDBAdapter(Schedular.this);
+		VersionDBAdapter dhelper	= new VersionDBAdapter(GridHome.this);
 		
 		dhelper.open();
 		

@@ -1,0 +1,62 @@
+package torbevo.NC2012;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app as Android would: the launcher, the splash delay, the Activity it starts. */
+public class AppRun {
+
+	/** Starts SplashScreen, lets the splash finish and creates the Activity it starts. */
+	public static GridHome startFromSplash() {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(GridHome.class, next).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, for at most 20 s. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return true;
+			try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
+		}
+		return false;
+	}
+
+	/** The texts of the shown TextViews, in screen order. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
+	}
+
+	/** Writes a PNG of what the Activity's window shows (needs native graphics). */
+	public static void png(android.app.Activity activity, String file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
