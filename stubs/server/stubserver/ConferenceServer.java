@@ -59,6 +59,7 @@ public final class ConferenceServer {
 	private final Map<String, Set<String>> alertSessions = new HashMap<String, Set<String>>();
 	private final Map<String, String> deviceTokens = new HashMap<String, String>();
 	private final Map<String, Set<String>> alertReads = new HashMap<String, Set<String>>();
+	private final Map<String, Integer> hits = new HashMap<String, Integer>();
 
 	private ConferenceServer(int port) throws IOException {
 		File dataFile = new File(System.getProperty("torbevo.server_data", "stubs/server/data.json")).getAbsoluteFile();
@@ -96,6 +97,20 @@ public final class ConferenceServer {
 	}
 
 	// ---- state, read-only for tests ----
+
+	/** How many requests reached the endpoint or file of that name (e.g. "speakers.php"). */
+	public synchronized int hits(String name) {
+		return hits.getOrDefault(name, 0);
+	}
+
+	/** A new version of one section of an event, as the organisers' publishing would set it. */
+	public synchronized void setVersion(String eventId, String section, String version) throws JSONException {
+		for (JSONObject e : list(data.getJSONArray("events"))) {
+			if (e.optString("event_id").equals(eventId)) {
+				e.getJSONObject("versions").put(section, version);
+			}
+		}
+	}
 
 	/** Session ids in the My Schedule of (event, device), as myschedule.php add/delete left them. */
 	public synchronized Set<String> mySchedule(String eventId, String deviceId) {
@@ -149,6 +164,7 @@ public final class ConferenceServer {
 			Request r = new Request(ex);
 			String path = ex.getRequestURI().getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1);
+			hits.merge(name, 1, Integer::sum);
 			if (path.startsWith("/events/") && name.endsWith(".php")) {
 				send(ex, 200, "text/html; charset=utf-8", page(name, r).getBytes(StandardCharsets.UTF_8), r);
 			} else if (path.startsWith(API) && name.endsWith(".php")) {

@@ -248,7 +248,7 @@ public class EventList extends Activity {
     private void getEventList(Context context) throws Exception
     {
     	
-    	final String URL = "http://conf.eventserver.example/conf/v1/main/search.php";
+    	final String URL = ConstantData.SERVER_URL+"search.php";
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	    eventList = new ArrayList<EventData>();
         
@@ -289,14 +289,56 @@ public class EventList extends Activity {
 			}else{
 				isEvent = true;
 			}
+			fillEventList(result.equals("") ? spref.getString("mLastEventList", "") : result);
 		}
 		else
 		{
 			isEvent = false;
 			showMessage("Connection Unavailable"," Some features of the app may not be available!");
-			
+			fillEventList(context.getSharedPreferences("mLastEventList",0).getString("mLastEventList", ""));
         }
     	
+    }
+    
+    /*
+     * Parse the search.php answer (a JSON array of events) into eventList
+     */
+    private void fillEventList(String result)
+    {
+    	try
+    	{
+    		JSONArray jArray = new JSONArray(result);
+    		for (int i = 0; i < jArray.length(); i++)
+    		{
+    			JSONObject jObject = jArray.getJSONObject(i);
+    			EventData data = new EventData();
+    			data.setEvent_id(jObject.optString("event_id"));
+    			data.setEvent_name(jObject.optString("event_name"));
+    			data.setStart_date(jObject.optString("start_date"));
+    			data.setEnd_date(jObject.optString("end_date"));
+    			data.setDescription(jObject.optString("description"));
+    			data.setAddress1(jObject.optString("address1"));
+    			data.setAddress2(jObject.optString("address2"));
+    			data.setCity(jObject.optString("city"));
+    			data.setState(jObject.optString("state"));
+    			data.setZipcode(jObject.optString("zipcode"));
+    			data.setCountry(jObject.optString("country"));
+    			data.setHashtag(jObject.optString("hashtag"));
+    			data.setImageURL(jObject.optString("image"));
+    			data.setLattitude(jObject.optString("lattitude"));
+    			data.setLongitude(jObject.optString("longitude"));
+    			data.setLogin_required(jObject.optString("login_required"));
+    			data.setRegistration_required(jObject.optString("registration_required"));
+    			data.setMyschedule_login_enabled(jObject.optString("myschedule_login_enabled"));
+    			data.setShow_schedule_button(jObject.optString("show_schedule_button"));
+    			data.setShow_attendee_sessions(jObject.optString("show_attendee_sessions"));
+    			eventList.add(data);
+    		}
+    	}
+    	catch (Exception e)
+    	{
+    		Log.e("Error", "event list " + e);
+    	}
     }
     
    /*
@@ -511,7 +553,7 @@ public class EventList extends Activity {
 	   	 */
 	   	public void callEventDetailsApi(Context context)
 	   	{
-	   		String eventUrl = "https://conf.eventserver.example/conf/v1/main/eventdetails.php?event_id=" + ConstantData.EVENT_Id + "&format=json";
+	   		String eventUrl = ConstantData.SERVER_URL+"eventdetails.php?event_id=" + ConstantData.EVENT_Id + "&format=json";
 	   		Log.e("kkkkkkkk mmmmmmmmmmmm llllll ", "kkkkkkkk oooooooooooo ppppppppp " + eventUrl);
 	   		String eventResult = "";
 	   		if (ConstantData.isConnected)
@@ -696,7 +738,7 @@ public class EventList extends Activity {
     						try
     						{
     							Log.i("data.getImageURL()", "data.getImageURL()"+data.getImageURL());
-    							final String url = "http://conf.eventserver.example/conf/v1/main"+urls[position];
+    							final String url = ConstantData.BASE_URL+"conf/v1/main"+urls[position];
     							eventHolder.img.setTag(url);
     							imageLoader.DisplayImage(url, EventList.this, eventHolder.img);
     							}

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,24 +22,38 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import torbevo.NC2012.data.AlertsData;
+import torbevo.NC2012.data.AlertsDataProcessor;
+import torbevo.NC2012.data.AppDataProcessor;
 import torbevo.NC2012.data.AttedeesDataProcessor;
 import torbevo.NC2012.data.AttendeesData;
 import torbevo.NC2012.data.AttendeesHandler;
 import torbevo.NC2012.data.BannerData;
+import torbevo.NC2012.data.BannerDataProcessor;
+import torbevo.NC2012.data.ConstantData;
+import torbevo.NC2012.data.EventData;
 import torbevo.NC2012.data.ExhibitorData;
+import torbevo.NC2012.data.ExhibitorDataProcessor;
 import torbevo.NC2012.data.ExhibitorHandler;
 import torbevo.NC2012.data.LiveData;
+import torbevo.NC2012.data.LiveDataProcessor;
 import torbevo.NC2012.data.LiveHandler;
 import torbevo.NC2012.data.LogisticsData;
+import torbevo.NC2012.data.LogisticsDataProcessor;
 import torbevo.NC2012.data.LogisticsHandler;
 import torbevo.NC2012.data.MessageData;
+import torbevo.NC2012.data.SpeakerDataProcessor;
 import torbevo.NC2012.data.ScheduleData;
 import torbevo.NC2012.data.ScheduleHandler;
 import torbevo.NC2012.data.SpeakerData;
 import torbevo.NC2012.data.SpeakerHandler;
 import torbevo.NC2012.data.SponsorData;
+import torbevo.NC2012.data.SponsorDataProcessor;
 import torbevo.NC2012.data.SurveyData;
+import torbevo.NC2012.data.SurveysDataProcessor;
+import torbevo.NC2012.data.mapList;
 import torbevo.NC2012.data.scheduleDataProcesser;
 
 import java.text.ParseException;
@@ -55,6 +72,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class GridHome extends EventList {
 	
@@ -108,6 +127,43 @@ public class GridHome extends EventList {
 	public static View loginView;
 	public static boolean IsInbox,cancelInbox,Ismsgcout,isTrackPresent,isSponsorMenuButton,fromGridHome;
 	public SharedPreferences mLastVisitShare;
+	public static List<MenuData> menuList					=new ArrayList<MenuData>();
+	public static List<mapList> mapsList					=new ArrayList<mapList>();
+	public static Object[] sponsorTypes;
+	public static HashMap<String, ArrayList<SponsorData>> sponsorMap;
+	
+	private NetworkConnectivityListener networkListener;
+	private boolean loadStarted;
+	/** Keeps ConstantData.isConnected current; its first report starts loading the event **/
+	private Handler networkHandler = new Handler()
+	{
+		public void handleMessage(Message msg)
+		{
+			if (networkListener.getState() == NetworkConnectivityListener.State.CONNECTED)
+				ConstantData.isConnected = true;
+			else if (networkListener.getState() == NetworkConnectivityListener.State.NOT_CONNECTED)
+				ConstantData.isConnected = false;
+			if (!loadStarted)
+			{
+				loadStarted = true;
+				myProgressDialog	= ProgressDialog.show(GridHome.this, "", getString(R.string.lblLoading), true);
+				new Thread()
+				{
+					public void run()
+					{
+						loadEvent();
+						mHandler.post(new Runnable()
+						{
+							public void run()
+							{
+								callSchedule();
+							}
+						});
+					}
+				}.start();
+			}
+		}
+	};
 	
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +195,232 @@ public class GridHome extends EventList {
 		mHandler	= new Handler();
 		mLastVisitShare	= getApplication().getSharedPreferences("LAST_VISIT_SHARE",0);
 		mLastMenuItems	= getApplication().getSharedPreferences("mLastMenuItems",0);
-		callSchedule();
+		networkListener	= new NetworkConnectivityListener();
+		networkListener.startListening(this);
+		networkListener.registerHandler(networkHandler, 1);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		networkListener.unregisterHandler(networkHandler);
+		networkListener.stopListening();
+		super.onDestroy();
+	}
+	
+	/**
+	 * Loads the current event: its entry in eventList, its details (login flags, theme, menu) and
+	 * every section, each downloaded into its cache only when its version changed, else read from
+	 * the cache. Runs off the UI thread.
+	 */
+	private void loadEvent()
+	{
+		setEventList(this);
+		for (int i = 0; i < eventList.size(); i++)
+			if (eventList.get(i).getEvent_id().equals(ConstantData.EVENT_Id))
+				index = i;
+		airplaneModeEventID	= ConstantData.EVENT_Id;
+		
+		SharedPreferences versions	= getSharedPreferences(ConstantData.VERSION_PREF, 0);
+		boolean sameEvent			= ConstantData.EVENT_Id.equals(versions.getString("event_id", ""));
+		HashMap<String, String> newVersions = new HashMap<String, String>();
+		try {
+			newVersions = ConstantData.getVersionMap(postData(ConstantData.SERVER_URL+"version.php?event_id="+ConstantData.EVENT_Id+"&format=json", new ArrayList<NameValuePair>()));
+		} catch (Exception e) {
+			Log.e("version.php", ""+e);
+		}
+		boolean designChanged	= newVersions.get("event") != null && !(sameEvent && newVersions.get("event").equals(versions.getString("event", null)));
+		callEventDetailsApi(this);
+		String details			= getSharedPreferences("mLastEventDetailsLastVisit", 0).getString("mLastEventDetailsLastVisit", "");
+		loadTheme(details, designChanged);
+		try {
+			menuList = new ArrayList<MenuData>();
+			JSONArray menu = new JSONObject(details).getJSONArray("data").getJSONObject(0).getJSONArray("menu");
+			for (int i = 0; i < menu.length(); i++)
+			{
+				MenuData item = new MenuData();
+				item.setMenuName(menu.getJSONObject(i).optString("menu_name"));
+				item.setMenuOrder(menu.getJSONObject(i).optString("menu_order"));
+				item.setmDisplayName(menu.getJSONObject(i).optString("display_name"));
+				menuList.add(item);
+			}
+			Collections.sort(menuList, new Comparator<MenuData>() {
+				public int compare(MenuData m1, MenuData m2) {
+					return Integer.parseInt(m1.getMenuOrder()) - Integer.parseInt(m2.getMenuOrder());
+				}
+			});
+		} catch (Exception e) {
+			Log.e("menu", ""+e);
+		}
+		isSponsorMenuButton = false;
+		for (MenuData item : menuList)
+			isSponsorMenuButton |= item.getMenuName().equals("sponsors");
+		
+		try {
+			EventData event = eventList.get(index);
+			scheduleDataProcesser.eventStartDate	= servertoClientString(event.getStart_date());
+			scheduleDataProcesser.eventEndDate		= servertoClientString(event.getEnd_date());
+			scheduleDataProcesser schdp	= new scheduleDataProcesser(this);
+			scheduleList			= schdp.getScheduleListFromJSON(section("schedule", "sessions.php?", "V_SESS", newVersions, versions, sameEvent));
+			schdp.findSessions();
+		} catch (Exception e) {
+			Log.e("schedule", ""+e);
+		}
+		isTrackPresent = false;
+		for (ScheduleData session : scheduleList)
+			isTrackPresent |= !session.getTrack().equals("");
+		try {
+			SpeakerDataProcessor sdp	= new SpeakerDataProcessor(this);
+			speakerList				= sdp.getSpeakersListFromJSON(section("speaker", "speakers.php?", "V_SPK", newVersions, versions, sameEvent));
+			sdp.sortAndGroupAttendeeAlphabetically();
+		} catch (Exception e) {
+			Log.e("speakers", ""+e);
+		}
+		try {
+			AttedeesDataProcessor adp	= new AttedeesDataProcessor(this);
+			attendeeList			= adp.getAttendeesListFromJSON(section("attendee", "attendees.php?page_no=1&", "V_ATT", newVersions, versions, sameEvent));
+			adp.sortAndGroupAttendeeAlphabetically();
+		} catch (Exception e) {
+			Log.e("attendees", ""+e);
+		}
+		try {
+			ExhibitorDataProcessor edp	= new ExhibitorDataProcessor(this);
+			exhibitorList			= edp.getExhibitorListFromJSON(section("exhibitor", "exhibitors.php?", "V_EXB", newVersions, versions, sameEvent));
+			edp.sortAndGroupExhibitorsAlphabetically();
+		} catch (Exception e) {
+			Log.e("exhibitors", ""+e);
+		}
+		try {
+			SponsorDataProcessor sodp	= new SponsorDataProcessor();
+			sponsorList				= sodp.getSponsorListFromJSON(section("sponsor", "sponsors.php?", "V_SPONSOR", newVersions, versions, sameEvent));
+			sponsorTypes			= sodp.getSortedSponsorTypeArray(sodp.getSponsorSet(sponsorList));
+			sponsorMap				= sodp.getSponsorTypeListMap(sponsorTypes);
+			sodp.sortAndGroupExhibitorsAlphabetically();
+		} catch (Exception e) {
+			Log.e("sponsors", ""+e);
+		}
+		try {
+			logisticsList			= new LogisticsDataProcessor(this).getLogisticsListFromJSON(section("logistics", "logistics.php?", "V_LOGIS", newVersions, versions, sameEvent));
+		} catch (Exception e) {
+			Log.e("logistics", ""+e);
+		}
+		try {
+			surveyList				= new SurveysDataProcessor(this).getSurveyListFromJSON(section("survey", "surveys.php?", "V_SURVEY", newVersions, versions, sameEvent));
+		} catch (Exception e) {
+			Log.e("surveys", ""+e);
+		}
+		try {
+			liveTweetDataList		= new LiveDataProcessor(this).getMainDataListFromJSON(section("livefeed", "livefeeds.php?", "V_LIVE", newVersions, versions, sameEvent));
+		} catch (Exception e) {
+			Log.e("live", ""+e);
+		}
+		try {
+			alertsDataList			= AlertsDataProcessor.getAlertsListFromJSON(section("Alerts", "alerts.php?device_id="+ConstantData.DEVICEID+"&", "V_ALERT", newVersions, versions, sameEvent));
+		} catch (Exception e) {
+			Log.e("alerts", ""+e);
+		}
+		try {
+			BannerListElement		= new BannerDataProcessor(this).getBannerListFromJSON(section("Banners", "ads.php?", "V_BAN", newVersions, versions, sameEvent));
+		} catch (Exception e) {
+			Log.e("banners", ""+e);
+		}
+		try {
+			mapsList				= new ArrayList<mapList>();
+			JSONArray maps			= new JSONObject(section("map", "maps.php?", "V_MAP", newVersions, versions, sameEvent)).getJSONArray("data");
+			for (int i = 0; i < maps.length(); i++)
+			{
+				mapList map = new mapList();
+				map.setMapName(maps.getJSONObject(i).optString("name"));
+				map.setMapUrl(maps.getJSONObject(i).optString("url"));
+				map.setMapType(maps.getJSONObject(i).optString("type"));
+				mapsList.add(map);
+			}
+		} catch (Exception e) {
+			Log.e("maps", ""+e);
+		}
+		if (scheduleList == null)		scheduleList		= new ArrayList<ScheduleData>();
+		if (speakerList == null)		speakerList			= new ArrayList<SpeakerData>();
+		if (attendeeList == null)		attendeeList		= new ArrayList<AttendeesData>();
+		if (exhibitorList == null)		exhibitorList		= new ArrayList<ExhibitorData>();
+		if (sponsorList == null)		sponsorList			= new ArrayList<SponsorData>();
+		if (BannerListElement == null)	BannerListElement	= new ArrayList<BannerData>();
+		
+		versions.edit().putString("event_id", ConstantData.EVENT_Id).commit();
+		mLastVisitShare.edit().putBoolean("LATVISIT", true).putString("EVENT_ID", ConstantData.EVENT_Id)
+				.putString("ORG_Id", ConstantData.ORG_Id).putString("EVENT_NAME", ConstantData.EVENT_NAME)
+				.putInt("EVENT_POSITION", index).putString("DEVICE_ID", ConstantData.DEVICEID)
+				.putString("APP_ID", GCMRegistrar.getRegistrationId(this)).commit();
+	}
+	
+	/**
+	 * The JSON of one section: downloaded into its cache table when the server's version of the
+	 * section differs from the kept one, else (or when the download fails) read from the cache.
+	 */
+	private String section(String key, String query, String table, HashMap<String, String> newVersions, SharedPreferences versions, boolean sameEvent)
+	{
+		String version	= newVersions.get(key);
+		String json		= "";
+		if (version != null && !(sameEvent && version.equals(versions.getString(key, null))))
+		{
+			json = postData(ConstantData.SERVER_URL+query+"event_id="+ConstantData.EVENT_Id+"&format=json", new ArrayList<NameValuePair>());
+			if (json.startsWith("{"))
+			{
+				if (table.equals("V_ATT")) {
+					new VersionDBAdapter(this).deleteAll(table);
+					new AttedeesDataProcessor(this).saveJSONInDB(json);
+				} else {
+					saveJSONInDB(table, json);
+				}
+				versions.edit().putString(key, version).commit();
+			}
+			else
+				json = "";
+		}
+		return json.equals("") ? getJSONStringFromDB(table) : json;
+	}
+	
+	/** The event's design: header, back and dashboard button images and the background colour **/
+	private void loadTheme(String details, boolean designChanged)
+	{
+		AppDataProcessor adp = new AppDataProcessor();
+		try {
+			if (designChanged)
+			{
+				adp.new AppDesingDataHelper(this).deleteAll();
+				for (AppDesignData design : adp.getAppDesignListFromJSON(details))
+				{
+					adp.callInsertion("header", imageUrl(design.getApp_header()), "", this);
+					adp.callInsertion("back_button", imageUrl(design.getApp_back_button()), "", this);
+					adp.callInsertion("dashboard_button", imageUrl(design.getApp_dashboard_button()), "", this);
+					adp.callInsertion("inner_bg", "", design.getInner_bg(), this);
+				}
+			}
+		} catch (Exception e) {
+			Log.e("design", ""+e);
+		}
+		adp.getJSONStringFromDB(this);
+		for (DesignApplicationData design : AppDataProcessor.dad)
+		{
+			try {
+				if (design.getTemp_id().equals("inner_bg"))
+					appBgColorCode = Color.parseColor(design.getAppBgColor());
+				else
+				{
+					Drawable image = new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(design.getTemp_image(), 0, design.getTemp_image().length));
+					if (design.getTemp_id().equals("header"))				app_header_image_BD		= image;
+					if (design.getTemp_id().equals("back_button"))		app_back_button			= image;
+					if (design.getTemp_id().equals("dashboard_button"))	app_dashboard_button	= image;
+				}
+			} catch (Exception e) {
+				Log.e("design", ""+e);
+			}
+		}
+	}
+	
+	/** A design image's path on the server, prefixed like the event logo **/
+	private String imageUrl(String path)
+	{
+		return path.equals("") || path.contains("http") ? path : ConstantData.BASE_URL+"conf/v1/main"+path;
 	}
 	
 	@Override

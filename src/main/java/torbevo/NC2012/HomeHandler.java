@@ -564,7 +564,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 			String strng = GridHome.eventList.get(GridHome.index).getImageURL();
 			if (!strng.contains("http"))
 			{
-				strng = "http://events.example/conf/v1/main" + strng;
+				strng = ConstantData.BASE_URL+"conf/v1/main" + strng;
 			}
 			if (strng != null && !strng.equals(""))
 			{

@@ -175,7 +175,7 @@ public class LoginPageActivity extends Activity {
                             nvp.add(new BasicNameValuePair("device", "android"));
                             /** Check Internet connection of device **/
                             if (ConstantData.isConnected) {
-                                eventResult = httpPostRequest("https://login-service.example/conf/v1/main/login.php?format=json", nvp);
+                                eventResult = httpPostRequest(ConstantData.SERVER_URL+"login.php?format=json", nvp);
 
                             }
                             Log.i("eventResult", "eventResult " + eventResult);
@@ -425,7 +425,7 @@ public class LoginPageActivity extends Activity {
         startActivity(forgetPasswordIntent);
     }
     public void callRegisterations(View v) {
-    	String bannerGotoUrl = "http://www.events-portal.example/events/register.php?event_id="+ConstantData .EVENT_Id+"&app=iphone";
+    	String bannerGotoUrl = ConstantData.BASE_URL+"events/register.php?event_id="+ConstantData .EVENT_Id+"&app=iphone";
         Intent bannerGoToIntent = new Intent(LoginPageActivity.this,
                 SettingClassActivity.class);
         bannerGoToIntent.putExtra("loginPage", false);

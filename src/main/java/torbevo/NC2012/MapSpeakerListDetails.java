@@ -1,5 +1,6 @@
 package torbevo.NC2012;
 
+import torbevo.NC2012.data.ConstantData;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -275,7 +276,7 @@ private void callSpeakerDetails(SpeakerData adata){
 			public void run(){
 			// The prefix makes this string non-empty, so the check below always passes. A null
 			// image URL turns into the text "null" after the prefix.
-			String image= "http://conference-server.example/conf/v1/main"+adata.getImageURL();
+			String image= ConstantData.BASE_URL+"conf/v1/main"+adata.getImageURL();
 			if(!image.equals("")){
 				speakerImage=(ImageView)findViewById(R.id.att_details_img);
 				getBitmap(image.trim());

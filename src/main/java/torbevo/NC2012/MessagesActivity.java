@@ -129,7 +129,7 @@ public class MessagesActivity extends Activity {
 					// The map is static and shared by every instance of this screen. It is cleared
 					// so the threads from the previous tab are not mixed into this one.
 					threadMapList.clear();
-					url = "https://conf.example/conf/v1/main/getmessages.php?format=json&page_num="+ startMessage+ "&threads_per_page="+ endMessage;
+					url = ConstantData.SERVER_URL+"getmessages.php?format=json&page_num="+ startMessage+ "&threads_per_page="+ endMessage;
 					
 					
 					Log.i("url", "" +url);
@@ -271,7 +271,7 @@ public class MessagesActivity extends Activity {
 					// The map is static and shared by every instance of this screen. It is cleared
 					// so the threads from the previous tab are not mixed into this one.
 					threadMapList.clear();
-					url = "https://conf.example/conf/v1/main/getmessages.php?format=json&page_num="+ startMessage+ "&threads_per_page="+ endMessage;
+					url = ConstantData.SERVER_URL+"getmessages.php?format=json&page_num="+ startMessage+ "&threads_per_page="+ endMessage;
 					
 					
 					Log.i("url", "" +url);

@@ -117,7 +117,7 @@ public class MessagesDetailsActivity extends Activity {
 				}
 				try {
 					if (unreadParam.equals("1")) {
-						url = "https://conf.example/conf/v1/main/markmessagesread.php?message_id=" + GridHome.msgId;
+						url = ConstantData.SERVER_URL+"markmessagesread.php?message_id=" + GridHome.msgId;
 						Log.e("mark as read api...", url);
 
 						// The progress dialog is a shared static. Any one still showing is
@@ -287,7 +287,7 @@ public class MessagesDetailsActivity extends Activity {
 		}
 		try {
 			if (unreadParam.equals("1")) {
-				url = "https://conf.example/conf/v1/main/markmessagesread.php?message_id=" + GridHome.msgId;
+				url = ConstantData.SERVER_URL+"markmessagesread.php?message_id=" + GridHome.msgId;
 				Log.e("mark as read api...", url);
 				if (GridHome.myProgressDialog != null) {
 					if (GridHome.myProgressDialog.isShowing()) {

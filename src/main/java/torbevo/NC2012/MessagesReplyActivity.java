@@ -162,7 +162,7 @@ public class MessagesReplyActivity  extends Activity{
 					
 					_msgdata.setSender_last_name(Recivername);
 					
-					String base_url 		= "http://conf.backend.example/conf/v1/main/";
+					String base_url 		= ConstantData.SERVER_URL;
 					String format 			= "?format=json";
 					String sendmessageurl 		= base_url + "sendmessage.php" + format+"&title=&content=&receiver_id=&thread_id";
 					
@@ -176,7 +176,7 @@ public class MessagesReplyActivity  extends Activity{
 						@Override
 						public void run() {
 							
-							newUnreadMessage	= postData("http://conf.backend.example/conf/v1/main/sendmessage.php?format=json&title=&content=&receiver_id=&thread_id",nvp);
+							newUnreadMessage	= postData(ConstantData.SERVER_URL+"sendmessage.php?format=json&title=&content=&receiver_id=&thread_id",nvp);
 							
 							mHandler.post(new Runnable()
 							{

@@ -108,7 +108,7 @@ public class SettingClassActivity extends Activity {
 
 		try {
 			if (loginPage)
-				editUrl = "http://www.events-host.example/events/forgotPassword.php?event_id="+ConstantData.EVENT_Id;
+				editUrl = ConstantData.BASE_URL+"events/forgotPassword.php?event_id="+ConstantData.EVENT_Id;
 			else
 				editUrl = bannerGotoUrl.trim();
 

@@ -68,6 +68,7 @@ public class VersionDBAdapter {
 		db.execSQL("CREATE TABLE IF NOT EXISTS V_SURVEY (event_id INTEGER, json TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS V_MAP (event_id INTEGER, json TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS V_ALERT (event_id INTEGER, json TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS V_BAN (event_id INTEGER, json TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);");
 	}
 
 	public void close() {
@@ -162,7 +163,7 @@ public class VersionDBAdapter {
 	}
 
 	/**
-	 * Returns column 1 of the last row visited, or "" when the table is empty, missing or any
+	 * Returns the last column (the JSON) of the last row visited, or "" when the table is empty, missing or any
 	 * error occurs.
 	 */
 	public String selectAll(String tableName) {
@@ -182,8 +183,8 @@ public class VersionDBAdapter {
 			if (cur.moveToFirst()) {
 				do {
 					// Each row overwrites result, so with the single-row tables insert() writes
-					// this is that row's json.
-					result = cur.getString(1);
+					// this is that row's json (the last column of every V_ table).
+					result = cur.getString(cur.getColumnCount() - 1);
 				} while (cur.moveToNext());
 			}
 			cur.close();

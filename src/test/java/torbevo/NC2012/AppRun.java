@@ -11,21 +11,34 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ConferenceServer;
+import torbevo.NC2012.data.ConstantData;
+
 /** Drives the app as Android would: the launcher, the splash delay, the Activity it starts. */
 public class AppRun {
 
-	/** Starts SplashScreen, lets the splash finish and creates the Activity it starts. */
+	/** The server stand-in on the port of the server setting. */
+	public static ConferenceServer startServer() throws IOException {
+		return ConferenceServer.start(URI.create(ConstantData.BASE_URL).getPort());
+	}
+
+	/** Starts SplashScreen, lets the splash finish, creates the Activity it starts and waits until GridHome has loaded. */
 	public static GridHome startFromSplash() {
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(GridHome.class, next).setup().get();
+		GridHome.myProgressDialog = null;
+		GridHome home = Robolectric.buildActivity(GridHome.class, next).setup().get();
+		waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing());
+		return home;
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */

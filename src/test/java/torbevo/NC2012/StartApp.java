@@ -11,8 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
+		AppRun.startServer();
 		GridHome home = AppRun.startFromSplash();
-		AppRun.waitFor(() -> GridHome.myProgressDialog == null || !GridHome.myProgressDialog.isShowing());
 		System.out.println("---- GridHome ----\n" + AppRun.texts(home.getWindow().getDecorView()));
 		AppRun.png(home, "target/start.png");
 		System.out.println("PNG: target/start.png");

@@ -131,7 +131,7 @@ public class AlertHandler extends Handler {
 					// Only after the user has opened an alert is the unread count fetched from the
 					// server before returning; otherwise it goes straight back to GridHome.
 					if (alertRead) {
-						String url = "https://conf.conference.example/conf/v1/main/getunreadalertcount.php"
+						String url = ConstantData.SERVER_URL+"getunreadalertcount.php"
 								+ "?event_id=" + ConstantData.EVENT_Id
 								+ "&device_id=" + ConstantData.DEVICEID
 								+ "&device_token=" + ConstantData.DEVICETOKEN
@@ -338,7 +338,7 @@ public class AlertHandler extends Handler {
 						AlertDialog.Builder adialog = new AlertDialog.Builder(
 								activity);
 						try {
-							String url = "https://conf.conference.example/conf/v1/main/markalertsread.php"
+							String url = ConstantData.SERVER_URL+"markalertsread.php"
 									+ "?event_id=" + ConstantData.EVENT_Id
 									+ "&alert_id="
 									+ GridHome.alertsDataList.get(position).getAlertId()

@@ -178,7 +178,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			public void run() {
 
 				super.run();
-				String url="https://api.conference.example/conf/v1/main/attendees.php?" +
+				String url=ConstantData.SERVER_URL+"attendees.php?" +
 						"event_id="+ConstantData.EVENT_Id+"&search="+Uri.encode(searchText)+"&format=json";
 				Log.i("url", ""+url);
 				try {
@@ -1519,7 +1519,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 							if(ConstantData.isConnected)
 							{
 								GridHome gd= new GridHome();
-								eventResult=gd.httpPostRequest("https://api.conference.example/conf/v1/main/login.php?format=json",nvp);
+								eventResult=gd.httpPostRequest(ConstantData.SERVER_URL+"login.php?format=json",nvp);
 							}
 							Log.i("eventResult", "eventResult "+eventResult);
 
@@ -1637,7 +1637,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 
 		String event_id=ConstantData.EVENT_Id;
 		String speaker_id=adata.getAttendee_id();
-		editUrl="http://www.eventsite.example/events/sendmessage.php?reciever_id="+speaker_id+"&event_id="+event_id;
+		editUrl=ConstantData.BASE_URL+"events/sendmessage.php?reciever_id="+speaker_id+"&event_id="+event_id;
 		Log.e("Send message url...",editUrl);
 
 		try{
@@ -1698,7 +1698,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 				lastposition=list.getLastVisiblePosition();
 				mProgress=ProgressDialog.show(context, "Loading", "Please wait...");
 				AttedeesDataProcessor.pagecount++;
-				url="https://api.conference.example/conf/v1/main/attendees.php?event_id="+ConstantData.EVENT_Id
+				url=ConstantData.SERVER_URL+"attendees.php?event_id="+ConstantData.EVENT_Id
 						+"&format=json&page_no="+AttedeesDataProcessor.pagecount;
 				Log.i("url", ""+url);
 				new Thread(){

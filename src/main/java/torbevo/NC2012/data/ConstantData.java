@@ -18,7 +18,7 @@ public class ConstantData {
 	
 	public static boolean isConnected = false;
 	public static boolean withoutEvntList = false;
-	public static final String BASE_URL ="http://conf.eventhost.example/";
+	public static final String BASE_URL =System.getProperty("torbevo.base_url", "http://conf.eventhost.example/");
 	
 	/**
 	 * Resolves to BASE_URL + "conf/v1/main/".

@@ -225,7 +225,7 @@ public class ScheduleHandler extends Handler {
 
                     try {
 
-                        String path = "https://api.eventservice.example/conf/v1/main/myschedule.php";
+                        String path = ConstantData.SERVER_URL+"myschedule.php";
 
                         DefaultHttpClient client = new DefaultHttpClient();
                         HttpPost localHttpPost = null;
@@ -595,7 +595,7 @@ public class ScheduleHandler extends Handler {
 
                     try {
 
-                        String path = "https://api.eventservice.example/conf/v1/main/myschedule.php";
+                        String path = ConstantData.SERVER_URL+"myschedule.php";
 
                         DefaultHttpClient client = new DefaultHttpClient();
                         HttpPost localHttpPost = null;
@@ -1085,7 +1085,7 @@ public class ScheduleHandler extends Handler {
         viewInner.startAnimation(GridHome.animShowin);
         hand.post(new Runnable() {
             public void run() {
-                String image_url = "http://api.eventservice.example/conf/v1/main"
+                String image_url = ConstantData.BASE_URL+"conf/v1/main"
                         + adata.getImageURL();
 
                 if (!image_url.equals("")) {
@@ -1207,7 +1207,7 @@ public class ScheduleHandler extends Handler {
                                 if (ConstantData.isConnected)
                                     eventResult = gridHome
                                             .httpPostRequest(
-                                                    "https://api.eventservice.example/conf/v1/main/login.php?format=json",
+                                                    ConstantData.SERVER_URL+"login.php?format=json",
                                                     nvp);
                                 Log.i("eventResult", "eventResult " + eventResult);
                             } catch (Exception ex6) {
@@ -1352,7 +1352,7 @@ public class ScheduleHandler extends Handler {
         });
 
         String event_id = ConstantData.EVENT_Id;
-        editUrl = "http://www.eventsite.example/events/sendmessage.php?reciever_id="
+        editUrl = ConstantData.BASE_URL+"events/sendmessage.php?reciever_id="
                 + speaker_id + "&event_id=" + event_id + "";
         try {
             prodressDialog = ProgressDialog.show(context, "Loading",
@@ -1858,7 +1858,7 @@ public class ScheduleHandler extends Handler {
 
                         hand.post(new Runnable() {
                             public void run() {
-                                String image_url = "http://api.eventservice.example/conf/v1/main"
+                                String image_url = ConstantData.BASE_URL+"conf/v1/main"
                                         + adata.getImageURL();
 
                                 if (!image_url.equals("")) {
@@ -2529,7 +2529,7 @@ public class ScheduleHandler extends Handler {
 
                                                 try {
 
-                                                    String path = "https://api.eventservice.example/conf/v1/main/myschedule.php";
+                                                    String path = ConstantData.SERVER_URL+"myschedule.php";
 
                                                     DefaultHttpClient client = new DefaultHttpClient();
                                                     HttpPost localHttpPost = null;
@@ -2796,7 +2796,7 @@ public class ScheduleHandler extends Handler {
                                                                     .getString(R.string.lblLoading),
                                                             true);
 
-                                            String path = "https://api.eventservice.example/conf/v1/main/myschedule.php";
+                                            String path = ConstantData.SERVER_URL+"myschedule.php";
 
                                             DefaultHttpClient client = new DefaultHttpClient();
                                             HttpPost localHttpPost = null;
@@ -3136,11 +3136,11 @@ public class ScheduleHandler extends Handler {
                 if (addSessionForNotification) {
                     nameValuePairs.add(new BasicNameValuePair("method",
                             "register"));
-                    eventUrl = "https://api.eventservice.example/conf/v1/main/managealerts.php";
+                    eventUrl = ConstantData.SERVER_URL+"managealerts.php";
                 } else {
                     nameValuePairs.add(new BasicNameValuePair("method",
                             "unregister"));
-                    eventUrl = "https://api.eventservice.example/conf/v1/main/managealerts.php";
+                    eventUrl = ConstantData.SERVER_URL+"managealerts.php";
                 }
 
                 try {

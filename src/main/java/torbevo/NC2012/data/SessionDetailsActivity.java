@@ -191,7 +191,7 @@ public class SessionDetailsActivity extends Activity  {
 								{
 									try
 									{
-										String path = "http://api.example/conf/v1/main/myschedule.php";
+										String path = ConstantData.SERVER_URL+"myschedule.php";
 										HttpPost httppost = new HttpPost(path);
 
 										List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -504,7 +504,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
            	    					nvp.add(new BasicNameValuePair("device", "android"));
            	    					if(ConstantData.isConnected)
            	    					{
-               	    					eventResult = GridHome_2.httpPostRequest("https://conf.example/conf/v1/main/login.php?format=json", nvp);
+               	    					eventResult = GridHome_2.httpPostRequest(ConstantData.SERVER_URL+"login.php?format=json", nvp);
            	    					}
            	    					Log.i("eventResult", "eventResult " +eventResult);
            	    					try
@@ -644,7 +644,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 	  	 String event_id=ConstantData.EVENT_Id;
 	  	 String speaker_id=adata.getAttendee_id();
 	  	
-	   editUrl="https://www.events.example/events/sendmessage.php?reciever_id="+speaker_id+"&event_id="+event_id;
+	   editUrl=ConstantData.BASE_URL+"events/sendmessage.php?reciever_id="+speaker_id+"&event_id="+event_id;
 	   Log.e("Send message url...", editUrl);
 	   try{
 	   		prodressDialog = ProgressDialog.show(context, "Loading", "Please wait...");
@@ -900,7 +900,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 	    hand.post(new Runnable(){
 	    	public void run()
 	    	{
-	    		String image="http://conf.example/conf/v1/main"+adata.getImageURL();
+	    		String image=ConstantData.BASE_URL+"conf/v1/main"+adata.getImageURL();
 			 	if(!image.equals(""))
 			 	{
 			 		speakerImage = (ImageView)viewInner.findViewById(R.id.att_details_img);
@@ -1667,7 +1667,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 								  	    hand.post(new Runnable(){
 								  	    	public void run()
 								  	    	{
-								  	    		String image="http://conf.example/conf/v1/main"+adata.getImageURL();
+								  	    		String image=ConstantData.BASE_URL+"conf/v1/main"+adata.getImageURL();
 								  			 	if(!image.equals(""))
 								  			 	{
 								  			 		speakerImage = (ImageView)viewInner.findViewById(R.id.att_details_img);

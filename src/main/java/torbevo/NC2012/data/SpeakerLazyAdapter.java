@@ -85,7 +85,7 @@ public class SpeakerLazyAdapter extends BaseAdapter implements Filterable {
 		holder.title.setText(title);
 		// The image path is appended to a fixed base, so url is never null or empty and the
 		// progress bar is always shown.
-		String url = "https://events-api.example/conf/v1/main"
+		String url = ConstantData.BASE_URL+"conf/v1/main"
 				+ alist.get(position).getImageURL();
 		Log.e("Image Urlllllllllllll    ", "Urllllllll   " + url);
 

@@ -70,7 +70,7 @@ public class SponsorDataProcessor {
 					}
 					try {
 						if (!jObject.getString("url").trim().equals(null))
-							sponsorData.setUrl("http://events-api.example/conf/v1/main"
+							sponsorData.setUrl(ConstantData.BASE_URL+"conf/v1/main"
 									+ jObject.getString("url").trim());
 					} catch (Exception e) {
 					}
