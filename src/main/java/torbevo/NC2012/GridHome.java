@@ -12,18 +12,28 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import torbevo.NC2012.data.AlertHandler;
 import torbevo.NC2012.data.AlertsData;
 import torbevo.NC2012.data.AlertsDataProcessor;
 import torbevo.NC2012.data.AppDataProcessor;
@@ -44,6 +54,7 @@ import torbevo.NC2012.data.LogisticsData;
 import torbevo.NC2012.data.LogisticsDataProcessor;
 import torbevo.NC2012.data.LogisticsHandler;
 import torbevo.NC2012.data.MessageData;
+import torbevo.NC2012.data.NoDataHandler;
 import torbevo.NC2012.data.SpeakerDataProcessor;
 import torbevo.NC2012.data.ScheduleData;
 import torbevo.NC2012.data.ScheduleHandler;
@@ -51,8 +62,10 @@ import torbevo.NC2012.data.SpeakerData;
 import torbevo.NC2012.data.SpeakerHandler;
 import torbevo.NC2012.data.SponsorData;
 import torbevo.NC2012.data.SponsorDataProcessor;
+import torbevo.NC2012.data.SponsorHandler;
 import torbevo.NC2012.data.SurveyData;
 import torbevo.NC2012.data.SurveysDataProcessor;
+import torbevo.NC2012.data.SurveysHandler;
 import torbevo.NC2012.data.mapList;
 import torbevo.NC2012.data.scheduleDataProcesser;
 
@@ -133,7 +146,11 @@ public class GridHome extends EventList {
 	public static HashMap<String, ArrayList<SponsorData>> sponsorMap;
 	
 	private NetworkConnectivityListener networkListener;
-	private boolean loadStarted;
+	private boolean loadStarted,sectionShown;
+	SponsorHandler sponsor_handler;
+	SurveysHandler surveys_handler;
+	AlertHandler alert_handler;
+	NoDataHandler nodata_handler;
 	/** Keeps ConstantData.isConnected current; its first report starts loading the event **/
 	private Handler networkHandler = new Handler()
 	{
@@ -156,7 +173,9 @@ public class GridHome extends EventList {
 						{
 							public void run()
 							{
-								callSchedule();
+								showDashboard();
+								if(myProgressDialog!=null && myProgressDialog.isShowing())
+									myProgressDialog.dismiss();
 							}
 						});
 					}
@@ -188,6 +207,10 @@ public class GridHome extends EventList {
 		speaker_handler			=new SpeakerHandler(GridHome.this);
 		logistics_handler		=new LogisticsHandler(GridHome.this);
 		live_handler			=new LiveHandler(GridHome.this);
+		sponsor_handler			=new SponsorHandler(GridHome.this);
+		surveys_handler			=new SurveysHandler(GridHome.this);
+		alert_handler			=new AlertHandler(GridHome.this);
+		nodata_handler			=new NoDataHandler(GridHome.this);
 		lin1					=(LinearLayout)findViewById(R.id.lnrWebview);
 		
 		frmlayout				=(FrameLayout)findViewById(R.id.frmlayout);
@@ -198,6 +221,189 @@ public class GridHome extends EventList {
 		networkListener	= new NetworkConnectivityListener();
 		networkListener.startListening(this);
 		networkListener.registerHandler(networkHandler, 1);
+	}
+	
+	/** The dashboard icon of each menu name **/
+	private static final Map<String, Integer> DASH_ICONS = new HashMap<String, Integer>();
+	static {
+		DASH_ICONS.put("home", R.drawable.dash_home_new);
+		DASH_ICONS.put("schedule", R.drawable.dash_schedule);
+		DASH_ICONS.put("speakers", R.drawable.dash_speakers);
+		DASH_ICONS.put("attendees", R.drawable.dash_attendees_icon);
+		DASH_ICONS.put("exhibitors", R.drawable.dash_exhibitor);
+		DASH_ICONS.put("sponsors", R.drawable.dash_sponsor);
+		DASH_ICONS.put("logistics", R.drawable.dash_logistics);
+		DASH_ICONS.put("alerts", R.drawable.dash_alert);
+		DASH_ICONS.put("live", R.drawable.dash_live);
+		DASH_ICONS.put("surveys", R.drawable.dash_survey);
+		DASH_ICONS.put("messages", R.drawable.dash_messages);
+		DASH_ICONS.put("maps", R.drawable.dash_maps);
+		DASH_ICONS.put("about", R.drawable.dash_about);
+		DASH_ICONS.put("social", R.drawable.dash_social);
+	}
+	
+	/** The dashboard: the event's menu in order, each item with its icon and display name **/
+	private void showDashboard()
+	{
+		sectionShown		= false;
+		View dashboard		= layout_inflator_sponsor.inflate(R.layout.gridhome, null);
+		((TextView)dashboard.findViewById(R.id.headerText)).setText(ConstantData.EVENT_NAME);
+		if (app_header_image_BD != null)
+			((View)dashboard.findViewById(R.id.headerText).getParent()).setBackgroundDrawable(app_header_image_BD);
+		if (appBgColorCode != 0)
+			dashboard.setBackgroundColor(appBgColorCode);
+		dashboard.findViewById(R.id.switchEvent).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				fromGridHome = true;
+				Intent intent = new Intent(GridHome.this, EventList.class);
+				intent.putExtra("backEnable", true);
+				startActivity(intent);
+				finish();
+			}
+		});
+		GridView grid		= (GridView)dashboard.findViewById(R.id.gridview);
+		grid.setAdapter(new BaseAdapter() {
+			public int getCount() {
+				return menuList.size();
+			}
+			public Object getItem(int position) {
+				return menuList.get(position);
+			}
+			public long getItemId(int position) {
+				return position;
+			}
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = convertView != null ? convertView : layout_inflator_sponsor.inflate(R.layout.gridrow, null);
+				MenuData item = menuList.get(position);
+				Integer icon = DASH_ICONS.get(item.getMenuName());
+				((ImageView)row.findViewById(R.id.gridImage)).setImageResource(icon == null ? 0 : icon);
+				((TextView)row.findViewById(R.id.gridText)).setText(item.getmDisplayName());
+				String unread = mLastMenuItems.getString("alertUnReadCount", "0");
+				boolean badge = item.getMenuName().equals("alerts") && !unread.equals("0") && !unread.equals("");
+				row.findViewById(R.id.alertLayout).setVisibility(badge ? View.VISIBLE : View.GONE);
+				((TextView)row.findViewById(R.id.alertCount)).setText(unread);
+				return row;
+			}
+		});
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openSection(menuList.get(position));
+			}
+		});
+		frmlayout.removeAllViews();
+		frmlayout.addView(dashboard);
+	}
+	
+	/** Opens a dashboard item's section; a section with no items opens NoDataHandler **/
+	private void openSection(MenuData item)
+	{
+		String name		= item.getMenuName();
+		displayName		= item.getmDisplayName();
+		sectionShown	= true;
+		Map<String, List<?>> lists = new HashMap<String, List<?>>();
+		lists.put("schedule", scheduleList);
+		lists.put("speakers", speakerList);
+		lists.put("attendees", attendeeList);
+		lists.put("exhibitors", exhibitorList);
+		lists.put("sponsors", sponsorList);
+		lists.put("logistics", logisticsList);
+		lists.put("alerts", alertsDataList);
+		lists.put("live", liveTweetDataList);
+		lists.put("surveys", surveyList);
+		lists.put("maps", mapsList);
+		if (lists.containsKey(name) && lists.get(name).isEmpty())
+			nodata_handler.sendEmptyMessage(0);
+		else if (name.equals("home")) {
+			home_handler.setParam(sponsorList, sponsorTypes, sponsorMap);
+			home_handler.sendEmptyMessage(0);
+		}
+		else if (name.equals("schedule"))	callSchedule();
+		else if (name.equals("speakers"))	speaker_handler.sendEmptyMessage(0);
+		else if (name.equals("attendees"))	attendee_handler.sendEmptyMessage(0);
+		else if (name.equals("exhibitors"))	exb_handler.sendEmptyMessage(0);
+		else if (name.equals("sponsors")) {
+			sponsor_handler.setParam(sponsorList, sponsorTypes, sponsorMap);
+			sponsor_handler.sendEmptyMessage(0);
+		}
+		else if (name.equals("logistics"))	logistics_handler.sendEmptyMessage(0);
+		else if (name.equals("alerts"))		alert_handler.sendEmptyMessage(0);
+		else if (name.equals("live"))		live_handler.sendEmptyMessage(0);
+		else if (name.equals("surveys"))	surveys_handler.sendEmptyMessage(0);
+		else if (name.equals("maps"))		showMaps();
+		else if (name.equals("social"))		showSocial();
+		else {
+			sectionShown = false;
+			if (name.equals("messages"))	startActivity(new Intent(this, MessagesActivity.class));
+			if (name.equals("about"))		startActivity(new Intent(this, About.class));
+		}
+	}
+	
+	/** The event's maps; a tap opens the map as the session links do **/
+	private void showMaps()
+	{
+		View maps		= layout_inflator_sponsor.inflate(R.layout.map_main_page, null);
+		ListView list	= (ListView)maps.findViewById(R.id.mapList);
+		List<String> names = new ArrayList<String>();
+		for (mapList map : mapsList)
+			names.add(map.getMapName());
+		list.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, names));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent mapIntent = new Intent(GridHome.this, MapWebActivity.class);
+				mapIntent.putExtra("name", mapsList.get(position).getMapName());
+				mapIntent.putExtra("mapUrl", mapsList.get(position).getMapUrl());
+				mapIntent.putExtra("mapintractive", mapsList.get(position).getMapType().equals("interactive") ? "y" : "n");
+				MapWebActivity.Ismap = true;
+				startActivity(mapIntent);
+			}
+		});
+		maps.findViewById(R.id.mapMainBackBtn).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		frmlayout.removeAllViews();
+		frmlayout.addView(maps);
+	}
+	
+	/** The social screen: the event's name and hashtag **/
+	private void showSocial()
+	{
+		View social = layout_inflator_sponsor.inflate(R.layout.social, null);
+		((TextView)social.findViewById(R.id.twitter_event_name)).setText(eventList.get(index).getEvent_name());
+		((TextView)social.findViewById(R.id.twitter_hashtag)).setText(eventList.get(index).getHashtag());
+		social.findViewById(R.id.socialeventListBtn).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		frmlayout.removeAllViews();
+		frmlayout.addView(social);
+	}
+	
+	/** Back on a section returns to the dashboard as its dashboard button does; on the dashboard it leaves the app **/
+	@Override
+	public void onBackPressed()
+	{
+		if (sectionShown)
+		{
+			SpeakerHandler.addButtonBooleanFromSpeaker		= false;
+			AttendeesHandler.addButtonBooleanFromAttendee	= false;
+			startActivity(new Intent(this, GridHome.class));
+			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+		}
+		finish();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			onBackPressed();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -322,7 +322,9 @@ public class HomeHandler extends Handler implements OnTouchListener
 								super.run();
 								if (urlString != null && !urlString.equals("")) {
 									Log.i("urlString ", "" + urlString);
+									logoname = "sponsor_logo";
 									sponsorBitmap = getBitmap(urlString);
+									logoname = "event_logo";
 									sponsorHandler.sendEmptyMessage(0);
 								}
 							}
@@ -971,6 +973,8 @@ public class HomeHandler extends Handler implements OnTouchListener
 				}
 			}
 			
+			txt_name3.setText(final_info);
+			
 			// MAP, CONTACT US And DIRECTIONS Button
 			
 			Button btn_map = (Button) view.findViewById(R.id.home_map);
@@ -1070,9 +1074,9 @@ public class HomeHandler extends Handler implements OnTouchListener
 	}
 
 	/**
-	 * Downloads to the single file dir/logoname, then decodes that file. Each download overwrites
-	 * the previous one, so the offline path at the decodeFile call reads whatever image was
-	 * fetched last. Any failure returns null.
+	 * Downloads to the file dir/logoname, then decodes that file. Sponsor logos go to their own
+	 * file, so the offline path at the decodeFile call reads the event logo. Any failure returns
+	 * null.
 	 */
 	private Bitmap getBitmap(String url)
 	{

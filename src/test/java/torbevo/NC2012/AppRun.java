@@ -8,12 +8,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ConferenceServer;
 import torbevo.NC2012.data.ConstantData;
+import torbevo.NC2012.data.ReportData;
+import torbevo.NC2012.data.ReportDataProcessor;
 
 /** Drives the app as Android would: the launcher, the splash delay, the Activity it starts. */
 public class AppRun {
@@ -39,6 +44,25 @@ public class AppRun {
 		GridHome home = Robolectric.buildActivity(GridHome.class, next).setup().get();
 		waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing());
 		return home;
+	}
+
+	/** Taps the dashboard item of that menu name, as a user would. */
+	public static void open(GridHome home, String menuName) {
+		GridView grid = (GridView) home.findViewById(R.id.gridview);
+		for (int i = 0; i < GridHome.menuList.size(); i++)
+			if (GridHome.menuList.get(i).getMenuName().equals(menuName))
+				grid.performItemClick(grid.getChildAt(i), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The REPORT_DATA rows the app wrote, as "action object event". */
+	public static List<String> reports() {
+		List<String> rows = new ArrayList<String>();
+		ReportDataProcessor rdp = new ReportDataProcessor(RuntimeEnvironment.getApplication());
+		ReportDataProcessor.rdl.clear();
+		for (ReportData r : rdp.new ReportDataHelper(RuntimeEnvironment.getApplication()).selectAll())
+			rows.add(r.getAction() + " " + r.getObject_id() + " " + r.getEvent_id());
+		return rows;
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */

@@ -29,6 +29,10 @@ public class mapList {
 		this.mapUrl = mapUrl;
 	}
 
+	public String getMapType() {
+		return mapType;
+	}
+
 	public void setMapType(String mapType) {
 		this.mapType = mapType;
 	}
