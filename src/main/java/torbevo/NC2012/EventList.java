@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -201,6 +202,36 @@ public class EventList extends Activity {
         	lstEvent = (ListView)findViewById(R.id.lstEvent);
         	
 		}
+        // The chooser's list; GridHome (a subclass) only uses EventList's helpers
+        if (getClass() == EventList.class)
+        	new Thread() {
+        		public void run() {
+        			setEventList(EventList.this);
+        			mHandler.post(new Runnable() {
+        				public void run() {
+        					String[] urls = new String[eventList.size()];
+        					for (int i = 0; i < eventList.size(); i++)
+        						urls[i] = eventList.get(i).getImageURL();
+        					eventListAdepter = new MyEventListAdepter(EventList.this, eventList, urls);
+        					lstEvent.setAdapter(eventListAdepter);
+        					lstEvent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        							index = position;
+        							ConstantData.EVENT_Id = eventList.get(position).getEvent_id();
+        							ConstantData.EVENT_NAME = eventList.get(position).getEvent_name();
+        							dialog = ProgressDialog.show(EventList.this, "", getString(R.string.lblLoading), true);
+        							new Thread() {
+        								public void run() {
+        									callEventDetailsApi(EventList.this);
+        									eventListhandler.sendEmptyMessage(0);
+        								}
+        							}.start();
+        						}
+        					});
+        				}
+        			});
+        		}
+        	}.start();
     }
     
     
@@ -266,7 +297,7 @@ public class EventList extends Activity {
 		{
 			
 				Log.e("search url for particular event:-",URL+"?keyword="+nameStr+"&orgid="+ConstantData.ORG_Id+"&format=json");
-				String result = SplashScreen.postData1(EventList.this,URL+"?keyword="+nameStr+"&orgid="+ConstantData.ORG_Id+"&format=json",new ArrayList<NameValuePair>());
+				String result = SplashScreen.postData1(EventList.this,getClass() == EventList.class ? url2 : URL+"?keyword="+nameStr+"&orgid="+ConstantData.ORG_Id+"&format=json",new ArrayList<NameValuePair>());
 				Log.e("result",result);
 			
 			SharedPreferences spref = context.getSharedPreferences("mLastEventList",0);	
