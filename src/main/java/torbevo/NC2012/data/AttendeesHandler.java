@@ -115,7 +115,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 	public static View viewSessionDetials;
 	public static Context context;
 	public static View view;
-	EditText edtText;
+	static EditText edtText;
 	public static View viewMain;
 	public static View footer;
 	public static SeparatedListAdapter adaptersep;
@@ -213,6 +213,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 											final AttendeesData adata=attendeeList.get(position);
 											innerView = new View(context);
 											innerView=layoutInflator.inflate(R.layout.attendeedetails_learning_main, null);
+											viewInner = innerView;
 											//Code for tracking ATTENDEE_DETAIL_VIEW
 											Date date = new Date();
 											ReportDataProcessor rdp = new ReportDataProcessor(activity);
@@ -643,6 +644,12 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 
 		//................SHOW MORE BUTTON.........//
 		showMore_button=(Button)viewMain.findViewById(R.id.showMoreButt);
+		showMore_button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showMoreClick();
+			}
+		});
 
 		sideIndex = (LinearLayout) viewMain.findViewById(R.id.sideIndex);
 		sideIndex.setVisibility(View.GONE);
@@ -1422,7 +1429,10 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			@Override
 			public void onItemClick( AdapterView<?> parent, View itemView, int position, long id)
 			{
+				ArrayList<ScheduleData> attendeeSessions=sessionsListForAttendee;
+				sessionsListForAttendee=sessionsListForSpeaker;
 				callSessoinDetails(position);
+				sessionsListForAttendee=attendeeSessions;
 			}
 		});
 
@@ -1518,8 +1528,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 							nvp.add(new BasicNameValuePair("device", "android"));
 							if(ConstantData.isConnected)
 							{
-								GridHome gd= new GridHome();
-								eventResult=gd.httpPostRequest(ConstantData.SERVER_URL+"login.php?format=json",nvp);
+								eventResult=homeScreen.httpPostRequest(ConstantData.SERVER_URL+"login.php?format=json",nvp);
 							}
 							Log.i("eventResult", "eventResult "+eventResult);
 
@@ -1562,7 +1571,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 										}
 										else
 										{
-											(new GridHome()).showMessage("Connection Unavailable", " Some features of the app may not be available!");
+											homeScreen.showMessage("Connection Unavailable", " Some features of the app may not be available!");
 										}
 									}
 								});
@@ -1636,7 +1645,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		});
 
 		String event_id=ConstantData.EVENT_Id;
-		String speaker_id=adata.getAttendee_id();
+		String speaker_id=adata1.getAttendee_id();
 		editUrl=ConstantData.BASE_URL+"events/sendmessage.php?reciever_id="+speaker_id+"&event_id="+event_id;
 		Log.e("Send message url...",editUrl);
 
@@ -1832,6 +1841,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 						final AttendeesData adata=((ArrayList<AttendeesData>)results.values).get(position-1);
 						innerView = new View(context);
 						innerView =layoutInflator.inflate(R.layout.attendeedetails_learning_main, null);
+						viewInner = innerView;
 
 						//Code for tracking ATTENDEE_DETAIL_VIEW
 						Date date = new Date();
@@ -2283,9 +2293,9 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 				public void onPageFinished(WebView view, String url)
 				{
 					try{
-						if (mProgress.isShowing())
+						if (prodressDialog.isShowing())
 						{
-							mProgress.dismiss();
+							prodressDialog.dismiss();
 						}
 					}catch(Exception e){}
 				}

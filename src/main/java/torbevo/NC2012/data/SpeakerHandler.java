@@ -123,7 +123,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
     String[] speakersIDs;
     static Animation animShowin,animShowout, animShowrightin,animShowrightout;
     int ALPHA_HEIGHT = 12;
-    EditText edtText;
+    static EditText edtText;
     ArrayList<Object[]> indexList;
 	static private float sideIndexX;
 	static private float sideIndexY;
@@ -1805,8 +1805,8 @@ public void callSpeakerDetails(final SpeakerData adata)
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         try {
-                            if (progress.isShowing()) {
-                                progress.dismiss();
+                            if (prodressDialog.isShowing()) {
+                                prodressDialog.dismiss();
                             }
                         } catch (Exception e) { }
                     }
