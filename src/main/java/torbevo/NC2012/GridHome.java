@@ -485,6 +485,7 @@ public class GridHome extends EventList {
 		try {
 			AttedeesDataProcessor adp	= new AttedeesDataProcessor(this);
 			attendeeList			= adp.getAttendeesListFromJSON(section("attendee", "attendees.php?page_no=1&", "V_ATT", newVersions, versions, sameEvent));
+			AttedeesDataProcessor.pagecount = 1;
 			adp.sortAndGroupAttendeeAlphabetically();
 		} catch (Exception e) {
 			Log.e("attendees", ""+e);

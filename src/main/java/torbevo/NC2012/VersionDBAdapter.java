@@ -163,7 +163,7 @@ public class VersionDBAdapter {
 	}
 
 	/**
-	 * Returns the last column (the JSON) of the last row visited, or "" when the table is empty, missing or any
+	 * Returns the last column (the JSON) of the first row, or "" when the table is empty, missing or any
 	 * error occurs.
 	 */
 	public String selectAll(String tableName) {
@@ -181,11 +181,9 @@ public class VersionDBAdapter {
 			Cursor cur = null;
 			 cur = db .query(tableName, null, null, null, null, null, null);
 			if (cur.moveToFirst()) {
-				do {
-					// Each row overwrites result, so with the single-row tables insert() writes
-					// this is that row's json (the last column of every V_ table).
-					result = cur.getString(cur.getColumnCount() - 1);
-				} while (cur.moveToNext());
+				// The first row: the one row insert() leaves, or page 1 of V_ATT; its json is
+				// the last column of every V_ table.
+				result = cur.getString(cur.getColumnCount() - 1);
 			}
 			cur.close();
 		} catch (Exception e) {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ContentHandler;
 import java.net.URI;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,18 @@ import torbevo.NC2012.data.ReportDataProcessor;
 
 /** Drives the app as Android would: the launcher, the splash delay, the Activity it starts. */
 public class AppRun {
+
+	/** As on Android, which has no image content handlers, URL.getContent() of a photo is its stream (the host JDK gives an AWT image source). */
+	static {
+		try {
+			URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {
+				public Object getContent(URLConnection c) throws IOException {
+					return c.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
 
 	/** The server stand-in on the port of the server setting. */
 	public static ConferenceServer startServer() throws IOException {

@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,18 +36,6 @@ import torbevo.NC2012.data.SpeakerData;
 public class SpeakersAttendeesTest {
 	ConferenceServer server;
 	GridHome home;
-
-	/** As on Android, which has no image content handlers, URL.getContent() of a photo is its stream (the host JDK gives an AWT image source). */
-	static {
-		try {
-			URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	@Before
 	public void start() throws Exception {

@@ -28,7 +28,7 @@ public class AttedeesDataProcessor
 	/**
 	 * The last page loaded; page 1 is the first list GridHome loads, "Show more" asks for the next.
 	 */
-	static int pagecount = 1;
+	public static int pagecount = 1;
 	/**
 	 * 1 when the server has more pages after the last one loaded (key "showmore").
 	 */
