@@ -54,6 +54,7 @@ import torbevo.NC2012.data.LogisticsData;
 import torbevo.NC2012.data.LogisticsDataProcessor;
 import torbevo.NC2012.data.LogisticsHandler;
 import torbevo.NC2012.data.MessageData;
+import torbevo.NC2012.data.MessageDataProcessor;
 import torbevo.NC2012.data.NoDataHandler;
 import torbevo.NC2012.data.SpeakerDataProcessor;
 import torbevo.NC2012.data.ScheduleData;
@@ -135,7 +136,7 @@ public class GridHome extends EventList {
 	public static List<LogisticsData> logisticsList		=new ArrayList<LogisticsData>();
 	public static List<LiveData.TweetData> liveTweetDataList	=new ArrayList<LiveData.TweetData>();
 	public static ArrayList<AlertsData> alertsDataList	=new ArrayList<AlertsData>();
-	public static Map<String, ArrayList<MessageData>> threadMapList	=new HashMap<String, ArrayList<MessageData>>();
+	public static Map<String, ArrayList<MessageData>> threadMapList	=MessagesActivity.threadMapList;
 	public static SharedPreferences mLastMenuItems,userpref;
 	public static View loginView;
 	public static boolean IsInbox,cancelInbox,Ismsgcout,isTrackPresent,isSponsorMenuButton,fromGridHome;
@@ -278,8 +279,8 @@ public class GridHome extends EventList {
 				Integer icon = DASH_ICONS.get(item.getMenuName());
 				((ImageView)row.findViewById(R.id.gridImage)).setImageResource(icon == null ? 0 : icon);
 				((TextView)row.findViewById(R.id.gridText)).setText(item.getmDisplayName());
-				String unread = mLastMenuItems.getString("alertUnReadCount", "0");
-				boolean badge = item.getMenuName().equals("alerts") && !unread.equals("0") && !unread.equals("");
+				String unread = item.getMenuName().equals("messages") ? ""+getSharedPreferences("mLastMessageCount", 0).getInt("UnreadMessages", 0) : mLastMenuItems.getString("alertUnReadCount", "0");
+				boolean badge = (item.getMenuName().equals("alerts") || item.getMenuName().equals("messages")) && !unread.equals("0") && !unread.equals("");
 				row.findViewById(R.id.alertLayout).setVisibility(badge ? View.VISIBLE : View.GONE);
 				((TextView)row.findViewById(R.id.alertCount)).setText(unread);
 				return row;
@@ -333,7 +334,12 @@ public class GridHome extends EventList {
 		else if (name.equals("social"))		showSocial();
 		else {
 			sectionShown = false;
-			if (name.equals("messages"))	startActivity(new Intent(this, MessagesActivity.class));
+			if (name.equals("messages") && getSharedPreferences("userdetails", 0).getString("info", null) == null)
+				startActivity(new Intent(this, LoginPageActivity.class).putExtra("sch_page", true).putExtra("registration_required", registration_required));
+			else if (name.equals("messages")) {
+				cancelInbox = true;
+				startActivity(new Intent(this, MessagesActivity.class));
+			}
 			if (name.equals("about"))		startActivity(new Intent(this, About.class));
 		}
 	}
@@ -556,6 +562,27 @@ public class GridHome extends EventList {
 				.putString("ORG_Id", ConstantData.ORG_Id).putString("EVENT_NAME", ConstantData.EVENT_NAME)
 				.putInt("EVENT_POSITION", index).putString("DEVICE_ID", ConstantData.DEVICEID)
 				.putString("APP_ID", GCMRegistrar.getRegistrationId(this)).commit();
+		
+		// The login cookies kept over a restart, then the attendee's message counts
+		DefaultHttpClient client	= new DefaultHttpClient();
+		for (Cookie cookie : new PersistentCookieStore(this).getCookies())
+		{
+			if (cookie.getName().equals("attendee_id")) {
+				attId = cookie.getValue();
+				LoginPageActivity.cookies_attId = cookie;
+			} else if (cookie.getName().equals("event_id")) {
+				LoginPageActivity.cookies_EventId = cookie;
+			} else if (cookie.getName().equals("organization_id")) {
+				LoginPageActivity.cookies_ORGId = cookie;
+			}
+			client.getCookieStore().addCookie(cookie);
+		}
+		try {
+			MessageData counts	= new MessageDataProcessor(this).getMessagesCountFromJSON(SplashScreen.convertStreamToString(client.execute(new HttpPost(ConstantData.SERVER_URL+"getmessagecount.php?event_id="+ConstantData.EVENT_Id+"&format=json")).getEntity().getContent()));
+			getSharedPreferences("mLastMessageCount", 0).edit().putInt("TotalMessages", counts.getTotalMessages()).putInt("UnreadMessages", counts.getUnreadMessages()).commit();
+		} catch (Exception e) {
+			Log.e("getmessagecount.php", ""+e);
+		}
 	}
 	
 	/**

@@ -138,10 +138,6 @@ public class MessagesActivity extends Activity {
 						public void run() {
 							super.run();
 							inboxMessage = postData(url, new ArrayList<NameValuePair>());
-						}
-					}.start();
-				} catch (Exception e) {
-				}
 				mHandler.post(new Runnable() {
 					
 					public void run() {
@@ -226,10 +222,13 @@ public class MessagesActivity extends Activity {
 										@Override
 										public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 											
-											// The flag is set only on the inbox path. The sent
-											// path leaves it as it was.
-											MessagesActivity.IsInbox=true;
+											// The flag is true on the inbox path and false on the
+											// sent path.
+											GridHome.IsInbox=true;
 											Intent messagesIntent=new Intent(MessagesActivity.this,MessagesDetailsActivity.class);
+											// The row's message: leaving its thread marks the thread read when it is unread.
+											GridHome.msgId = messageMainList.get(arg2).getMessage_id();
+											messagesIntent.putExtra("isUnread", messageMainList.get(arg2).getIs_unread());
 											// The row position indexes messageMainList directly,
 											// so the adapter must be built from this exact list in
 											// this order.
@@ -252,6 +251,10 @@ public class MessagesActivity extends Activity {
 
 						}
 						});
+						}
+					}.start();
+				} catch (Exception e) {
+				}
 				}
 				});
 			
@@ -281,10 +284,6 @@ public class MessagesActivity extends Activity {
 							super.run();
 							sendMessage = postData(url, new ArrayList<NameValuePair>());
 							Log.e("sendMessageData---->",sendMessage);
-						}
-					}.start();
-				} catch (Exception e) {
-				}
 				mHandler.post(new Runnable() {
 					
 					public void run() {
@@ -367,7 +366,10 @@ public class MessagesActivity extends Activity {
 										@Override
 										public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 											
+											GridHome.IsInbox=false;
 											Intent messagesIntent=new Intent(MessagesActivity.this,MessagesDetailsActivity.class);
+											GridHome.msgId = messageMainList.get(arg2).getMessage_id();
+											messagesIntent.putExtra("isUnread", messageMainList.get(arg2).getIs_unread());
 											messagesIntent.putExtra("thread_id", messageMainList.get(arg2).getThread_id());
 											startActivity(messagesIntent);
 											
@@ -387,6 +389,10 @@ public class MessagesActivity extends Activity {
 
 						}
 						});
+						}
+					}.start();
+				} catch (Exception e) {
+				}
 				}
 			
 			

@@ -63,6 +63,7 @@ public class MessagesDetailsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_details_page);
+		touchOnMsgReply = true;
 
 		ListView messageDetailsListView = (ListView) findViewById(R.id.messageDetailsList);
 
@@ -222,7 +223,7 @@ public class MessagesDetailsActivity extends Activity {
 						messagesReplyIntent.putExtra("name", GridHome.threadMapList.get(thread_id).get(0).getReceiver_first_name() + " " + GridHome.threadMapList.get(thread_id).get(0).getReceiver_last_name());
 						messagesReplyIntent.putExtra("Recivername", GridHome.threadMapList.get(thread_id).get(0).getReceiver_first_name() + " " + GridHome.threadMapList.get(thread_id).get(0).getReceiver_last_name());
 						messagesReplyIntent.putExtra("title", GridHome.threadMapList.get(thread_id).get(0).getTitle());
-						messagesReplyIntent.putExtra("reciver_id", GridHome.threadMapList.get(thread_id).get(0).getSender_id());
+						messagesReplyIntent.putExtra("reciver_id", GridHome.threadMapList.get(thread_id).get(0).getReceiver_id());
 						messagesReplyIntent.putExtra("datetime", GridHome.threadMapList.get(thread_id).get(0).getDatetime());
 						messagesReplyIntent.putExtra("thread_id", thread_id);
 						MessagesDetailsActivity.this.startActivity(messagesReplyIntent);

@@ -27,6 +27,10 @@ public class MessageData {
 
 	}
 
+	public String getMessage_id() {
+		return message_id;
+	}
+
 	public void setMessage_id(String message_id) {
 		this.message_id = message_id;
 	}
@@ -47,8 +51,16 @@ public class MessageData {
 		this.sender_id = sender_id;
 	}
 
+	public String getReceiver_id() {
+		return receiver_id;
+	}
+
 	public void setReceiver_id(String receiver_id) {
 		this.receiver_id = receiver_id;
+	}
+
+	public String getIs_unread() {
+		return is_unread;
 	}
 
 	public void setIs_unread(String is_unread) {
@@ -123,8 +135,16 @@ public class MessageData {
 		this.sender_last_name = sender_last_name;
 	}
 
+	public int getUnreadMessages() {
+		return unreadMessages;
+	}
+
 	public void setUnreadMessages(int unreadMessages) {
 		this.unreadMessages = unreadMessages;
+	}
+
+	public int getTotalMessages() {
+		return totalMessages;
 	}
 
 	public void setTotalMessages(int totalMessages) {
