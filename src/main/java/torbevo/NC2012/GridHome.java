@@ -568,14 +568,7 @@ public class GridHome extends EventList {
 		DefaultHttpClient client	= new DefaultHttpClient();
 		for (Cookie cookie : new PersistentCookieStore(this).getCookies())
 		{
-			if (cookie.getName().equals("attendee_id")) {
-				attId = cookie.getValue();
-				LoginPageActivity.cookies_attId = cookie;
-			} else if (cookie.getName().equals("event_id")) {
-				LoginPageActivity.cookies_EventId = cookie;
-			} else if (cookie.getName().equals("organization_id")) {
-				LoginPageActivity.cookies_ORGId = cookie;
-			}
+			keepLoginCookie(cookie);
 			client.getCookieStore().addCookie(cookie);
 		}
 		try {
@@ -674,6 +667,19 @@ public class GridHome extends EventList {
 		}
 	}
 	
+	/** Keeps a login cookie where the app reads it: GridHome.attId and LoginPageActivity.cookies_* **/
+	private void keepLoginCookie(Cookie cookie)
+	{
+		if (cookie.getName().equals("attendee_id")) {
+			attId = cookie.getValue();
+			LoginPageActivity.cookies_attId = cookie;
+		} else if (cookie.getName().equals("event_id")) {
+			LoginPageActivity.cookies_EventId = cookie;
+		} else if (cookie.getName().equals("organization_id")) {
+			LoginPageActivity.cookies_ORGId = cookie;
+		}
+	}
+	
 	/** Login POST: keeps the attendee, event and organization cookies as LoginPageActivity does; "" on failure **/
 	public String httpPostRequest(String url, List<NameValuePair> nameValuePair)
 	{
@@ -685,14 +691,7 @@ public class GridHome extends EventList {
 			PersistentCookieStore pcs		= new PersistentCookieStore(this);
 			for (Cookie cookie : httpclient.getCookieStore().getCookies())
 			{
-				if (cookie.getName().equals("attendee_id")) {
-					attId = cookie.getValue();
-					LoginPageActivity.cookies_attId = cookie;
-				} else if (cookie.getName().equals("event_id")) {
-					LoginPageActivity.cookies_EventId = cookie;
-				} else if (cookie.getName().equals("organization_id")) {
-					LoginPageActivity.cookies_ORGId = cookie;
-				}
+				keepLoginCookie(cookie);
 				pcs.addCookie(cookie);
 			}
 			return SplashScreen.convertStreamToString(response.getEntity().getContent());
