@@ -521,7 +521,8 @@ public class GridHome extends EventList {
 			Log.e("live", ""+e);
 		}
 		try {
-			alertsDataList			= AlertsDataProcessor.getAlertsListFromJSON(section("Alerts", "alerts.php?device_id="+ConstantData.DEVICEID+"&", "V_ALERT", newVersions, versions, sameEvent));
+			// is_read changes with this device's reads, not with the version: downloaded whenever online
+			alertsDataList			= AlertsDataProcessor.getAlertsListFromJSON(section("Alerts", "alerts.php?device_id="+ConstantData.DEVICEID+"&", "V_ALERT", newVersions, versions, false));
 		} catch (Exception e) {
 			Log.e("alerts", ""+e);
 		}
