@@ -553,8 +553,6 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 													}
 												});
 
-												progressDialog = ProgressDialog.show(context,  "Loading", "Please wait...");
-
 												innerView.startAnimation(GridHome.animShowout);
 												GridHome.frmlayout.removeAllViews();
 												GridHome.frmlayout.addView(exhibitorWebLayout);
@@ -1116,8 +1114,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 						txt1.setText(edata.getName());
 						txt2.setText("Booth:" + edata.getLocation());
-						txt3.setText(edata.getDescription()
-								.replace("<br />", "\n").toString());
+						txt3.setText(Html.fromHtml(edata.getDescription()).toString());
 
 						if (edata.getDescription().length() == 0) {
 							txt3.setVisibility(View.GONE);

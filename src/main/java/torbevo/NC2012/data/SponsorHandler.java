@@ -1279,9 +1279,7 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
             img = (ImageView)innerView.findViewById(R.id.exb_img_01);
             txt1.setText(edata.getName());
             txt2.setText(edata.getType());
-            // Unlike the main list, the search detail only turns <br /> into line breaks and does
-            // not parse other HTML.
-            txt3.setText(edata.getDescription().replace("<br />", "\n"));
+            txt3.setText(Html.fromHtml(edata.getDescription()).toString());
             if((edata.getDescription().length()) == 0){
             	txt3.setVisibility(innerView.GONE);
             }
