@@ -366,7 +366,7 @@ public class GridHome extends EventList {
 		frmlayout.addView(maps);
 	}
 	
-	/** The social screen: the event's name and hashtag **/
+	/** The social screen: the event's name and hashtag, Twitter sign-in (kept across starts) and Share of the box's text **/
 	private void showSocial()
 	{
 		View social = layout_inflator_sponsor.inflate(R.layout.social, null);
@@ -375,6 +375,50 @@ public class GridHome extends EventList {
 		social.findViewById(R.id.socialeventListBtn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();
+			}
+		});
+		final Button login		= (Button)social.findViewById(R.id.twitter_login_btn);
+		final TextView shareText	= (TextView)social.findViewById(R.id.edtTxt_social);
+		final torbevo.NC2012.data.TwitterApp twitter = new torbevo.NC2012.data.TwitterApp(this, "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+		final torbevo.NC2012.data.TwitterApp.TwDialogListener listener = new torbevo.NC2012.data.TwitterApp.TwDialogListener() {
+			public void onComplete(String value) {
+				login.setText(twitter.getUsername());
+			}
+			public void onError(String value) {
+				android.widget.Toast.makeText(GridHome.this, value, android.widget.Toast.LENGTH_LONG).show();
+			}
+		};
+		twitter.setListener(listener);
+		if (twitter.hasAccessToken())
+			login.setText(twitter.getUsername());
+		login.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (!twitter.hasAccessToken())
+					twitter.authorize();
+			}
+		});
+		social.findViewById(R.id.share_social_btn).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				final String status = shareText.getText().toString();
+				new Thread() {
+					public void run() {
+						String error = null;
+						try {
+							twitter.updateStatus(status);
+						} catch (Exception e) {
+							error = "Sharing failed: " + e.getMessage();
+						}
+						final String result = error;
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (result == null)
+									shareText.setText("");
+								else
+									listener.onError(result);
+							}
+						});
+					}
+				}.start();
 			}
 		});
 		frmlayout.removeAllViews();

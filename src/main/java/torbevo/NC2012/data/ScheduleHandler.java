@@ -121,7 +121,7 @@ public class ScheduleHandler extends Handler {
 
     public boolean addSessionForNotification;
 
-    private Facebook fb;
+    private Facebook fb = new Facebook("YOUR_FACEBOOK_APP_ID");
 
     static SharedPreferences shared_pref;
 
@@ -1549,6 +1549,13 @@ public class ScheduleHandler extends Handler {
             }
         });
 
+        // Share: the session's name is posted to the wall once Facebook's login completes
+        schedule_inner.findViewById(R.id.shareButton).setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                wallMsg = txt.getText().toString();
+                fb.authorize(activity, new String[]{"publish_stream"}, new LoginDialogListener());
+            }
+        });
 
 		/* Setting the back_button at run time */
         Button backBtn = (Button) schedule_inner

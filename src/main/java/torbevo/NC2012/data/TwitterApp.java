@@ -56,9 +56,9 @@ public class TwitterApp {
 		mHttpOauthConsumer = new CommonsHttpOAuthConsumer(mConsumerKey,
 				mSecretKey);
 		mHttpOauthprovider = new DefaultOAuthProvider(
-				"https://twitter.com/oauth/request_token",
-				"https://twitter.com/oauth/access_token",
-				"https://twitter.com/oauth/authorize");
+				System.getProperty("twitter4j.oauth.requestTokenURL", "https://twitter.com/oauth/request_token"),
+				System.getProperty("twitter4j.oauth.accessTokenURL", "https://twitter.com/oauth/access_token"),
+				System.getProperty("twitter4j.oauth.authorizationURL", "https://twitter.com/oauth/authorize"));
 
 		// A token saved earlier is restored here, so the client can post without a new login.
 		mAccessToken = mSession.getAccessToken();
