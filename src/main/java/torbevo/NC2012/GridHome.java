@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
 
@@ -67,6 +68,7 @@ import torbevo.NC2012.data.SponsorHandler;
 import torbevo.NC2012.data.SurveyData;
 import torbevo.NC2012.data.SurveysDataProcessor;
 import torbevo.NC2012.data.SurveysHandler;
+import torbevo.NC2012.data.TwitterApp;
 import torbevo.NC2012.data.mapList;
 import torbevo.NC2012.data.scheduleDataProcesser;
 
@@ -385,13 +387,13 @@ public class GridHome extends EventList {
 		});
 		final Button login		= (Button)social.findViewById(R.id.twitter_login_btn);
 		final TextView shareText	= (TextView)social.findViewById(R.id.edtTxt_social);
-		final torbevo.NC2012.data.TwitterApp twitter = new torbevo.NC2012.data.TwitterApp(this, "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
-		final torbevo.NC2012.data.TwitterApp.TwDialogListener listener = new torbevo.NC2012.data.TwitterApp.TwDialogListener() {
+		final TwitterApp twitter = new TwitterApp(this, "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+		final TwitterApp.TwDialogListener listener = new TwitterApp.TwDialogListener() {
 			public void onComplete(String value) {
 				login.setText(twitter.getUsername());
 			}
 			public void onError(String value) {
-				android.widget.Toast.makeText(GridHome.this, value, android.widget.Toast.LENGTH_LONG).show();
+				Toast.makeText(GridHome.this, value, Toast.LENGTH_LONG).show();
 			}
 		};
 		twitter.setListener(listener);

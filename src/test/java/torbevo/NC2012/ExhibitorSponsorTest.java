@@ -13,8 +13,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,18 +30,6 @@ import torbevo.NC2012.data.ConstantData;
 public class ExhibitorSponsorTest {
 	ConferenceServer server;
 	String eventId = ConstantData.EVENT_Id, eventName = ConstantData.EVENT_NAME;
-
-	/** As on Android, which has no image content handlers, URL.getContent() of a logo is its stream (the host JDK gives an AWT image source). */
-	static {
-		try {
-			URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	@Before
 	public void start() throws Exception {
