@@ -674,6 +674,15 @@ public class GridHome extends EventList {
 		}
 	}
 	
+	/** The onClick links of R.layout.loginpage when a handler shows it inside GridHome, as LoginPageActivity's **/
+	public void callForgotPasswordLink(View v) {
+		startActivity(new Intent(this, SettingClassActivity.class).putExtra("loginPage", true));
+	}
+	public void callRegisterations(View v) {
+		startActivity(new Intent(this, SettingClassActivity.class).putExtra("loginPage", false)
+				.putExtra("bannerGotoUrl", ConstantData.BASE_URL+"events/register.php?event_id="+ConstantData.EVENT_Id+"&app=iphone"));
+	}
+	
 	private void callSchedule(){
 		scheduleView  = new View(GridHome.this);
 		scheduleView  = layout_inflator_sponsor.inflate(R.layout.schedule_layout, null);
@@ -749,7 +758,7 @@ public class GridHome extends EventList {
 								btn1.setOnClickListener(new View.OnClickListener() {
 									
 									public void onClick(View v) {
-										if(c3.get(Calendar.DATE) < c2.get(Calendar.DATE))
+										if(c3.before(c2))
 										{
 											Log.i("@@@date ",sdf.format(c3.getTime())+"");
 											c3.add(Calendar.DATE, 1);
@@ -765,7 +774,7 @@ public class GridHome extends EventList {
 								btn2.setOnClickListener(new View.OnClickListener() {
 									
 									public void onClick(View v) {
-										if(c3.get(Calendar.DATE) > c1.get(Calendar.DATE))
+										if(c3.after(c1))
 										{
 											c3.add(Calendar.DATE, -1);
 											schdList = scheduleDataProcesser.hashmap.get(sdf.format(c3.getTime()));

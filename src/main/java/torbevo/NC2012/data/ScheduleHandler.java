@@ -262,7 +262,7 @@ public class ScheduleHandler extends Handler {
                          ******/
                         try {
                             if (ConstantData.isConnected)
-                                myschdule_result = gridHome.postData(path
+                                myschdule_result = postData(path
                                         + queryString, nameValuePairs);
                             Log.e("My Schedule handler:-", myschdule_result);
                         } catch (Exception e) {
@@ -424,10 +424,12 @@ public class ScheduleHandler extends Handler {
                     }
 
                 } else {
+                    Collections.sort(slist, trackSort);
                     isBytrack = true;
                     bytrack.setBackgroundResource(R.drawable.by_category_on);
                     bytime.setBackgroundResource(R.drawable.by_time_off);
 
+                    myschedulelstView.setAdapter(mysadapter);
                     scheduleFrmLayout.removeAllViews();
                     scheduleFrmLayout.addView(myscheduleView);
 
@@ -473,6 +475,7 @@ public class ScheduleHandler extends Handler {
                         GridHome.frmlayout.addView(GridHome.scheduleView);
 
                     } else {
+                        Collections.sort(slist, timeSort);
                         isBytrack = false;
                         bytime.setBackgroundResource(R.drawable.by_time_on);
                         bytrack.setBackgroundResource(R.drawable.by_category_off);
@@ -632,7 +635,7 @@ public class ScheduleHandler extends Handler {
                         String myschdule_result = "";
                         try {
                             if (ConstantData.isConnected)
-                                myschdule_result = gridHome.postData(path
+                                myschdule_result = postData(path
                                         + queryString, nameValuePairs);
                             Log.e("My Schedule handler:-", myschdule_result);
                         } catch (Exception e) {
@@ -766,6 +769,7 @@ public class ScheduleHandler extends Handler {
 
     public void callScheduleList() {
         if ((GridHome.schdList != null) && (GridHome.schdList.size() > 0)) {
+            Collections.sort(GridHome.schdList, isBytrack ? trackSort : timeSort);
 
             sadapter = new ScheduleAdapter((Activity) context,
                     GridHome.schdList);
@@ -1232,17 +1236,16 @@ public class ScheduleHandler extends Handler {
                             }
 
                             try {
-                                if (code == 1 && eventResult.equals("")) {
+                                if (code == 1 || eventResult.equals("")) {
                                     hand.post(new Runnable() {
                                         public void run() {
                                             if (prodressDialog != null
                                                     && prodressDialog
                                                     .isShowing())
                                                 prodressDialog.cancel();
-                                            ProgressDialog
-                                                    .show(context,
-                                                            "Message",
-                                                            "Username and password is wrong.");
+                                            Toast.makeText(context,
+                                                            "Username and password is wrong.",
+                                                            Toast.LENGTH_LONG).show();
 
                                         }
 
@@ -1266,7 +1269,11 @@ public class ScheduleHandler extends Handler {
                                         }
 
                                         GridHome.Ismsgcout = true;
-                                        callSendMessageAfterLogin(attID);
+                                        hand.post(new Runnable() {
+                                            public void run() {
+                                                callSendMessageAfterLogin(attID);
+                                            }
+                                        });
                                     } else {
                                         Toast.makeText(
                                                 context,
@@ -1521,6 +1528,7 @@ public class ScheduleHandler extends Handler {
             addSession
                     .setBackgroundResource(R.drawable.btn_addtoschedule_off_detail);
 
+        sdata = list.get(position);
         session_id = sdata.getSession_id();
         addSession.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -2592,7 +2600,7 @@ public class ScheduleHandler extends Handler {
                                                     String res = "";
                                                     try {
                                                         if (ConstantData.isConnected)
-                                                            res = gridHome
+                                                            res = ScheduleHandler.this
                                                                     .postData(
                                                                             path
                                                                                     + queryString,
@@ -2853,7 +2861,7 @@ public class ScheduleHandler extends Handler {
                                             String res = "";
                                             try {
                                                 if (ConstantData.isConnected)
-                                                    res = gridHome.postData(path
+                                                    res = postData(path
                                                             + queryString,
                                                             nameValuePairs);
 

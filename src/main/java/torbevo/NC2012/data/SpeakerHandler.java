@@ -520,7 +520,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 	        	    							{
 	        	    								if(prodressDialog != null && prodressDialog.isShowing())
 	        	    	    	   	    					prodressDialog.cancel();
-	        	    								ProgressDialog.show(context, "Message", "Username and password is wrong.");
+	        	    								Toast.makeText(context, "Username and password is wrong.", Toast.LENGTH_LONG).show();
 	                   	    					}
 	                   	    				});
 	        	    					}
