@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,18 +47,6 @@ import torbevo.NC2012.data.ScheduleHandler;
 public class ScheduleTest {
 	ConferenceServer server;
 	GridHome home;
-
-	/** Android's URLConnection.getContent() answers the body's InputStream, the JVM's an AWT image source for images. */
-	static {
-		try {
-			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	@Before
 	public void start() throws Exception {
