@@ -353,7 +353,7 @@ public class GridHome extends EventList {
 				mapIntent.putExtra("name", mapsList.get(position).getMapName());
 				mapIntent.putExtra("mapUrl", mapsList.get(position).getMapUrl());
 				mapIntent.putExtra("mapintractive", mapsList.get(position).getMapType().equals("interactive") ? "y" : "n");
-				MapWebActivity.Ismap = true;
+				MapWebActivity.Ismap = false;
 				startActivity(mapIntent);
 			}
 		});

@@ -51,6 +51,7 @@ SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         		// The extra named "session_id" carries the row position, not a session id, so the
         		// details screen must index the same list.
         		intent.putExtra("session_id", arg2);
+        		MapSessionListDetails.sessionsList = MapWebActivity.mapSessionList;
         		startActivity(intent);
         	}
         });

@@ -242,10 +242,7 @@ private void callSpeakerDetails(SpeakerData adata){
 				for(int j=0;j<GridHome.scheduleList.size();j++){
 					
 					if(sessionData_list.get(i).equals(GridHome.scheduleList.get(j).getSession_id())){
-						// Matches are appended to the shared MapWebActivity.mapSessionList, which
-						// is the list the adapter below displays. sessionsListForSpeaker stays
-						// empty.
-						MapWebActivity.mapSessionList.add(GridHome.scheduleList.get(j));
+						sessionsListForSpeaker.add(GridHome.scheduleList.get(j));
 						Log.e("ifffffff","ifffffffff  iiiiiiiiiiiii"+GridHome.scheduleList.get(j).getName());
 						break;
 					}
@@ -255,7 +252,7 @@ private void callSpeakerDetails(SpeakerData adata){
 		
 		ListView listvw = (ListView) findViewById(R.id.sessionsList);
 		ScheduleLazyAdapter adapter = new ScheduleLazyAdapter(this,
-				urls,MapWebActivity.mapSessionList);
+				urls,sessionsListForSpeaker);
 		listvw.setAdapter(adapter);
 		
 		/*
@@ -268,6 +265,7 @@ private void callSpeakerDetails(SpeakerData adata){
 				// The clicked row position is passed under "session_id", so the receiver must read
 				// it as an index.
 				intent.putExtra("session_id", position);
+				MapSessionListDetails.sessionsList = sessionsListForSpeaker;
 				startActivity(intent);
 			}
 		});

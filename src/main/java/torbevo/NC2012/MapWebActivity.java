@@ -174,6 +174,7 @@ public class MapWebActivity extends Activity{
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {				
 				Toast.makeText(this, "SdCard is not available", Toast.LENGTH_LONG).show();
 			} else {
+				rootFolder = new File(Environment.getExternalStorageDirectory() +"/"+map_name+"MapFolder" );
 				if (rootFolder + "/" + map_name + ".html" != null) {					
 					if(Mapparam_Id.equals("")) {
 						mapsimage.loadUrl(("file://" + rootFolder + "/" + map_name + ".html").toString());						
@@ -188,7 +189,7 @@ public class MapWebActivity extends Activity{
 			}
 			mapsimage.setWebViewClient(new HelloWebViewClient());
 		}else{
-			new Thread(){
+			runOnUiThread(new Runnable(){
 				public void run(){
 					try{
 						if(type.equals("pdf")){
@@ -244,7 +245,7 @@ public class MapWebActivity extends Activity{
 						}
 					}
 				}
-			}.start();
+			});
 		}
 
 		map_back_btn.setOnClickListener(new View.OnClickListener() {
