@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,18 +40,6 @@ public class MapsTest {
 	static final String MAPS = ConstantData.BASE_URL + "conf/v1/main/maps/";
 	ConferenceServer server;
 	GridHome home;
-
-	/** As on Android, which has no image content handlers, URL.getContent() of a photo is its stream (the host JDK gives an AWT image source). */
-	static {
-		try {
-			URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {
-				public Object getContent(URLConnection c) throws IOException {
-					return c.getInputStream();
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	@Before
 	public void start() throws Exception {
