@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ConferenceServer;
 import torbevo.NC2012.data.ConstantData;
 import torbevo.NC2012.data.ScheduleData;
+import torbevo.NC2012.data.AttendeesHandler;
 import torbevo.NC2012.data.ScheduleHandler;
+import torbevo.NC2012.data.SpeakerHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -53,6 +55,8 @@ public class ScheduleTest {
 		server = AppRun.startServer();
 		ScheduleHandler.isMySchedule = false;
 		ScheduleHandler.isBytrack = false;
+		SpeakerHandler.addButtonBooleanFromSpeaker = false;
+		AttendeesHandler.addButtonBooleanFromAttendee = false;
 		home = AppRun.startFromSplash();
 	}
 
