@@ -2046,6 +2046,7 @@ public class ScheduleHandler extends Handler {
     public class ScheduleAdapter extends BaseAdapter {
 
         private Activity activity;
+        private List<ScheduleData> list;
 
         private LayoutInflater inflater = null;
 
@@ -2124,6 +2125,7 @@ public class ScheduleHandler extends Handler {
                 @Override
                 public void onClick(View v) {
 
+                    ScheduleHandler.this.list = list;
                     ConstantData.currentPage = "ScheduleDetails";
 
                     sdata = list.get(position);
@@ -2333,6 +2335,7 @@ public class ScheduleHandler extends Handler {
 
             holder.btn.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
+                    ScheduleHandler.this.list = list;
 
                     GridHome.userpref = context.getSharedPreferences(
                             "userdetails", Context.MODE_PRIVATE);
