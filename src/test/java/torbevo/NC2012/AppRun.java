@@ -69,6 +69,16 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The Intent of the Activity the app started last, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The texts of the section GridHome shows. */
+	public static String screen() {
+		return texts(GridHome.frmlayout);
+	}
+
 	/** The REPORT_DATA rows the app wrote, as "action object event". */
 	public static List<String> reports() {
 		List<String> rows = new ArrayList<String>();

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ConferenceServer;
 
@@ -39,10 +38,6 @@ public class DashboardTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -67,7 +62,7 @@ public class DashboardTest {
 	public void homeMapButtonCentresOnTheEvent() {
 		AppRun.open(home, "home");
 		GridHome.frmlayout.findViewById(R.id.home_map).performClick();
-		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, nextStarted()).setup().get();
+		MapViewActivity map = Robolectric.buildActivity(MapViewActivity.class, AppRun.nextStarted()).setup().get();
 		MapView view = (MapView) map.findViewById(R.id.mapview);
 		assertEquals(30267200, view.getMapCenter().getLatitudeE6());
 		assertEquals(-97743100, view.getMapCenter().getLongitudeE6());
@@ -79,7 +74,7 @@ public class DashboardTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		GridHome.frmlayout.findViewById(R.id.bannerImageViewId)
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Intent banner = nextStarted();
+		Intent banner = AppRun.nextStarted();
 		assertEquals(SettingClassActivity.class.getName(), banner.getComponent().getClassName());
 		assertEquals("http://www.northwind.example/", banner.getStringExtra("bannerGotoUrl"));
 		assertTrue(AppRun.reports().toString().contains("AD_CLICK"));
@@ -88,7 +83,7 @@ public class DashboardTest {
 	@Test
 	public void aboutOpensAndItsDashboardButtonReturns() {
 		AppRun.open(home, "about");
-		About about = Robolectric.buildActivity(About.class, nextStarted()).setup().get();
+		About about = Robolectric.buildActivity(About.class, AppRun.nextStarted()).setup().get();
 		about.findViewById(R.id.abt_eventListBtn).performClick();
 		assertTrue(about.isFinishing());
 	}
@@ -97,10 +92,10 @@ public class DashboardTest {
 	public void backOnASectionReturnsToTheDashboardAndOnTheDashboardLeaves() {
 		AppRun.open(home, "speakers");
 		home.onBackPressed();
-		assertEquals(GridHome.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(GridHome.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 		GridHome again = AppRun.startFromSplash();
 		again.onBackPressed();
 		assertTrue(again.isFinishing());
-		assertNull(nextStarted());
+		assertNull(AppRun.nextStarted());
 	}
 }

@@ -12,14 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -64,10 +62,6 @@ public class ExhibitorSponsorTest {
 		AppRun.waitFor(() -> true);
 	}
 
-	private String screen() {
-		return AppRun.texts(GridHome.frmlayout);
-	}
-
 	private String rows(ListView list) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -81,10 +75,6 @@ public class ExhibitorSponsorTest {
 		AppRun.waitFor(() -> GridHome.frmlayout.findViewById(listId) != null);
 	}
 
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private String loaded(int webViewId) {
 		return shadowOf((WebView) GridHome.frmlayout.findViewById(webViewId)).getLastLoadedUrl();
 	}
@@ -92,7 +82,7 @@ public class ExhibitorSponsorTest {
 	/** The detail's first resource link opens the interactive map with the link's name and URL. */
 	private void assertFirstLinkOpensTheMap(String name) {
 		tap(list(R.id.exhibitor_resoucrec_list), 0);
-		Intent map = nextStarted();
+		Intent map = AppRun.nextStarted();
 		assertEquals("torbevo.NC2012.data.InteractiveMapActivtiy", map.getComponent().getClassName());
 		assertEquals(name, map.getStringExtra("name"));
 		assertEquals(host() + "/conf/v1/main/maps/hall_a.html", map.getStringExtra("mapUrl"));
@@ -108,12 +98,12 @@ public class ExhibitorSponsorTest {
 		search("cl", R.id.exhibitorSearchList);
 		assertEquals("Searched Results|Cloudy Co Booth:20|", rows(list(R.id.exhibitorSearchList)));
 		tap(list(R.id.exhibitorSearchList), 1);
-		assertTrue(screen(), screen().contains("Cloudy Co\nBooth:20\nWebsite\nDescription\nHosting for event data.\n"));
+		assertTrue(AppRun.screen(), AppRun.screen().contains("Cloudy Co\nBooth:20\nWebsite\nDescription\nHosting for event data.\n"));
 
 		click(R.id.exb_back_btn);
 		search("", R.id.exhibitorList);
 		tap(list(R.id.exhibitorList), 1);
-		assertTrue(screen(), screen().contains("Acme Devices\nBooth:12\nWebsite\nDescription\nRugged tablets for event staff.\n"));
+		assertTrue(AppRun.screen(), AppRun.screen().contains("Acme Devices\nBooth:12\nWebsite\nDescription\nRugged tablets for event staff.\n"));
 		assertFirstLinkOpensTheMap("Booth 12 on the map");
 		click(R.id.exb_web_btn);
 		assertEquals("http://www.acme-devices.example/", loaded(R.id.exb_webview));
@@ -146,12 +136,12 @@ public class ExhibitorSponsorTest {
 		search("plan", R.id.exhibitorSearchList);
 		assertEquals("Searched Results|Daily Planet|", rows(list(R.id.exhibitorSearchList)));
 		tap(list(R.id.exhibitorSearchList), 1);
-		assertTrue(screen(), screen().contains("Daily Planet\nMedia\nWebsite\nDescription\nMedia partner.\n"));
+		assertTrue(AppRun.screen(), AppRun.screen().contains("Daily Planet\nMedia\nWebsite\nDescription\nMedia partner.\n"));
 
 		click(R.id.exb_back_btn);
 		search("", R.id.exhibitorList);
 		tap(list(R.id.exhibitorList), 2);
-		assertTrue(screen(), screen().contains("Northwind\nGold\nWebsite\nDescription\nGold sponsor.\n"));
+		assertTrue(AppRun.screen(), AppRun.screen().contains("Northwind\nGold\nWebsite\nDescription\nGold sponsor.\n"));
 		assertFirstLinkOpensTheMap("Northwind lounge");
 		click(R.id.exb_web_btn);
 		assertEquals("http://www.northwind.example/", loaded(R.id.exb_webview));
@@ -170,7 +160,7 @@ public class ExhibitorSponsorTest {
 		ListView list = list(R.id.exlist1);
 		assertTrue(rows(list), rows(list).endsWith("|Description|A one-day meetup for the local community.|Community|Riverside Books|"));
 		tap(list, 5);
-		assertEquals("Back\nSponsor\nRiverside Books\nVisit Website\n", screen());
+		assertEquals("Back\nSponsor\nRiverside Books\nVisit Website\n", AppRun.screen());
 		click(R.id.goToWebSite);
 		assertEquals("Riverside Books", ((TextView) GridHome.frmlayout.findViewById(R.id.headerText)).getText().toString());
 		assertEquals("http://www.riverside-books.example/", loaded(R.id.sponsor_webview));

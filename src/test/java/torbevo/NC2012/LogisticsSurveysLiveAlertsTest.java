@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ConferenceServer;
@@ -41,10 +40,6 @@ public class LogisticsSurveysLiveAlertsTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Taps the row at that position of the section's list. */
@@ -94,7 +89,7 @@ public class LogisticsSurveysLiveAlertsTest {
 		assertEquals("Twitter #summit12\nFacebook page\n", AppRun.texts(list));
 		assertTrue(AppRun.reports().toString().contains("LIVE_VIEW"));
 		tap(R.id.liveList, 1);
-		Intent item = nextStarted();
+		Intent item = AppRun.nextStarted();
 		assertEquals(InteractiveMapActivtiy.class.getName(), item.getComponent().getClassName());
 		assertEquals("Facebook page", item.getStringExtra("name"));
 		assertEquals("http://www.facebook.com/examplesummit", item.getStringExtra("mapUrl"));
@@ -119,7 +114,7 @@ public class LogisticsSurveysLiveAlertsTest {
 		assertTrue(AppRun.waitFor(() -> server.alertReads("849", ConstantData.DEVICEID).contains(alertId)));
 		GridHome.frmlayout.findViewById(R.id.alertBackBtn).performClick();
 		Intent[] next = new Intent[1];
-		assertTrue(AppRun.waitFor(() -> (next[0] = nextStarted()) != null));
+		assertTrue(AppRun.waitFor(() -> (next[0] = AppRun.nextStarted()) != null));
 		GridHome.myProgressDialog = null;
 		home = Robolectric.buildActivity(GridHome.class, next[0]).setup().get();
 		AppRun.waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing());

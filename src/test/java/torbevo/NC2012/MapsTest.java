@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +55,7 @@ public class MapsTest {
 	private Intent tapMap() {
 		ListView list = (ListView) GridHome.frmlayout.findViewById(R.id.mapList);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		return nextStarted();
-	}
-
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return AppRun.nextStarted();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -109,7 +103,7 @@ public class MapsTest {
 		AppRun.open(home, menu);
 		tapRow(GridHome.frmlayout, row);
 		tapRow(GridHome.frmlayout, name);
-		return nextStarted();
+		return AppRun.nextStarted();
 	}
 
 	/** The network drops; the app's connectivity listener tells the app. */
@@ -148,7 +142,7 @@ public class MapsTest {
 		assertEquals("file://" + folder + "/hall_a.html", loaded(start(tapMap())));
 		home.onBackPressed();
 		GridHome.myProgressDialog = null;
-		home = Robolectric.buildActivity(GridHome.class, nextStarted()).setup().get();
+		home = Robolectric.buildActivity(GridHome.class, AppRun.nextStarted()).setup().get();
 		AppRun.waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing());
 		assertEquals("file://" + folder + "/hall_a.html?param=101", loaded(start(link("schedule", "Opening Keynote", "Hall A on the map"))));
 	}
@@ -157,7 +151,7 @@ public class MapsTest {
 	public void aMapLinkNamingTwoSessionsListsExactlyThose() throws Exception {
 		AppRun.open(home, "maps");
 		follow(start(tapMap()), MAPS + "sessions/102@203");
-		MapSessionList list = start(nextStarted());
+		MapSessionList list = start(AppRun.nextStarted());
 		assertEquals("Back|Sessions|Mobile Apps in Practice|10:30AM - 12:00PM|Room 2|"
 				+ "Panel: The Connected Conference|2:00PM - 3:00PM|Hall A|", screen(list));
 	}
@@ -166,20 +160,20 @@ public class MapsTest {
 	public void aMapSessionShowsItsSpeakersAndASpeakerOnlyTheirSessions() throws Exception {
 		AppRun.open(home, "maps");
 		follow(start(tapMap()), MAPS + "sessions/102@203");
-		MapSessionList list = start(nextStarted());
+		MapSessionList list = start(AppRun.nextStarted());
 		tapRow(list.getWindow().getDecorView(), "Panel");
-		MapSessionListDetails session = start(nextStarted());
+		MapSessionListDetails session = start(AppRun.nextStarted());
 		assertTrue(screen(session), screen(session).contains("Panel: The Connected Conference|31 March,2012, 2:00PM - 3:00PM|Location:Hall A|"));
 		assertEquals("Fischer, Dana|VP Product, Northwind|Patel, Raj|Security Engineer, Cloudy Co|",
 				AppRun.texts(session.findViewById(R.id.session_speakers_list)).replace('\n', '|'));
 		tapRow(session.getWindow().getDecorView(), "Fischer");
-		MapSpeakerListDetails speaker = start(nextStarted());
+		MapSpeakerListDetails speaker = start(AppRun.nextStarted());
 		ListView sessions = (ListView) speaker.findViewById(R.id.sessionsList);
 		assertEquals(3, sessions.getAdapter().getCount());
 		tapRow(speaker.getWindow().getDecorView(), "Closing Keynote");
-		assertEquals("Closing Keynote", ((TextView) start(nextStarted()).findViewById(R.id.session_name)).getText());
+		assertEquals("Closing Keynote", ((TextView) start(AppRun.nextStarted()).findViewById(R.id.session_name)).getText());
 		tapRow(list.getWindow().getDecorView(), "Mobile Apps");
-		assertEquals("Mobile Apps in Practice", ((TextView) start(nextStarted()).findViewById(R.id.session_name)).getText());
+		assertEquals("Mobile Apps in Practice", ((TextView) start(AppRun.nextStarted()).findViewById(R.id.session_name)).getText());
 	}
 
 	@Test
@@ -205,11 +199,11 @@ public class MapsTest {
 		AppRun.open(home, "maps");
 		MapWebActivity map = start(tapMap());
 		follow(map, "tel:+15125550100");
-		assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
+		assertEquals(Intent.ACTION_DIAL, AppRun.nextStarted().getAction());
 		follow(map, ConstantData.BASE_URL + "conf/v1/main/docs/floorplan.pdf");
-		assertEquals(ConstantData.BASE_URL + "conf/v1/main/docs/floorplan.pdf", nextStarted().getDataString());
+		assertEquals(ConstantData.BASE_URL + "conf/v1/main/docs/floorplan.pdf", AppRun.nextStarted().getDataString());
 		follow(map, MAPS + "sessions/999");
 		assertEquals("No Session are coming..", ShadowToast.getTextOfLatestToast());
-		assertNull(nextStarted());
+		assertNull(AppRun.nextStarted());
 	}
 }

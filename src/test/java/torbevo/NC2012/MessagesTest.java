@@ -2,7 +2,6 @@ package torbevo.NC2012;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ConferenceServer;
@@ -39,12 +37,8 @@ public class MessagesTest {
 		server.stop();
 	}
 
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private <T extends Activity> T started(Class<T> type) {
-		Intent next = nextStarted();
+		Intent next = AppRun.nextStarted();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
@@ -143,7 +137,7 @@ public class MessagesTest {
 		openThread(messages, 0).onBackPressed();
 		MessagesDetailsActivity thread = openThread(messages, 0);
 		thread.findViewById(R.id.sentId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Intent reply = nextStarted();
+		Intent reply = AppRun.nextStarted();
 		assertEquals("Omar Haddad 504", reply.getStringExtra("name") + " " + reply.getStringExtra("reciver_id"));
 	}
 }

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,10 +72,6 @@ public class ScheduleTest {
 		});
 	}
 
-	private String screen() {
-		return AppRun.texts(GridHome.frmlayout);
-	}
-
 	private void tap(int id) {
 		GridHome.frmlayout.findViewById(id).performClick();
 		settle();
@@ -85,6 +79,7 @@ public class ScheduleTest {
 
 	/** Taps the row of that list showing that text. */
 	private void tapRow(int listId, String text) {
+		AppRun.waitFor(() -> AppRun.texts(GridHome.frmlayout.findViewById(listId)).contains(text));
 		ListView list = (ListView) GridHome.frmlayout.findViewById(listId);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
@@ -121,10 +116,6 @@ public class ScheduleTest {
 		return ids;
 	}
 
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private View withText(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -143,7 +134,7 @@ public class ScheduleTest {
 
 	/** The LoginPageActivity the app just started, logged in as Ann. */
 	private void loginAsAnn() {
-		Intent intent = nextStarted();
+		Intent intent = AppRun.nextStarted();
 		assertEquals(LoginPageActivity.class.getName(), intent.getComponent().getClassName());
 		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, intent).setup().get();
 		login(page.getWindow().getDecorView(), "ann.lee@example.org", "ANN501");
@@ -163,15 +154,15 @@ public class ScheduleTest {
 	public void nextShowsTheNextDaysSessionsByTimeAndByTrack() {
 		AppRun.open(home, "schedule");
 		settle();
-		assertTrue(screen().startsWith("Prev\n30-Mar-2012\nNext\n"));
+		assertTrue(AppRun.screen().startsWith("Prev\n30-Mar-2012\nNext\n"));
 		assertEquals("[Opening Keynote, Mobile Apps in Practice, Data on the Go, Welcome Reception]", names(R.id.schedule_list));
-		assertTrue(screen().contains("9 AM\nOpening Keynote\n9:00AM - 10:00AM\nDana Fischer\nTrack : Main\nLocation : Hall A\n"));
+		assertTrue(AppRun.screen().contains("9 AM\nOpening Keynote\n9:00AM - 10:00AM\nDana Fischer\nTrack : Main\nLocation : Hall A\n"));
 		tap(R.id.btn_schd_next);
-		assertTrue(screen().startsWith("Prev\n31-Mar-2012\nNext\n"));
+		assertTrue(AppRun.screen().startsWith("Prev\n31-Mar-2012\nNext\n"));
 		assertEquals("[Design for Small Screens, Hands-on: Offline Sync, Panel: The Connected Conference]", names(R.id.schedule_list));
 		tap(R.id.btn_schd_bytrack);
 		assertEquals("[Design for Small Screens, Panel: The Connected Conference, Hands-on: Offline Sync]", names(R.id.schedule_list));
-		assertTrue(screen().contains("Main\nDesign for Small Screens\n"));
+		assertTrue(AppRun.screen().contains("Main\nDesign for Small Screens\n"));
 	}
 
 	@Test
@@ -180,7 +171,7 @@ public class ScheduleTest {
 		AppRun.open(home, "schedule");
 		settle();
 		tapRow(R.id.schedule_list, "Opening Keynote");
-		assertTrue(screen().contains("Opening Keynote\n30 March,2012, 9:00AM - 10:00AM\nLocation:Hall A\n"));
+		assertTrue(AppRun.screen().contains("Opening Keynote\n30 March,2012, 9:00AM - 10:00AM\nLocation:Hall A\n"));
 		tap(R.id.add_session_btn);
 		loginAsAnn();
 		tap(R.id.add_session_btn);
@@ -221,7 +212,7 @@ public class ScheduleTest {
 		assertEquals("[Opening Keynote, Mobile Apps in Practice, Data on the Go]", names(R.id.myscheduleList));
 		tap(R.id.btn_schd_bytrack);
 		assertEquals("[Opening Keynote, Data on the Go, Mobile Apps in Practice]", names(R.id.myscheduleList));
-		assertTrue(screen().contains("Main\nOpening Keynote\n"));
+		assertTrue(AppRun.screen().contains("Main\nOpening Keynote\n"));
 	}
 
 	@Test
@@ -229,7 +220,7 @@ public class ScheduleTest {
 		AppRun.open(home, "schedule");
 		settle();
 		tap(R.id.schedule_my);
-		Intent intent = nextStarted();
+		Intent intent = AppRun.nextStarted();
 		assertTrue(intent.getBooleanExtra("sch_page", false));
 		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, intent).setup().get();
 		View form = page.getWindow().getDecorView();
@@ -247,9 +238,9 @@ public class ScheduleTest {
 		assertTrue(cookies.containsAll(Arrays.asList("attendee_id=501", "event_id=849", "organization_id=1")));
 
 		withText(form, "Forgot password?").performClick();
-		assertEquals(ConstantData.BASE_URL + "events/forgotPassword.php?event_id=849", urlLoadedBy(nextStarted()));
+		assertEquals(ConstantData.BASE_URL + "events/forgotPassword.php?event_id=849", urlLoadedBy(AppRun.nextStarted()));
 		form.findViewById(R.id.loginRegisterationBtn).performClick();
-		assertEquals(ConstantData.BASE_URL + "events/register.php?event_id=849&app=iphone", urlLoadedBy(nextStarted()));
+		assertEquals(ConstantData.BASE_URL + "events/register.php?event_id=849&app=iphone", urlLoadedBy(AppRun.nextStarted()));
 	}
 
 	@Test
@@ -258,14 +249,14 @@ public class ScheduleTest {
 		settle();
 		tapRow(R.id.schedule_list, "Opening Keynote");
 		tapRow(R.id.session_speakers_list, "Fischer, Dana");
-		assertTrue(screen().contains("Dana Fischer\nVP Product\nNorthwind\n"));
+		assertTrue(AppRun.screen().contains("Dana Fischer\nVP Product\nNorthwind\n"));
 		assertTrue(AppRun.texts(GridHome.frmlayout.findViewById(R.id.sessionsList))
 				.matches("(?s)Opening Keynote.*Panel: The Connected Conference.*Closing Keynote.*"));
 		tap(R.id.attendee_back_btn);
-		assertTrue(screen().contains("Opening Keynote\n30 March,2012"));
+		assertTrue(AppRun.screen().contains("Opening Keynote\n30 March,2012"));
 		tapRow(R.id.session_speakers_list, "Fischer, Dana");
 		tapRow(R.id.sessionsList, "Closing Keynote");
-		assertTrue(screen().contains("Closing Keynote\n1 April,2012, 11:00AM - 12:00PM\n"));
+		assertTrue(AppRun.screen().contains("Closing Keynote\n1 April,2012, 11:00AM - 12:00PM\n"));
 		tap(R.id.add_session_btn);
 		loginAsAnn();
 		tap(R.id.add_session_btn);
@@ -278,11 +269,11 @@ public class ScheduleTest {
 		AppRun.open(home, "schedule");
 		settle();
 		tap(R.id.btn_schd_prev);
-		assertTrue(screen().startsWith("Prev\n30-Mar-2012\n"));
+		assertTrue(AppRun.screen().startsWith("Prev\n30-Mar-2012\n"));
 		tap(R.id.btn_schd_next);
 		tap(R.id.btn_schd_next);
 		tap(R.id.btn_schd_next);
-		assertTrue(screen().startsWith("Prev\n01-Apr-2012\n"));
+		assertTrue(AppRun.screen().startsWith("Prev\n01-Apr-2012\n"));
 		assertEquals("[Security Basics, Closing Keynote, Farewell Lunch]", names(R.id.schedule_list));
 	}
 
@@ -291,7 +282,7 @@ public class ScheduleTest {
 		AppRun.open(home, "schedule");
 		settle();
 		tap(R.id.schedule_my);
-		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, nextStarted()).setup().get();
+		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, AppRun.nextStarted()).setup().get();
 		login(page.getWindow().getDecorView(), "ann.lee@example.org", "");
 		assertEquals("Field Can not be Blanked", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
@@ -305,15 +296,15 @@ public class ScheduleTest {
 		tapRow(R.id.session_speakers_list, "Fischer, Dana");
 		tap(R.id.sendMessageButton);
 		withText(GridHome.frmlayout, "Forgot password?").performClick();
-		assertEquals(ConstantData.BASE_URL + "events/forgotPassword.php?event_id=849", urlLoadedBy(nextStarted()));
+		assertEquals(ConstantData.BASE_URL + "events/forgotPassword.php?event_id=849", urlLoadedBy(AppRun.nextStarted()));
 		tap(R.id.loginRegisterationBtn);
-		assertEquals(ConstantData.BASE_URL + "events/register.php?event_id=849&app=iphone", urlLoadedBy(nextStarted()));
+		assertEquals(ConstantData.BASE_URL + "events/register.php?event_id=849&app=iphone", urlLoadedBy(AppRun.nextStarted()));
 		login(GridHome.frmlayout, "ann.lee@example.org", "WRONG");
 		assertTrue(AppRun.waitFor(() -> "Username and password is wrong.".equals(ShadowToast.getTextOfLatestToast())));
 		settle();
 		assertNull(loginMarker());
 		login(GridHome.frmlayout, "ann.lee@example.org", "ANN501");
-		assertTrue(AppRun.waitFor(() -> screen().contains("Send Message")));
+		assertTrue(AppRun.waitFor(() -> AppRun.screen().contains("Send Message")));
 		assertTrue(loginMarker().contains("\"attendee_id\":\"501\""));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +46,6 @@ public class SpeakersAttendeesTest {
 	@After
 	public void stop() {
 		server.stop();
-	}
-
-	private String screen() {
-		return AppRun.texts(GridHome.frmlayout);
 	}
 
 	private ListView list(int id) {
@@ -89,36 +85,36 @@ public class SpeakersAttendeesTest {
 	@Test
 	public void speakersAreGroupedByInitialAndASearchNarrowsThem() {
 		AppRun.open(home, "speakers");
-		assertTrue(screen().startsWith("Home\nSpeakers\nF\nFischer, Dana\nVP Product, Northwind\nH\nHaddad, Omar\n"));
+		assertTrue(AppRun.screen().startsWith("Home\nSpeakers\nF\nFischer, Dana\nVP Product, Northwind\nH\nHaddad, Omar\n"));
 		ViewGroup index = (ViewGroup) GridHome.frmlayout.findViewById(R.id.sideIndex);
-		assertTrue(screen().endsWith("F\nH\nN\nP\n"));
+		assertTrue(AppRun.screen().endsWith("F\nH\nN\nP\n"));
 		index.getChildAt(3).performClick();
 		AppRun.waitFor(() -> true);
-		assertTrue(screen().contains("N\nNakamura, Mia\nDesign Lead, Initech\nP\nPatel, Raj\nSecurity Engineer, Cloudy Co\n"));
+		assertTrue(AppRun.screen().contains("N\nNakamura, Mia\nDesign Lead, Initech\nP\nPatel, Raj\nSecurity Engineer, Cloudy Co\n"));
 
 		searchBox().setText("ha");
-		AppRun.waitFor(() -> screen().contains("Searched Results"));
+		AppRun.waitFor(() -> AppRun.screen().contains("Searched Results"));
 		assertEquals(2, list(R.id.exhibitorSearchList).getCount());
-		assertTrue(screen().endsWith("Searched Results\nHaddad, Omar\nMobile Architect, Globex\n"));
+		assertTrue(AppRun.screen().endsWith("Searched Results\nHaddad, Omar\nMobile Architect, Globex\n"));
 		tap(list(R.id.exhibitorSearchList), "Haddad");
-		assertTrue(screen().contains("Omar Haddad\nMobile Architect\nGlobex\n"));
+		assertTrue(AppRun.screen().contains("Omar Haddad\nMobile Architect\nGlobex\n"));
 	}
 
 	@Test
 	public void aSpeakersDetailsListHerSessionsAndBackReturnsStepByStep() {
 		AppRun.open(home, "speakers");
 		tap(list(R.id.exhibitorList), "Fischer");
-		assertTrue(screen().startsWith("Back\nDetails\nDana Fischer\nVP Product\nNorthwind\nSend Message\nBio\nDana leads product"));
-		assertTrue(screen().contains("dana.fischer@example.org\nPhone: \n+1 512 555 0103\nSessions\nOpening Keynote\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nDetails\nDana Fischer\nVP Product\nNorthwind\nSend Message\nBio\nDana leads product"));
+		assertTrue(AppRun.screen().contains("dana.fischer@example.org\nPhone: \n+1 512 555 0103\nSessions\nOpening Keynote\n"));
 		assertEquals(3, list(R.id.sessionsList).getCount());
-		assertTrue(screen().contains("Panel: The Connected Conference\n") && screen().contains("Closing Keynote\n"));
+		assertTrue(AppRun.screen().contains("Panel: The Connected Conference\n") && AppRun.screen().contains("Closing Keynote\n"));
 
 		tap(list(R.id.sessionsList), "Panel: The Connected Conference");
-		assertTrue(screen().startsWith("Back\nSession\nPanel: The Connected Conference\nMarch 31 , 2012, 2:00PM - 3:00PM\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nSession\nPanel: The Connected Conference\nMarch 31 , 2012, 2:00PM - 3:00PM\n"));
 		click(R.id.session_back_btn);
-		assertTrue(screen().contains("Dana Fischer"));
+		assertTrue(AppRun.screen().contains("Dana Fischer"));
 		click(R.id.attendee_back_btn);
-		assertTrue(screen().startsWith("Home\nSpeakers\nF\n"));
+		assertTrue(AppRun.screen().startsWith("Home\nSpeakers\nF\n"));
 	}
 
 	@Test
@@ -139,7 +135,7 @@ public class SpeakersAttendeesTest {
 		shadowOf(page).getWebViewClient().onPageFinished(page, url);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		click(R.id.web__back_btn);
-		assertTrue(screen().contains("Dana Fischer"));
+		assertTrue(AppRun.screen().contains("Dana Fischer"));
 	}
 
 	@Test
@@ -157,7 +153,7 @@ public class SpeakersAttendeesTest {
 		more.performClick();
 		assertTrue(AppRun.waitFor(() -> list.getCount() == 28));
 		assertEquals(19, list.getFirstVisiblePosition());
-		assertTrue(screen().contains("Lee, Ann\nCTO, Acme Devices\nN\nNakamura, Mia\n"));
+		assertTrue(AppRun.screen().contains("Lee, Ann\nCTO, Acme Devices\nN\nNakamura, Mia\n"));
 		assertEquals(View.GONE, more.getVisibility());
 	}
 
@@ -165,16 +161,16 @@ public class SpeakersAttendeesTest {
 	public void anAttendeeSearchFindsThemAndAnUnknownNameFindsNoRecord() {
 		AppRun.open(home, "attendees");
 		search("nakamura");
-		assertTrue(AppRun.waitFor(() -> screen().contains("Nakamura, Mia")));
+		assertTrue(AppRun.waitFor(() -> AppRun.screen().contains("Nakamura, Mia")));
 		tap(list(R.id.exhibitorSearchList), "Nakamura");
 		tap(list(R.id.sessionsList), "Data on the Go");
-		assertTrue(screen().startsWith("Back\nSession\nData on the Go\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nSession\nData on the Go\n"));
 		click(R.id.session_back_btn);
-		assertTrue(screen().startsWith("Back\nDetails\nMia Nakamura\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nDetails\nMia Nakamura\n"));
 		click(R.id.attendee_back_btn);
 
 		search("zzz");
-		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertTrue(AppRun.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
 		assertEquals("No record found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
@@ -185,18 +181,18 @@ public class SpeakersAttendeesTest {
 		home = AppRun.startFromSplash();
 		AppRun.open(home, "attendees");
 		searchBox().setText("gra");
-		assertTrue(AppRun.waitFor(() -> screen().contains("Searched Results")));
-		assertTrue(screen().endsWith("Searched Results\nGrant, Sara\nProject Manager, Northwind\n"));
+		assertTrue(AppRun.waitFor(() -> AppRun.screen().contains("Searched Results")));
+		assertTrue(AppRun.screen().endsWith("Searched Results\nGrant, Sara\nProject Manager, Northwind\n"));
 		tap(list(R.id.exhibitorSearchList), "Grant");
-		assertTrue(screen().startsWith("Back\nDetails\nSara Grant\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nDetails\nSara Grant\n"));
 	}
 
 	@Test
 	public void anAttendeesDetailsAndSendMessageAddressedToThem() {
 		AppRun.open(home, "attendees");
 		tap(list(R.id.exhibitorList), "Carter");
-		assertTrue(screen().startsWith("Back\nDetails\nBen Carter\nDeveloper\nBright Labs\nSend Message\n"));
-		assertTrue(screen().endsWith("Sessions\nMobile Apps in Practice\n30 March,2012, 10:30AM - 12:00PM\nLocation : Room 2\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nDetails\nBen Carter\nDeveloper\nBright Labs\nSend Message\n"));
+		assertTrue(AppRun.screen().endsWith("Sessions\nMobile Apps in Practice\n30 March,2012, 10:30AM - 12:00PM\nLocation : Room 2\n"));
 		click(R.id.sendMessageButton);
 		Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MessagesReplyActivity.class.getName(), reply.getComponent().getClassName());
@@ -211,8 +207,8 @@ public class SpeakersAttendeesTest {
 		tap(list(R.id.sessionsList), "Opening Keynote");
 		tap(list(R.id.session_speakers_list), "Fischer");
 		tap(list(R.id.sessionsList), "Closing Keynote");
-		assertTrue(screen().startsWith("Back\nSession\nClosing Keynote\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nSession\nClosing Keynote\n"));
 		click(R.id.session_back_btn);
-		assertTrue(screen().startsWith("Back\nDetails\nDana Fischer\n"));
+		assertTrue(AppRun.screen().startsWith("Back\nDetails\nDana Fischer\n"));
 	}
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.ConferenceServer;
@@ -41,14 +40,10 @@ public class SwitchEventTest {
 		server.stop();
 	}
 
-	private Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** Taps the dashboard's switch-event button and opens the EventList it starts, once its list is set. */
 	private EventList switchEvent(GridHome from) {
 		from.findViewById(R.id.switchEvent).performClick();
-		Intent intent = nextStarted();
+		Intent intent = AppRun.nextStarted();
 		assertEquals(EventList.class.getName(), intent.getComponent().getClassName());
 		EventList list = Robolectric.buildActivity(EventList.class, intent).setup().get();
 		assertTrue(AppRun.waitFor(() -> ((ListView) list.findViewById(R.id.lstEvent)).getAdapter() != null));
@@ -61,7 +56,7 @@ public class SwitchEventTest {
 		ListView rows = (ListView) list.findViewById(R.id.lstEvent);
 		rows.performItemClick(rows.getChildAt(i), i, i);
 		assertTrue(AppRun.waitFor(list::isFinishing));
-		return nextStarted();
+		return AppRun.nextStarted();
 	}
 
 	/** Creates the GridHome of that Intent and waits until it has loaded. */
@@ -85,7 +80,7 @@ public class SwitchEventTest {
 		assertTrue(rows, rows.contains("Example Regional Meetup\n2012-05-12 09:00:00 - 2012-05-12 17:00:00, Portland"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.event_back_btn).getVisibility());
 		list.onBackPressed();
-		assertEquals("Example Annual Summit", header(dashboard(nextStarted())));
+		assertEquals("Example Annual Summit", header(dashboard(AppRun.nextStarted())));
 	}
 
 	@Test
@@ -98,7 +93,7 @@ public class SwitchEventTest {
 		((EditText) page.findViewById(R.id.pwd)).setText("LEO602");
 		page.findViewById(R.id.loginBtn).performClick();
 		assertTrue(AppRun.waitFor(page::isFinishing));
-		assertEquals("Example Regional Meetup", header(dashboard(nextStarted())));
+		assertEquals("Example Regional Meetup", header(dashboard(AppRun.nextStarted())));
 		assertEquals(5, GridHome.menuList.size());
 
 		GridHome again = AppRun.startFromSplash();
