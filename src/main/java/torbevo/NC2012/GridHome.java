@@ -749,6 +749,7 @@ public class GridHome extends EventList {
 	}
 	
 	/** The onClick links of R.layout.loginpage when a handler shows it inside GridHome, as LoginPageActivity's **/
+	/** The loginpage layout's onClick targets, for the handlers' in-screen logins, as in LoginPageActivity **/
 	public void callForgotPasswordLink(View v) {
 		startActivity(new Intent(this, SettingClassActivity.class).putExtra("loginPage", true));
 	}

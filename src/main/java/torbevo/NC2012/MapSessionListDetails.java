@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import torbevo.NC2012.data.ConstantData;
 import torbevo.NC2012.data.ScheduleData;
+import torbevo.NC2012.data.ScheduleLazyAdapter;
 import torbevo.NC2012.data.SpeakerData;
 import torbevo.NC2012.data.SpeakerLazyAdapter;
 import torbevo.NC2012.data.Utility;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -31,8 +29,8 @@ import java.util.List;
 public class MapSessionListDetails extends Activity {
 
 	/**
-	 * The list the starter showed; the int extra "session_id" is a row position in it. While it
-	 * is null, MapWebActivity.mapSessionList is used.
+	 * The list the starter showed, set before it starts this screen; the int extra "session_id"
+	 * is a row position in it.
 	 */
 	public static List<ScheduleData> sessionsList;
 
@@ -52,10 +50,7 @@ public class MapSessionListDetails extends Activity {
 		setContentView(R.layout.session_layout);
 
 		position = getIntent().getIntExtra("session_id", 0);
-		List<ScheduleData> list = sessionsList;
-		if (list == null)
-			list = MapWebActivity.mapSessionList;
-		ScheduleData sdata = list.get(position);
+		ScheduleData sdata = sessionsList.get(position);
 
 		TextView txt = (TextView) findViewById(R.id.session_name);
 		txt.setTypeface(ConstantData.typeface, Typeface.BOLD);
@@ -64,25 +59,7 @@ public class MapSessionListDetails extends Activity {
 		/* converting the yyyy-mm-dd hh:mm:ss to date with appropriate format */
 		TextView txt1 = (TextView) findViewById(R.id.session_time);
 		txt1.setTypeface(ConstantData.typeface, Typeface.NORMAL);
-
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Calendar cal = Calendar.getInstance();
-		Calendar calend = Calendar.getInstance();
-		try {
-			cal.setTime(sdf1.parse(sdata.getStart_time()));
-			calend.setTime(sdf1.parse(sdata.getEnd_time()));
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		long time = cal.getTimeInMillis();
-		long timeend = calend.getTimeInMillis();
-
-		String months[] = { "Jan", "Feb", "March", "April", "May", "June",
-				"July", "Aug", "Sep", "Oct", "Nov", "Dec" };
-		String eventDate = cal.get(Calendar.DATE) + " "
-				+ months[cal.get(Calendar.MONTH)] + "," + cal.get(Calendar.YEAR);
-		txt1.setText(eventDate + ", " + sdata.getStartHour("" + time) + " - "
-				+ sdata.getEndHour("" + timeend));
+		txt1.setText(ScheduleLazyAdapter.sessionTime(sdata));
 
 		TextView txt2 = (TextView) findViewById(R.id.session_track);
 		txt2.setTypeface(ConstantData.typeface, Typeface.NORMAL);

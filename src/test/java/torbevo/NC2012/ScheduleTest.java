@@ -101,6 +101,12 @@ public class ScheduleTest {
 		return names.toString();
 	}
 
+	/** The list's sessions once its background refresh has posted them. */
+	private void assertShows(String sessions, int listId) {
+		AppRun.waitFor(() -> sessions.equals(names(listId)));
+		assertEquals(sessions, names(listId));
+	}
+
 	private void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
@@ -155,13 +161,13 @@ public class ScheduleTest {
 		AppRun.open(home, "schedule");
 		settle();
 		assertTrue(AppRun.screen().startsWith("Prev\n30-Mar-2012\nNext\n"));
-		assertEquals("[Opening Keynote, Mobile Apps in Practice, Data on the Go, Welcome Reception]", names(R.id.schedule_list));
+		assertShows("[Opening Keynote, Mobile Apps in Practice, Data on the Go, Welcome Reception]", R.id.schedule_list);
 		assertTrue(AppRun.screen().contains("9 AM\nOpening Keynote\n9:00AM - 10:00AM\nDana Fischer\nTrack : Main\nLocation : Hall A\n"));
 		tap(R.id.btn_schd_next);
 		assertTrue(AppRun.screen().startsWith("Prev\n31-Mar-2012\nNext\n"));
-		assertEquals("[Design for Small Screens, Hands-on: Offline Sync, Panel: The Connected Conference]", names(R.id.schedule_list));
+		assertShows("[Design for Small Screens, Hands-on: Offline Sync, Panel: The Connected Conference]", R.id.schedule_list);
 		tap(R.id.btn_schd_bytrack);
-		assertEquals("[Design for Small Screens, Panel: The Connected Conference, Hands-on: Offline Sync]", names(R.id.schedule_list));
+		assertShows("[Design for Small Screens, Panel: The Connected Conference, Hands-on: Offline Sync]", R.id.schedule_list);
 		assertTrue(AppRun.screen().contains("Main\nDesign for Small Screens\n"));
 	}
 
@@ -185,9 +191,9 @@ public class ScheduleTest {
 
 		tap(R.id.session_back_btn);
 		tap(R.id.schedule_my);
-		assertEquals("[Opening Keynote]", names(R.id.myscheduleList));
+		assertShows("[Opening Keynote]", R.id.myscheduleList);
 		tap(R.id.btn_schd_next);
-		assertEquals("[]", names(R.id.myscheduleList));
+		assertShows("[]", R.id.myscheduleList);
 		tap(R.id.btn_schd_prev);
 		tapRow(R.id.myscheduleList, "Opening Keynote");
 		tap(R.id.add_session_btn);
@@ -209,9 +215,9 @@ public class ScheduleTest {
 		tap(R.id.schedule_my);
 		loginAsAnn();
 		tap(R.id.schedule_my);
-		assertEquals("[Opening Keynote, Mobile Apps in Practice, Data on the Go]", names(R.id.myscheduleList));
+		assertShows("[Opening Keynote, Mobile Apps in Practice, Data on the Go]", R.id.myscheduleList);
 		tap(R.id.btn_schd_bytrack);
-		assertEquals("[Opening Keynote, Data on the Go, Mobile Apps in Practice]", names(R.id.myscheduleList));
+		assertShows("[Opening Keynote, Data on the Go, Mobile Apps in Practice]", R.id.myscheduleList);
 		assertTrue(AppRun.screen().contains("Main\nOpening Keynote\n"));
 	}
 
@@ -274,7 +280,7 @@ public class ScheduleTest {
 		tap(R.id.btn_schd_next);
 		tap(R.id.btn_schd_next);
 		assertTrue(AppRun.screen().startsWith("Prev\n01-Apr-2012\n"));
-		assertEquals("[Security Basics, Closing Keynote, Farewell Lunch]", names(R.id.schedule_list));
+		assertShows("[Security Basics, Closing Keynote, Farewell Lunch]", R.id.schedule_list);
 	}
 
 	@Test

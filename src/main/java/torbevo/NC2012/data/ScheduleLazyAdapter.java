@@ -68,7 +68,22 @@ public class ScheduleLazyAdapter extends BaseAdapter {
 		ScheduleData sdata = alist.get(position);
 		holder.name.setText(sdata.getName());
 
-		// Times look like "2012-05-14 09:30:00"; one that does not parse shows the current time.
+		holder.time.setText(sessionTime(sdata));
+
+		if (sdata.getLocation().equals("")) {
+			holder.location.setVisibility(View.GONE);
+		} else {
+			holder.location.setVisibility(View.VISIBLE);
+			holder.location.setText("Location : " + sdata.getLocation());
+		}
+		return vi;
+	}
+
+	/**
+	 * "d Month,yyyy, start - end" of a session. Times look like "2012-05-14 09:30:00"; one that
+	 * does not parse shows the current time.
+	 */
+	public static String sessionTime(ScheduleData sdata) {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
 		Calendar calend = Calendar.getInstance();
@@ -89,17 +104,8 @@ public class ScheduleLazyAdapter extends BaseAdapter {
 				"July", "Aug", "Sep", "Oct", "Nov", "Dec" };
 		String eventDate = cal.get(Calendar.DATE) + " "
 				+ months[cal.get(Calendar.MONTH)] + "," + cal.get(Calendar.YEAR);
-
-		holder.time.setText(eventDate + ", " + sdata.getStartHour("" + time)
-				+ " - " + sdata.getEndHour("" + timeend));
-
-		if (sdata.getLocation().equals("")) {
-			holder.location.setVisibility(View.GONE);
-		} else {
-			holder.location.setVisibility(View.VISIBLE);
-			holder.location.setText("Location : " + sdata.getLocation());
-		}
-		return vi;
+		return eventDate + ", " + sdata.getStartHour("" + time) + " - "
+				+ sdata.getEndHour("" + timeend);
 	}
 
 	public static class ViewHolder {
