@@ -183,6 +183,7 @@ public class ScheduleTest {
 		tap(R.id.add_session_btn);
 		assertEquals("Do you want to add this session to your schedule?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		confirm();
+		AppRun.waitFor(() -> !server.alertSessions("849", device).isEmpty());
 		assertEquals("[101]", server.mySchedule("849", device).toString());
 		assertEquals("[101]", server.alertSessions("849", device).toString());
 		assertEquals("[101]", localTable().toString());
@@ -199,6 +200,7 @@ public class ScheduleTest {
 		tap(R.id.add_session_btn);
 		assertEquals("Do you want to remove this session from your schedule?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		confirm();
+		AppRun.waitFor(() -> server.mySchedule("849", device).isEmpty() && server.alertSessions("849", device).isEmpty());
 		assertEquals("[]", server.mySchedule("849", device).toString());
 		assertEquals("[]", server.alertSessions("849", device).toString());
 		assertEquals("[]", localTable().toString());
