@@ -3376,6 +3376,7 @@ public class ScheduleHandler extends Handler {
         private static final String TABLE_NAME = "SCHEDULE_SESSION_DATA";
         List<String> sessionIDList;
         private Context context;
+        private SQLiteDatabase db;
 
         public ScheduleSessionIDDataHelper(Context context) {
             this.context = context;
