@@ -57,7 +57,6 @@ public final class ConferenceServer {
 	private final List<JSONObject> messages = new ArrayList<JSONObject>();
 	private final Map<String, Set<String>> mySchedules = new HashMap<String, Set<String>>();
 	private final Map<String, Set<String>> alertSessions = new HashMap<String, Set<String>>();
-	private final Map<String, String> deviceTokens = new HashMap<String, String>();
 	private final Map<String, Set<String>> alertReads = new HashMap<String, Set<String>>();
 	private final Map<String, Integer> hits = new HashMap<String, Integer>();
 
@@ -96,7 +95,7 @@ public final class ConferenceServer {
 		Thread.currentThread().join();
 	}
 
-	// ---- state, read-only for tests ----
+	// ---- state, for tests ----
 
 	/** How many requests reached the endpoint or file of that name (e.g. "speakers.php"). */
 	public synchronized int hits(String name) {
@@ -128,21 +127,8 @@ public final class ConferenceServer {
 	}
 
 	/** Copies of all messages (seed and sent), each with its is_unread flag ("1"/"0"), in the order stored. */
-	public synchronized List<JSONObject> messages() throws JSONException {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject m : messages) {
-			out.add(new JSONObject(m.toString()));
-		}
-		return out;
-	}
-
-	/** Copies of the persons of an event, those added by /events/register.php included. */
-	public synchronized List<JSONObject> people(String eventId) {
-		try {
-			return copies(peopleOf(eventId));
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+	public synchronized List<JSONObject> messages() {
+		return copies(messages);
 	}
 
 	private static List<JSONObject> copies(List<JSONObject> items) {
@@ -381,7 +367,7 @@ public final class ConferenceServer {
 		if (e == null) {
 			return emptyList("Unknown event");
 		}
-		Set<String> read = copy(alertReads.get(key(e.getString("event_id"), r.param("device_id"))));
+		Set<String> read = alertReads(e.getString("event_id"), r.param("device_id"));
 		JSONArray out = new JSONArray();
 		for (JSONObject a : visibleAlerts(e, r.param("device_id"))) {
 			out.put(new JSONObject().put("alert_id", a.getString("alert_id"))
@@ -438,7 +424,7 @@ public final class ConferenceServer {
 				}
 			}
 		}
-		return new JSONObject().put("status_code", 1).put("description", "Invalid email or confirmation code").toString();
+		return error("Invalid email or confirmation code").toString();
 	}
 
 	private String mySchedule(Request r) throws JSONException {
@@ -449,7 +435,7 @@ public final class ConferenceServer {
 		String method = r.param("method");
 		String k = key(e.getString("event_id"), r.param("device_id"));
 		if (method.equals("show")) {
-			return ok("OK").put("sessions", new JSONArray(copy(mySchedules.get(k)))).toString();
+			return ok("OK").put("sessions", new JSONArray(mySchedule(e.getString("event_id"), r.param("device_id")))).toString();
 		}
 		if (!method.equals("add") && !method.equals("delete")) {
 			return error("Missing method").toString();
@@ -478,9 +464,6 @@ public final class ConferenceServer {
 			return error("Unknown session").toString();
 		}
 		if (method.equals("register")) {
-			if (!r.param("device_token").isEmpty()) {
-				deviceTokens.put(k, r.param("device_token"));
-			}
 			Set<String> sessions = set(alertSessions, k);
 			if (!sessionId.isEmpty()) {
 				sessions.add(sessionId);
@@ -490,7 +473,6 @@ public final class ConferenceServer {
 		if (method.equals("unregister")) {
 			if (sessionId.isEmpty()) {
 				alertSessions.remove(k);
-				deviceTokens.remove(k);
 			} else {
 				set(alertSessions, k).remove(sessionId);
 			}
@@ -620,12 +602,7 @@ public final class ConferenceServer {
 		} else {
 			threadId = String.valueOf(maxId(messages, "thread_id") + 1);
 		}
-		JSONObject to = null;
-		for (JSONObject p : peopleOf(e.getString("event_id"))) {
-			if (p.getString("attendee_id").equals(receiverId) && !receiverId.equals(id)) {
-				to = p;
-			}
-		}
+		JSONObject to = receiverId.equals(id) ? null : personOf(e.getString("event_id"), receiverId);
 		if (to == null) {
 			return "Unknown receiver";
 		}
@@ -657,7 +634,7 @@ public final class ConferenceServer {
 		JSONObject e = event(r);
 		int unread = 0;
 		if (e != null) {
-			Set<String> read = copy(alertReads.get(key(e.getString("event_id"), r.param("device_id"))));
+			Set<String> read = alertReads(e.getString("event_id"), r.param("device_id"));
 			for (JSONObject a : visibleAlerts(e, r.param("device_id"))) {
 				if (!read.contains(a.getString("alert_id"))) {
 					unread++;
@@ -683,7 +660,7 @@ public final class ConferenceServer {
 
 	/** Alerts of the event for this device, newest first: those tied to a session only if it registered for it. */
 	private List<JSONObject> visibleAlerts(JSONObject e, String deviceId) throws JSONException {
-		Set<String> registered = copy(alertSessions.get(key(e.getString("event_id"), deviceId)));
+		Set<String> registered = alertSessions(e.getString("event_id"), deviceId);
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject a : itemsOf("alerts", e)) {
 			if (a.optString("session_id").isEmpty() || registered.contains(a.getString("session_id"))) {
@@ -708,12 +685,7 @@ public final class ConferenceServer {
 			if (me == null) {
 				return html("Send message", "<p>Please log in to send messages.</p>");
 			}
-			JSONObject to = null;
-			for (JSONObject p : peopleOf(eventId)) {
-				if (p.getString("attendee_id").equals(r.param("reciever_id"))) {
-					to = p;
-				}
-			}
+			JSONObject to = personOf(eventId, r.param("reciever_id"));
 			if (to == null) {
 				return html("Send message", "<p>Unknown receiver.</p>");
 			}
@@ -821,11 +793,13 @@ public final class ConferenceServer {
 	/** The person named by the attendee_id cookie, if a person of the request's event. */
 	private JSONObject caller(Request r) throws JSONException {
 		JSONObject e = event(r);
-		if (e == null) {
-			return null;
-		}
-		for (JSONObject p : peopleOf(e.getString("event_id"))) {
-			if (p.getString("attendee_id").equals(r.cookie("attendee_id"))) {
+		return e == null ? null : personOf(e.getString("event_id"), r.cookie("attendee_id"));
+	}
+
+	/** The person of that event with that attendee_id, or null. */
+	private JSONObject personOf(String eventId, String id) throws JSONException {
+		for (JSONObject p : peopleOf(eventId)) {
+			if (p.getString("attendee_id").equals(id)) {
 				return p;
 			}
 		}

@@ -453,7 +453,7 @@ public class EventList extends Activity {
 	    return super.onKeyDown(keyCode, event);
 	} 
 
-    protected void showMessage(final String title,final String message)
+    public void showMessage(final String title,final String message)
 	{
 		mHandler.post(new Runnable()
 		{

@@ -697,12 +697,6 @@ public class GridHome extends EventList {
 		return path.equals("") || path.contains("http") ? path : ConstantData.BASE_URL+"conf/v1/main"+path;
 	}
 	
-	@Override
-	public void showMessage(String title, String message)
-	{
-		super.showMessage(title, message);
-	}
-	
 	/** POSTs the form; "-111" when offline, as SplashScreen.postData1 **/
 	@Override
 	public String postData(String url, List<NameValuePair> nameValuePair)
@@ -748,7 +742,6 @@ public class GridHome extends EventList {
 		}
 	}
 	
-	/** The onClick links of R.layout.loginpage when a handler shows it inside GridHome, as LoginPageActivity's **/
 	/** The loginpage layout's onClick targets, for the handlers' in-screen logins, as in LoginPageActivity **/
 	public void callForgotPasswordLink(View v) {
 		startActivity(new Intent(this, SettingClassActivity.class).putExtra("loginPage", true));

@@ -56,7 +56,6 @@ public class MapSessionListDetails extends Activity {
 		txt.setTypeface(ConstantData.typeface, Typeface.BOLD);
 		txt.setText(sdata.getName());
 
-		/* converting the yyyy-mm-dd hh:mm:ss to date with appropriate format */
 		TextView txt1 = (TextView) findViewById(R.id.session_time);
 		txt1.setTypeface(ConstantData.typeface, Typeface.NORMAL);
 		txt1.setText(ScheduleLazyAdapter.sessionTime(sdata));

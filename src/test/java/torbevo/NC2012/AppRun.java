@@ -1,13 +1,17 @@
 package torbevo.NC2012;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,7 +33,7 @@ import torbevo.NC2012.data.ConstantData;
 import torbevo.NC2012.data.ReportData;
 import torbevo.NC2012.data.ReportDataProcessor;
 
-/** Drives the app as Android would: the launcher, the splash delay, the Activity it starts. */
+/** Drives the app as Android would (the launcher, the splash delay, the Activity it starts) and holds the tests' shared steps. */
 public class AppRun {
 
 	/** As on Android, which has no image content handlers, URL.getContent() of a photo is its stream (the host JDK gives an AWT image source). */
@@ -53,11 +57,37 @@ public class AppRun {
 	public static GridHome startFromSplash() {
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return dashboard(nextStarted());
+	}
+
+	/** Creates the GridHome of that Intent and waits until it has loaded. */
+	public static GridHome dashboard(Intent intent) {
+		assertEquals(GridHome.class.getName(), intent.getComponent().getClassName());
 		GridHome.myProgressDialog = null;
-		GridHome home = Robolectric.buildActivity(GridHome.class, next).setup().get();
-		waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing());
+		GridHome home = Robolectric.buildActivity(GridHome.class, intent).setup().get();
+		assertTrue(waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing()));
 		return home;
+	}
+
+	/** Creates the Activity the app started last, which must be of that type. */
+	public static <T extends Activity> T started(Class<T> type) {
+		Intent next = nextStarted();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Fills in a login form (LoginPageActivity's or an in-screen one) and taps Login. */
+	public static void login(View form, String email, String code) {
+		((EditText) form.findViewById(R.id.userName)).setText(email);
+		((EditText) form.findViewById(R.id.pwd)).setText(code);
+		form.findViewById(R.id.loginBtn).performClick();
+	}
+
+	/** Logs Ann in on the LoginPageActivity the app just started. */
+	public static void loginAsAnn() {
+		LoginPageActivity page = started(LoginPageActivity.class);
+		login(page.getWindow().getDecorView(), "ann.lee@example.org", "ANN501");
+		assertTrue(waitFor(page::isFinishing));
 	}
 
 	/** Taps the dashboard item of that menu name, as a user would. */

@@ -53,7 +53,7 @@ public class DashboardTest {
 	@Test
 	public void homeShowsTheEventAndItsWholeAddress() {
 		AppRun.open(home, "home");
-		String screen = AppRun.texts(GridHome.frmlayout);
+		String screen = AppRun.screen();
 		assertTrue(screen.contains("Example Annual Summit"));
 		assertTrue(screen.contains("500 Main Street Austin, TX 78701, USA"));
 	}

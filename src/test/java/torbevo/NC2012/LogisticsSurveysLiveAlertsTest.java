@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,7 +54,7 @@ public class LogisticsSurveysLiveAlertsTest {
 	@Test
 	public void logisticsListsItsItemsAndOpensAPdfInTheViewer() {
 		AppRun.open(home, "logistics");
-		assertTrue(AppRun.texts(GridHome.frmlayout).contains("Venue guide\nFloor plan (PDF)\nWelcome video\n"));
+		assertTrue(AppRun.screen().contains("Venue guide\nFloor plan (PDF)\nWelcome video\n"));
 		assertTrue(AppRun.reports().toString().contains("LOGISTICS_LIST_VIEW"));
 		tap(R.id.logisticsList, 1);
 		assertEquals("http://docs.google.com/viewer?url=" + DOCS + "floorplan.pdf", shownUrl());
@@ -74,7 +73,7 @@ public class LogisticsSurveysLiveAlertsTest {
 		back.performClick();
 		assertEquals(DOCS + "survey_event.html", page.getOriginalUrl());
 		back.performClick();
-		assertTrue(AppRun.texts(GridHome.frmlayout).contains("Event survey\nSession feedback\n"));
+		assertTrue(AppRun.screen().contains("Event survey\nSession feedback\n"));
 	}
 
 	@Test
@@ -115,9 +114,7 @@ public class LogisticsSurveysLiveAlertsTest {
 		GridHome.frmlayout.findViewById(R.id.alertBackBtn).performClick();
 		Intent[] next = new Intent[1];
 		assertTrue(AppRun.waitFor(() -> (next[0] = AppRun.nextStarted()) != null));
-		GridHome.myProgressDialog = null;
-		home = Robolectric.buildActivity(GridHome.class, next[0]).setup().get();
-		AppRun.waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing());
+		home = AppRun.dashboard(next[0]);
 	}
 
 	private String dashboardCount() {
@@ -131,7 +128,7 @@ public class LogisticsSurveysLiveAlertsTest {
 	@Test
 	public void readingAnAlertMarksItReadOnTheServerAndTheDashboardCountFallsByOne() {
 		AppRun.open(home, "alerts");
-		assertTrue(AppRun.texts(GridHome.frmlayout).contains("Closing Keynote today at 11:00 in Hall A.\nApril 1 , 2012 at 8:00AM\n"));
+		assertTrue(AppRun.screen().contains("Closing Keynote today at 11:00 in Hall A.\nApril 1 , 2012 at 8:00AM\n"));
 		assertEquals(3, unreadMarks());
 		readAlert(0, "4", "Closing Keynote today at 11:00 in Hall A.");
 		assertEquals("2", dashboardCount());

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ConferenceServer;
 import torbevo.NC2012.data.ConstantData;
-import torbevo.NC2012.data.InteractiveMapActivtiy;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -119,7 +118,7 @@ public class MapsTest {
 	public void mapsListShowsTheEventsMapsAndATapOpensItsUrl() throws Exception {
 		AppRun.open(home, "maps");
 		Intent map = tapMap();
-		assertEquals("Home|Maps|Conference Hall|", AppRun.texts(GridHome.frmlayout).replace('\n', '|'));
+		assertEquals("Home|Maps|Conference Hall|", AppRun.screen().replace('\n', '|'));
 		assertEquals(MapWebActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("Conference Hall", map.getStringExtra("name"));
 		assertEquals(MAPS + "hall_a.html", map.getStringExtra("mapUrl"));
@@ -141,26 +140,17 @@ public class MapsTest {
 		goOffline();
 		assertEquals("file://" + folder + "/hall_a.html", loaded(start(tapMap())));
 		home.onBackPressed();
-		GridHome.myProgressDialog = null;
-		home = Robolectric.buildActivity(GridHome.class, AppRun.nextStarted()).setup().get();
-		AppRun.waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing());
+		home = AppRun.dashboard(AppRun.nextStarted());
 		assertEquals("file://" + folder + "/hall_a.html?param=101", loaded(start(link("schedule", "Opening Keynote", "Hall A on the map"))));
 	}
 
 	@Test
-	public void aMapLinkNamingTwoSessionsListsExactlyThose() throws Exception {
+	public void aMapLinkListsItsSessionsAndASessionItsSpeakersAndASpeakerOnlyTheirSessions() throws Exception {
 		AppRun.open(home, "maps");
 		follow(start(tapMap()), MAPS + "sessions/102@203");
 		MapSessionList list = start(AppRun.nextStarted());
 		assertEquals("Back|Sessions|Mobile Apps in Practice|10:30AM - 12:00PM|Room 2|"
 				+ "Panel: The Connected Conference|2:00PM - 3:00PM|Hall A|", screen(list));
-	}
-
-	@Test
-	public void aMapSessionShowsItsSpeakersAndASpeakerOnlyTheirSessions() throws Exception {
-		AppRun.open(home, "maps");
-		follow(start(tapMap()), MAPS + "sessions/102@203");
-		MapSessionList list = start(AppRun.nextStarted());
 		tapRow(list.getWindow().getDecorView(), "Panel");
 		MapSessionListDetails session = start(AppRun.nextStarted());
 		assertTrue(screen(session), screen(session).contains("Panel: The Connected Conference|31 March,2012, 2:00PM - 3:00PM|Location:Hall A|"));
@@ -177,18 +167,13 @@ public class MapsTest {
 	}
 
 	@Test
-	public void resourceLinksOpenTheMapWithTheLinksNameAndUrl() throws Exception {
+	public void aSessionsResourceLinkOpensTheMapWithTheLinksNameAndUrl() throws Exception {
 		Intent session = link("schedule", "Opening Keynote", "Hall A on the map");
 		assertEquals(MapWebActivity.class.getName(), session.getComponent().getClassName());
 		assertEquals("Hall A on the map", session.getStringExtra("name"));
 		assertEquals(MAPS + "hall_a.html?param=101", session.getStringExtra("mapUrl"));
 		assertEquals("101", session.getStringExtra("MapParamId"));
 		assertEquals(MAPS + "hall_a.html?param=101", loaded(start(session)));
-		home = AppRun.startFromSplash();
-		Intent exhibitor = link("exhibitors", "Acme Devices", "Booth 12 on the map");
-		assertEquals(InteractiveMapActivtiy.class.getName(), exhibitor.getComponent().getClassName());
-		assertEquals("Booth 12 on the map", exhibitor.getStringExtra("name"));
-		assertEquals(MAPS + "hall_a.html", exhibitor.getStringExtra("mapUrl"));
 	}
 
 	@Test

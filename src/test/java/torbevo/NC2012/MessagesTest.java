@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,21 +36,11 @@ public class MessagesTest {
 		server.stop();
 	}
 
-	private <T extends Activity> T started(Class<T> type) {
-		Intent next = AppRun.nextStarted();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	/** Logs Ann in from the Messages item, then restarts the app as a new start would (no login statics left). */
 	private GridHome loggedInAsAnn() {
 		GridHome home = AppRun.startFromSplash();
 		AppRun.open(home, "messages");
-		LoginPageActivity login = started(LoginPageActivity.class);
-		((EditText) login.findViewById(R.id.userName)).setText("ann.lee@example.org");
-		((EditText) login.findViewById(R.id.pwd)).setText("ANN501");
-		login.findViewById(R.id.loginBtn).performClick();
-		assertTrue(AppRun.waitFor(() -> login.isFinishing()));
+		AppRun.loginAsAnn();
 		LoginPageActivity.cookies_attId = LoginPageActivity.cookies_EventId = LoginPageActivity.cookies_ORGId = null;
 		return AppRun.startFromSplash();
 	}
@@ -59,7 +48,7 @@ public class MessagesTest {
 	/** Opens Messages from the dashboard and taps a tab; waits for its rows. */
 	private MessagesActivity tab(GridHome home, int tab) {
 		AppRun.open(home, "messages");
-		MessagesActivity messages = started(MessagesActivity.class);
+		MessagesActivity messages = AppRun.started(MessagesActivity.class);
 		messages.findViewById(tab).performClick();
 		ListView list = (ListView) messages.findViewById(R.id.messageList);
 		AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -77,7 +66,7 @@ public class MessagesTest {
 	private MessagesDetailsActivity openThread(MessagesActivity messages, int row) {
 		ListView list = (ListView) messages.findViewById(R.id.messageList);
 		list.performItemClick(null, row, row);
-		return started(MessagesDetailsActivity.class);
+		return AppRun.started(MessagesDetailsActivity.class);
 	}
 
 	private JSONObject message(String id) throws Exception {
@@ -117,7 +106,7 @@ public class MessagesTest {
 		MessagesActivity messages = tab(loggedInAsAnn(), R.id.inboxMessageButton);
 		MessagesDetailsActivity thread = openThread(messages, 2);
 		thread.findViewById(R.id.sentId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		MessagesReplyActivity reply = started(MessagesReplyActivity.class);
+		MessagesReplyActivity reply = AppRun.started(MessagesReplyActivity.class);
 		assertEquals("Ben Carter", ((TextView) reply.findViewById(R.id.attNameTextId)).getText().toString());
 		((EditText) reply.findViewById(R.id.messageEditTextId)).setText("Carl is welcome.");
 		reply.findViewById(R.id.sendMessageSendBtn).performClick();
@@ -127,7 +116,7 @@ public class MessagesTest {
 		JSONObject sent = all.get(all.size() - 1);
 		assertEquals("77 501 502 Carl is welcome.", sent.getString("thread_id") + " " + sent.getString("sender_id") + " "
 				+ sent.getString("receiver_id") + " " + sent.getString("content"));
-		assertTrue(rows(started(MessagesDetailsActivity.class), R.id.messageDetailsList).contains("Carl is welcome."));
+		assertTrue(rows(AppRun.started(MessagesDetailsActivity.class), R.id.messageDetailsList).contains("Carl is welcome."));
 	}
 
 	/** M24, M25: after leaving a thread its reply box still opens a reply, and a Sent-tab reply to Ann's own thread goes to its receiver. */

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -131,22 +130,6 @@ public class ScheduleTest {
 		return null;
 	}
 
-	/** Fills in a login form (LoginPageActivity's or an in-screen one) and taps Login. */
-	private void login(View form, String email, String code) {
-		((EditText) form.findViewById(R.id.userName)).setText(email);
-		((EditText) form.findViewById(R.id.pwd)).setText(code);
-		form.findViewById(R.id.loginBtn).performClick();
-	}
-
-	/** The LoginPageActivity the app just started, logged in as Ann. */
-	private void loginAsAnn() {
-		Intent intent = AppRun.nextStarted();
-		assertEquals(LoginPageActivity.class.getName(), intent.getComponent().getClassName());
-		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, intent).setup().get();
-		login(page.getWindow().getDecorView(), "ann.lee@example.org", "ANN501");
-		assertTrue(AppRun.waitFor(page::isFinishing));
-	}
-
 	private String loginMarker() {
 		return home.getSharedPreferences("userdetails", 0).getString("info", null);
 	}
@@ -179,7 +162,7 @@ public class ScheduleTest {
 		tapRow(R.id.schedule_list, "Opening Keynote");
 		assertTrue(AppRun.screen().contains("Opening Keynote\n30 March,2012, 9:00AM - 10:00AM\nLocation:Hall A\n"));
 		tap(R.id.add_session_btn);
-		loginAsAnn();
+		AppRun.loginAsAnn();
 		tap(R.id.add_session_btn);
 		assertEquals("Do you want to add this session to your schedule?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		confirm();
@@ -215,7 +198,7 @@ public class ScheduleTest {
 		settle();
 		assertEquals("[101, 102, 103]", localTable().toString());
 		tap(R.id.schedule_my);
-		loginAsAnn();
+		AppRun.loginAsAnn();
 		tap(R.id.schedule_my);
 		assertShows("[Opening Keynote, Mobile Apps in Practice, Data on the Go]", R.id.myscheduleList);
 		tap(R.id.btn_schd_bytrack);
@@ -233,11 +216,11 @@ public class ScheduleTest {
 		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, intent).setup().get();
 		View form = page.getWindow().getDecorView();
 		assertEquals(View.VISIBLE, form.findViewById(R.id.loginRegisterationBtn).getVisibility());
-		login(form, "ann.lee@example.org", "WRONG");
+		AppRun.login(form, "ann.lee@example.org", "WRONG");
 		assertTrue(AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Username and password is wrong.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertNull(loginMarker());
-		login(form, "ann.lee@example.org", "ANN501");
+		AppRun.login(form, "ann.lee@example.org", "ANN501");
 		assertTrue(AppRun.waitFor(page::isFinishing));
 		assertTrue(loginMarker().contains("\"attendee_id\":\"501\""));
 		assertEquals("501", GridHome.attId);
@@ -266,7 +249,7 @@ public class ScheduleTest {
 		tapRow(R.id.sessionsList, "Closing Keynote");
 		assertTrue(AppRun.screen().contains("Closing Keynote\n1 April,2012, 11:00AM - 12:00PM\n"));
 		tap(R.id.add_session_btn);
-		loginAsAnn();
+		AppRun.loginAsAnn();
 		tap(R.id.add_session_btn);
 		confirm();
 		assertEquals("[302]", server.mySchedule("849", ConstantData.DEVICEID).toString());
@@ -291,7 +274,7 @@ public class ScheduleTest {
 		settle();
 		tap(R.id.schedule_my);
 		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, AppRun.nextStarted()).setup().get();
-		login(page.getWindow().getDecorView(), "ann.lee@example.org", "");
+		AppRun.login(page.getWindow().getDecorView(), "ann.lee@example.org", "");
 		assertEquals("Field Can not be Blanked", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
 	}
@@ -307,11 +290,11 @@ public class ScheduleTest {
 		assertEquals(ConstantData.BASE_URL + "events/forgotPassword.php?event_id=849", urlLoadedBy(AppRun.nextStarted()));
 		tap(R.id.loginRegisterationBtn);
 		assertEquals(ConstantData.BASE_URL + "events/register.php?event_id=849&app=iphone", urlLoadedBy(AppRun.nextStarted()));
-		login(GridHome.frmlayout, "ann.lee@example.org", "WRONG");
+		AppRun.login(GridHome.frmlayout, "ann.lee@example.org", "WRONG");
 		assertTrue(AppRun.waitFor(() -> "Username and password is wrong.".equals(ShadowToast.getTextOfLatestToast())));
 		settle();
 		assertNull(loginMarker());
-		login(GridHome.frmlayout, "ann.lee@example.org", "ANN501");
+		AppRun.login(GridHome.frmlayout, "ann.lee@example.org", "ANN501");
 		assertTrue(AppRun.waitFor(() -> AppRun.screen().contains("Send Message")));
 		assertTrue(loginMarker().contains("\"attendee_id\":\"501\""));
 	}

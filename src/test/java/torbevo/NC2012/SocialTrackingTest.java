@@ -67,7 +67,7 @@ public class SocialTrackingTest {
 	public void socialSignsInToTwitterAndSharesTheText() throws Exception {
 		GridHome home = AppRun.startFromSplash();
 		AppRun.open(home, "social");
-		assertTrue(AppRun.texts(GridHome.frmlayout).startsWith("Home\nSocial\nExample Annual Summit\n#summit12\n"));
+		assertTrue(AppRun.screen().startsWith("Home\nSocial\nExample Annual Summit\n#summit12\n"));
 		GridHome.frmlayout.findViewById(R.id.share_social_btn).performClick();
 		assertTrue(AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sharing failed"));

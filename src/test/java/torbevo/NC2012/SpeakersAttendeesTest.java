@@ -194,7 +194,7 @@ public class SpeakersAttendeesTest {
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nBen Carter\nDeveloper\nBright Labs\nSend Message\n"));
 		assertTrue(AppRun.screen().endsWith("Sessions\nMobile Apps in Practice\n30 March,2012, 10:30AM - 12:00PM\nLocation : Room 2\n"));
 		click(R.id.sendMessageButton);
-		Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent reply = AppRun.nextStarted();
 		assertEquals(MessagesReplyActivity.class.getName(), reply.getComponent().getClassName());
 		assertEquals("502", reply.getStringExtra("reciver_id"));
 		assertEquals("Carter Ben", reply.getStringExtra("name"));

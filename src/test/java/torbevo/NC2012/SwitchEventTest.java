@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,9 +42,7 @@ public class SwitchEventTest {
 	/** Taps the dashboard's switch-event button and opens the EventList it starts, once its list is set. */
 	private EventList switchEvent(GridHome from) {
 		from.findViewById(R.id.switchEvent).performClick();
-		Intent intent = AppRun.nextStarted();
-		assertEquals(EventList.class.getName(), intent.getComponent().getClassName());
-		EventList list = Robolectric.buildActivity(EventList.class, intent).setup().get();
+		EventList list = AppRun.started(EventList.class);
 		assertTrue(AppRun.waitFor(() -> ((ListView) list.findViewById(R.id.lstEvent)).getAdapter() != null));
 		shadowOf(Looper.getMainLooper()).idle();
 		return list;
@@ -59,14 +56,6 @@ public class SwitchEventTest {
 		return AppRun.nextStarted();
 	}
 
-	/** Creates the GridHome of that Intent and waits until it has loaded. */
-	private GridHome dashboard(Intent intent) {
-		assertEquals(GridHome.class.getName(), intent.getComponent().getClassName());
-		GridHome.myProgressDialog = null;
-		GridHome gh = Robolectric.buildActivity(GridHome.class, intent).setup().get();
-		assertTrue(AppRun.waitFor(() -> GridHome.myProgressDialog != null && !GridHome.myProgressDialog.isShowing()));
-		return gh;
-	}
 
 	private String header(GridHome gh) {
 		return ((TextView) gh.findViewById(R.id.headerText)).getText().toString();
@@ -80,7 +69,7 @@ public class SwitchEventTest {
 		assertTrue(rows, rows.contains("Example Regional Meetup\n2012-05-12 09:00:00 - 2012-05-12 17:00:00, Portland"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.event_back_btn).getVisibility());
 		list.onBackPressed();
-		assertEquals("Example Annual Summit", header(dashboard(AppRun.nextStarted())));
+		assertEquals("Example Annual Summit", header(AppRun.dashboard(AppRun.nextStarted())));
 	}
 
 	@Test
@@ -89,18 +78,16 @@ public class SwitchEventTest {
 		assertEquals(LoginPageActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("y", login.getStringExtra("registration_required"));
 		LoginPageActivity page = Robolectric.buildActivity(LoginPageActivity.class, login).setup().get();
-		((EditText) page.findViewById(R.id.userName)).setText("leo.novak@example.org");
-		((EditText) page.findViewById(R.id.pwd)).setText("LEO602");
-		page.findViewById(R.id.loginBtn).performClick();
+		AppRun.login(page.getWindow().getDecorView(), "leo.novak@example.org", "LEO602");
 		assertTrue(AppRun.waitFor(page::isFinishing));
-		assertEquals("Example Regional Meetup", header(dashboard(AppRun.nextStarted())));
+		assertEquals("Example Regional Meetup", header(AppRun.dashboard(AppRun.nextStarted())));
 		assertEquals(5, GridHome.menuList.size());
 
 		GridHome again = AppRun.startFromSplash();
 		assertEquals("Example Regional Meetup", header(again));
 		assertEquals("850", GridHome.eventList.get(GridHome.index).getEvent_id());
 
-		GridHome back = dashboard(choose(switchEvent(again), 0));
+		GridHome back = AppRun.dashboard(choose(switchEvent(again), 0));
 		assertEquals("Example Annual Summit", header(back));
 		assertEquals(14, GridHome.menuList.size());
 	}

@@ -25,10 +25,8 @@ import java.util.Map;
 public class ImageLoader {
 
 	static Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
-	Context context;
 
 	public ImageLoader(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -109,11 +109,7 @@ public class ScheduleData {
 	}
 
 	public String getEndHour(String millis) {
-		long time = Long.parseLong(millis);
-		SimpleDateFormat sdf = new SimpleDateFormat("h:mma");
-		Calendar cal1 = Calendar.getInstance();
-		cal1.setTimeInMillis(time);
-		return sdf.format(cal1.getTime());
+		return getStartHour(millis);
 	}
 
 }

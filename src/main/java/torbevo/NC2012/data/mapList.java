@@ -1,7 +1,7 @@
 package torbevo.NC2012.data;
 
 /**
- * One link of a session, exhibitor or sponsor: its name, url and (sessions only) type.
+ * One map of the event, or one link of a session, exhibitor or sponsor: its name, url and type.
  */
 public class mapList {
 

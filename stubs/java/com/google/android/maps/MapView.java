@@ -14,7 +14,6 @@ public class MapView extends View {
 
 	MapController controller = new MapController();
 	List<Overlay> overlays = new ArrayList<Overlay>();
-	boolean satellite;
 	ZoomControls zoomControls;
 
 	public MapView(Context context) {
@@ -26,7 +25,6 @@ public class MapView extends View {
 	}
 
 	public void setSatellite(boolean on) {
-		satellite = on;
 	}
 
 	/**
@@ -66,10 +64,6 @@ public class MapView extends View {
 
 	public GeoPoint getMapCenter() {
 		return controller.center;
-	}
-
-	public int getZoomLevel() {
-		return controller.zoom;
 	}
 
 }

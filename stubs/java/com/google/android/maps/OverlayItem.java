@@ -1,29 +1,10 @@
 // Stand-in for the Google Maps v1 add-on library (com.google.android.maps), which no registry
-// serves: one marked point with a title and a snippet.
+// serves: one marked point with a title and a snippet; nothing here draws it.
 package com.google.android.maps;
 
 public class OverlayItem {
 
-	GeoPoint point;
-	String title;
-	String snippet;
-
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
-	}
-
-	public GeoPoint getPoint() {
-		return point;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 }
