@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -100,10 +101,25 @@ public class SocialTrackingTest {
 		sessions.getChildAt(1).performClick();
 		String name = ((TextView) GridHome.frmlayout.findViewById(R.id.session_name)).getText().toString();
 		Facebook.posts.clear();
+		assertEquals(View.VISIBLE, GridHome.frmlayout.findViewById(R.id.shareButton).getVisibility());
 		GridHome.frmlayout.findViewById(R.id.shareButton).performClick();
 		assertEquals(1, Facebook.posts.size());
 		assertEquals(name, Facebook.posts.get(0).getString("message"));
 		assertEquals("Message posted on wall successfully", ShadowToast.getTextOfLatestToast());
+
+		// a session opened from a speaker's or an attendee's details has no share button
+		for (String[] person : new String[][] { { "speakers", "Fischer" }, { "attendees", "Carter" } }) {
+			AppRun.open(AppRun.startFromSplash(), person[0]);
+			ListView people = (ListView) GridHome.frmlayout.findViewById(R.id.exhibitorList);
+			for (int i = 0; i < people.getCount(); i++) {
+				View row = people.getAdapter().getView(i, null, people);
+				if (AppRun.texts(row).startsWith(person[1] + ",")) people.performItemClick(row, i, i);
+			}
+			ListView theirSessions = (ListView) GridHome.frmlayout.findViewById(R.id.sessionsList);
+			theirSessions.performItemClick(theirSessions.getAdapter().getView(0, null, theirSessions), 0, 0);
+			assertTrue(AppRun.screen().startsWith("Back\nSession\n"));
+			assertEquals(View.GONE, GridHome.frmlayout.findViewById(R.id.shareButton).getVisibility());
+		}
 	}
 
 	@Test

@@ -1558,6 +1558,7 @@ public class ScheduleHandler extends Handler {
         });
 
         // Share: the session's name is posted to the wall once Facebook's login completes
+        schedule_inner.findViewById(R.id.shareButton).setVisibility(View.VISIBLE);
         schedule_inner.findViewById(R.id.shareButton).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 wallMsg = txt.getText().toString();
