@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -29,9 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ConferenceServer;
+import torbevo.NC2012.data.AttendeesData;
 import torbevo.NC2012.data.ConstantData;
 import torbevo.NC2012.data.ReportData;
 import torbevo.NC2012.data.ReportDataProcessor;
+import torbevo.NC2012.data.ScheduleData;
+import torbevo.NC2012.data.SpeakerData;
 
 /** Drives the app as Android would (the launcher, the splash delay, the Activity it starts) and holds the tests' shared steps. */
 public class AppRun {
@@ -97,6 +101,21 @@ public class AppRun {
 			if (GridHome.menuList.get(i).getMenuName().equals(menuName))
 				grid.performItemClick(grid.getChildAt(i), i, i);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row of that person (last name) or session (name), as a user would. */
+	public static void tap(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if ((item instanceof SpeakerData && ((SpeakerData) item).getLast_name().equals(name))
+					|| (item instanceof AttendeesData && ((AttendeesData) item).getLast_name().equals(name))
+					|| (item instanceof ScheduleData && ((ScheduleData) item).getName().equals(name))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				waitFor(() -> true);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not in the list");
 	}
 
 	/** The Intent of the Activity the app started last, or null. */

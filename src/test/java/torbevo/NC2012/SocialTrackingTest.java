@@ -108,15 +108,10 @@ public class SocialTrackingTest {
 		assertEquals("Message posted on wall successfully", ShadowToast.getTextOfLatestToast());
 
 		// a session opened from a speaker's or an attendee's details has no share button
-		for (String[] person : new String[][] { { "speakers", "Fischer" }, { "attendees", "Carter" } }) {
-			AppRun.open(AppRun.startFromSplash(), person[0]);
-			ListView people = (ListView) GridHome.frmlayout.findViewById(R.id.exhibitorList);
-			for (int i = 0; i < people.getCount(); i++) {
-				View row = people.getAdapter().getView(i, null, people);
-				if (AppRun.texts(row).startsWith(person[1] + ",")) people.performItemClick(row, i, i);
-			}
-			ListView theirSessions = (ListView) GridHome.frmlayout.findViewById(R.id.sessionsList);
-			theirSessions.performItemClick(theirSessions.getAdapter().getView(0, null, theirSessions), 0, 0);
+		for (String[] path : new String[][] { { "speakers", "Fischer", "Opening Keynote" }, { "attendees", "Carter", "Mobile Apps in Practice" } }) {
+			AppRun.open(AppRun.startFromSplash(), path[0]);
+			AppRun.tap((ListView) GridHome.frmlayout.findViewById(R.id.exhibitorList), path[1]);
+			AppRun.tap((ListView) GridHome.frmlayout.findViewById(R.id.sessionsList), path[2]);
 			assertTrue(AppRun.screen().startsWith("Back\nSession\n"));
 			assertEquals(View.GONE, GridHome.frmlayout.findViewById(R.id.shareButton).getVisibility());
 		}

@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ConferenceServer;
-import torbevo.NC2012.data.AttendeesData;
-import torbevo.NC2012.data.ScheduleData;
-import torbevo.NC2012.data.SpeakerData;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakersAttendeesTest {
@@ -50,21 +47,6 @@ public class SpeakersAttendeesTest {
 
 	private ListView list(int id) {
 		return (ListView) GridHome.frmlayout.findViewById(id);
-	}
-
-	/** Taps the row of that person (last name) or session (name), as a user would. */
-	private void tap(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if ((item instanceof SpeakerData && ((SpeakerData) item).getLast_name().equals(name))
-					|| (item instanceof AttendeesData && ((AttendeesData) item).getLast_name().equals(name))
-					|| (item instanceof ScheduleData && ((ScheduleData) item).getName().equals(name))) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				AppRun.waitFor(() -> true);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not in the list");
 	}
 
 	private void click(int id) {
@@ -96,20 +78,20 @@ public class SpeakersAttendeesTest {
 		AppRun.waitFor(() -> AppRun.screen().contains("Searched Results"));
 		assertEquals(2, list(R.id.exhibitorSearchList).getCount());
 		assertTrue(AppRun.screen().endsWith("Searched Results\nHaddad, Omar\nMobile Architect, Globex\n"));
-		tap(list(R.id.exhibitorSearchList), "Haddad");
+		AppRun.tap(list(R.id.exhibitorSearchList), "Haddad");
 		assertTrue(AppRun.screen().contains("Omar Haddad\nMobile Architect\nGlobex\n"));
 	}
 
 	@Test
 	public void aSpeakersDetailsListHerSessionsAndBackReturnsStepByStep() {
 		AppRun.open(home, "speakers");
-		tap(list(R.id.exhibitorList), "Fischer");
+		AppRun.tap(list(R.id.exhibitorList), "Fischer");
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nDana Fischer\nVP Product\nNorthwind\nSend Message\nBio\nDana leads product"));
 		assertTrue(AppRun.screen().contains("dana.fischer@example.org\nPhone: \n+1 512 555 0103\nSessions\nOpening Keynote\n"));
 		assertEquals(3, list(R.id.sessionsList).getCount());
 		assertTrue(AppRun.screen().contains("Panel: The Connected Conference\n") && AppRun.screen().contains("Closing Keynote\n"));
 
-		tap(list(R.id.sessionsList), "Panel: The Connected Conference");
+		AppRun.tap(list(R.id.sessionsList), "Panel: The Connected Conference");
 		assertTrue(AppRun.screen().startsWith("Back\nSession\nPanel: The Connected Conference\nMarch 31 , 2012, 2:00PM - 3:00PM\n"));
 		click(R.id.session_back_btn);
 		assertTrue(AppRun.screen().contains("Dana Fischer"));
@@ -120,7 +102,7 @@ public class SpeakersAttendeesTest {
 	@Test
 	public void sendMessageToASpeakerLogsInThenOpensHerPageWithTheAttendeeCookie() {
 		AppRun.open(home, "speakers");
-		tap(list(R.id.exhibitorList), "Fischer");
+		AppRun.tap(list(R.id.exhibitorList), "Fischer");
 		click(R.id.sendMessageButton);
 		((EditText) GridHome.frmlayout.findViewById(R.id.userName)).setText("ann.lee@example.org");
 		((EditText) GridHome.frmlayout.findViewById(R.id.pwd)).setText("ANN501");
@@ -162,8 +144,8 @@ public class SpeakersAttendeesTest {
 		AppRun.open(home, "attendees");
 		search("nakamura");
 		assertTrue(AppRun.waitFor(() -> AppRun.screen().contains("Nakamura, Mia")));
-		tap(list(R.id.exhibitorSearchList), "Nakamura");
-		tap(list(R.id.sessionsList), "Data on the Go");
+		AppRun.tap(list(R.id.exhibitorSearchList), "Nakamura");
+		AppRun.tap(list(R.id.sessionsList), "Data on the Go");
 		assertTrue(AppRun.screen().startsWith("Back\nSession\nData on the Go\n"));
 		click(R.id.session_back_btn);
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nMia Nakamura\n"));
@@ -183,14 +165,14 @@ public class SpeakersAttendeesTest {
 		searchBox().setText("gra");
 		assertTrue(AppRun.waitFor(() -> AppRun.screen().contains("Searched Results")));
 		assertTrue(AppRun.screen().endsWith("Searched Results\nGrant, Sara\nProject Manager, Northwind\n"));
-		tap(list(R.id.exhibitorSearchList), "Grant");
+		AppRun.tap(list(R.id.exhibitorSearchList), "Grant");
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nSara Grant\n"));
 	}
 
 	@Test
 	public void anAttendeesDetailsAndSendMessageAddressedToThem() {
 		AppRun.open(home, "attendees");
-		tap(list(R.id.exhibitorList), "Carter");
+		AppRun.tap(list(R.id.exhibitorList), "Carter");
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nBen Carter\nDeveloper\nBright Labs\nSend Message\n"));
 		assertTrue(AppRun.screen().endsWith("Sessions\nMobile Apps in Practice\n30 March,2012, 10:30AM - 12:00PM\nLocation : Room 2\n"));
 		click(R.id.sendMessageButton);
@@ -203,10 +185,10 @@ public class SpeakersAttendeesTest {
 	@Test
 	public void aSessionOfASpeakerReachedFromAnAttendeeIsTheOneTapped() {
 		AppRun.open(home, "attendees");
-		tap(list(R.id.exhibitorList), "Lee");
-		tap(list(R.id.sessionsList), "Opening Keynote");
-		tap(list(R.id.session_speakers_list), "Fischer");
-		tap(list(R.id.sessionsList), "Closing Keynote");
+		AppRun.tap(list(R.id.exhibitorList), "Lee");
+		AppRun.tap(list(R.id.sessionsList), "Opening Keynote");
+		AppRun.tap(list(R.id.session_speakers_list), "Fischer");
+		AppRun.tap(list(R.id.sessionsList), "Closing Keynote");
 		assertTrue(AppRun.screen().startsWith("Back\nSession\nClosing Keynote\n"));
 		click(R.id.session_back_btn);
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nDana Fischer\n"));
