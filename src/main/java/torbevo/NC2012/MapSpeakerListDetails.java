@@ -3,6 +3,7 @@ package torbevo.NC2012;
 import torbevo.NC2012.data.ConstantData;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -284,20 +285,24 @@ private void callSpeakerDetails(SpeakerData adata){
 
 	}
 /**
- * Loads the image at imageUrl and shows it in speakerImage. speakerImage must already be set
- * before this is called. URL and I/O errors are printed and leave the view as it was.
+ * Loads the image at imageUrl off the UI thread and shows it in speakerImage. speakerImage must
+ * already be set before this is called. URL and I/O errors are printed and leave the view as it was.
  */
-public void getBitmap(String imageUrl){
+public void getBitmap(final String imageUrl){
+	final ImageView image = speakerImage;
 	if(imageUrl!=null && !imageUrl.equals("")){
+		new Thread(){ public void run(){
 		try{
 			Log.i("url$$$$",imageUrl);
 			URL url=new URL(imageUrl);
-			speakerImage.setImageBitmap(BitmapFactory.decodeStream((InputStream)url.getContent()));
+			final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
+			hand.post(new Runnable(){ public void run(){ image.setImageBitmap(bitmap); }});
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 	}
+		}}.start();
 
 }
 }}

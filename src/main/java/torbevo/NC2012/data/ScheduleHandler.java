@@ -12,6 +12,7 @@ import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -1066,6 +1067,8 @@ public class ScheduleHandler extends Handler {
 
         ScheduleLazyAdapter adapter = new ScheduleLazyAdapter(activity, urls,
                 sessionsListForSpeaker);
+
+        list = sessionsListForSpeaker;
 
         listvw.setAdapter(adapter);
         Utility.setListViewHeightBasedOnChildren(listvw);
@@ -2127,6 +2130,7 @@ public class ScheduleHandler extends Handler {
                 public void onClick(View v) {
 
                     ScheduleHandler.this.list = list;
+                    holder = (ViewHolder) v.getTag();
                     ConstantData.currentPage = "ScheduleDetails";
 
                     sdata = list.get(position);
@@ -2815,6 +2819,8 @@ public class ScheduleHandler extends Handler {
                                                                     .getString(R.string.lblLoading),
                                                             true);
 
+                                            Thread thread = new Thread() {
+                                                public void run() {
                                             String path = ConstantData.SERVER_URL+"myschedule.php";
 
                                             DefaultHttpClient client = new DefaultHttpClient();
@@ -2903,6 +2909,9 @@ public class ScheduleHandler extends Handler {
                                             } catch (Exception ex5) {
 
                                             }
+                                                }
+                                            };
+                                            thread.start();
 
                                             try {
 
@@ -3485,21 +3494,31 @@ public class ScheduleHandler extends Handler {
         }
     };
 
-    public void getBitmap(String strURL) {
+    public void getBitmap(final String strURL) {
 
+        final ImageView image = speakerImage;
         if (!((strURL == null) || strURL.equals("")))
+            new Thread() {
+                public void run() {
             try {
 
                 Log.i("url$$$$", strURL);
                 URL url = new URL(strURL);
 
-                speakerImage.setImageBitmap(BitmapFactory.decodeStream((InputStream) url.getContent()));
+                final Bitmap bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+                hand.post(new Runnable() {
+                    public void run() {
+                        image.setImageBitmap(bitmap);
+                    }
+                });
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+                }
+            }.start();
 
     }
 

@@ -35,14 +35,15 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class SessionDetailsActivity extends Activity  {
 
-	ArrayList<ScheduleData> sessionsListForSpeaker;
+	/** The list the starter showed, set before it starts this screen; the int extra "session_id" is a row position in it. */
+	static ArrayList<ScheduleData> sessionsListForSpeaker;
 	String[] speakersIDs;
 	String[] urls;
 	int position;
 	ProgressDialog prodressDialog;
 	ArrayList<String> speakersListFromList=new ArrayList<String>();
 	Handler handler=new Handler();
-	Handler sessionHandler;
+	Handler sessionHandler=new Handler();
 	ArrayList<SpeakerData> speakersList = new ArrayList<SpeakerData>();
 
 	@Override
@@ -50,6 +51,7 @@ public class SessionDetailsActivity extends Activity  {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.session_layout);
+		position = getIntent().getIntExtra("session_id", 0);
 	
 		TextView txt = (TextView)findViewById(R.id.session_name);
 		txt.setTypeface(ConstantData.typeface, Typeface.BOLD);
@@ -133,7 +135,7 @@ public class SessionDetailsActivity extends Activity  {
 					Log.i("true", "true&&&&&&&&&&&&&");
 
 
-					AlertDialog.Builder alertbox = new AlertDialog.Builder(getApplicationContext());
+					AlertDialog.Builder alertbox = new AlertDialog.Builder(SessionDetailsActivity.this);
 					alertbox.setMessage("Do you want to remove this session from your schedule?");
 					alertbox.setPositiveButton("Ok", new DialogInterface.OnClickListener() 
 					{
@@ -149,7 +151,7 @@ public class SessionDetailsActivity extends Activity  {
 										// The progress dialog shown here is dismissed by the
 										// Runnable posted just below, which runs on the same
 										// handler straight after, so it shows only briefly.
-										prodressDialog = ProgressDialog.show(getApplicationContext(), "", getApplicationContext().getString(R.string.lblLoading),true);
+										prodressDialog = ProgressDialog.show(SessionDetailsActivity.this, "", getApplicationContext().getString(R.string.lblLoading),true);
 										try {
 
 												handler.post(new Runnable() {
@@ -177,14 +179,14 @@ public class SessionDetailsActivity extends Activity  {
 				}
 				else// session is not in the schedule yet, so offer to add it
 				{
-					AlertDialog.Builder alertbox = new AlertDialog.Builder(getApplicationContext());
+					AlertDialog.Builder alertbox = new AlertDialog.Builder(SessionDetailsActivity.this);
 					alertbox.setMessage("Do you want to add this session to your schedule?");
 					alertbox.setPositiveButton("Ok", new DialogInterface.OnClickListener() 
 					{
 
 						public void onClick(DialogInterface arg0, int arg1) 
 						{
-							handler.post(new Runnable() {
+							new Thread(new Runnable() {
 
 
 								public void run()
@@ -277,7 +279,7 @@ public class SessionDetailsActivity extends Activity  {
 										}
 										return sb.toString();
 									}
-								});
+								}).start();
 							}
 						});
 				}
@@ -322,15 +324,11 @@ public class SessionDetailsActivity extends Activity  {
 		}catch(Exception e){
 			
 		}
-		// sessionHandler is never assigned in this class, so it must be set before onCreate
-		// reaches this line.
 		sessionHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				ListView listvw = (ListView)findViewById(R.id.session_speakers_list);
-				// The adapter is built with the application context cast to GridHome, so the
-				// application object has to be a GridHome.
-				SpeakerLazyAdapter	adapter = new SpeakerLazyAdapter(((GridHome)getApplicationContext()), 	urls, speakersList);
+				SpeakerLazyAdapter	adapter = new SpeakerLazyAdapter(SessionDetailsActivity.this, 	urls, speakersList);
 				listvw.setAdapter(adapter);
 				Utility.setListViewHeightBasedOnChildren(listvw);
 			}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import torbevo.NC2012.GridHome;
+import torbevo.NC2012.MapSessionListDetails;
 import torbevo.NC2012.R;
 
 import java.util.ArrayList;
@@ -100,9 +101,7 @@ public class SpeakerDetailsActivity extends Activity
 		
 		ListView listvw = (ListView)findViewById(R.id.sessionsList);
 
-		// activity is never assigned in this class, so the adapter gets whatever value the field
-		// holds at this point.
-		ScheduleLazyAdapter	adapter = new ScheduleLazyAdapter(activity, urls, sessionsListForSpeaker);
+		ScheduleLazyAdapter	adapter = new ScheduleLazyAdapter(SpeakerDetailsActivity.this, urls, sessionsListForSpeaker);
 
 		listvw.setAdapter(adapter);
 		
@@ -113,9 +112,10 @@ public class SpeakerDetailsActivity extends Activity
 		{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// Clicking a row opens another SpeakerDetailsActivity with no extras, whatever row
-				// was clicked.
-				Intent sessionDetailIntent = new Intent(getApplicationContext(),SpeakerDetailsActivity.class);
+				// Clicking a row opens that session's details.
+				Intent sessionDetailIntent = new Intent(SpeakerDetailsActivity.this,MapSessionListDetails.class);
+				sessionDetailIntent.putExtra("session_id", position);
+				MapSessionListDetails.sessionsList = sessionsListForSpeaker;
 				startActivity(sessionDetailIntent);
 			}
 		});

@@ -911,22 +911,24 @@ public void callSpeakerDetails(final SpeakerData adata)
 
    }
    
-   public void getBitmap(String strng)
+   public void getBitmap(final String strng)
    {
+	   final ImageView image = speakerImage;
 	   if(strng != null && !strng.equals(""))
-	   {try {
+	   new Thread(){ public void run(){
+	   try {
 	   	       InputStream in;
 	   	       Log.i("url$$$$", strng);
 	   	       URL url = new URL(strng);
 	   	       in = (InputStream) url.getContent();
-	   	       Bitmap b = BitmapFactory.decodeStream(in);
-	   	       speakerImage.setImageBitmap(b);
+	   	       final Bitmap b = BitmapFactory.decodeStream(in);
+	   	       hand.post(new Runnable(){ public void run(){ image.setImageBitmap(b); }});
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-	   }
+	   }}.start();
    }
    
    /**
