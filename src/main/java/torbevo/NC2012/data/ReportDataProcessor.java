@@ -23,7 +23,7 @@ public class ReportDataProcessor {
 	private ArrayList<BannerData> bannerDataList = new ArrayList<BannerData>();
 
 	/**
-	 * Static, so records collected by selectAll build up across instances.
+	 * Static, so it holds the records of the last selectAll across instances.
 	 */
 	public static ArrayList<ReportData> rdl = new ArrayList<ReportData>();
 	public ReportData rd;
@@ -99,9 +99,8 @@ public class ReportDataProcessor {
 
 	public void changeListIntoJsonObject(ArrayList<ReportData> reportList) {
 		JSONArray jsArray = new JSONArray();
-		// Always reads exactly ten entries; a shorter list throws IndexOutOfBoundsException, which
-		// is not caught here.
-		for (int i = 0; i < 10; i++) {
+		// Reads at most ten entries.
+		for (int i = 0; i < 10 && i < reportList.size(); i++) {
 			JSONObject jObj = new JSONObject();
 			try {
 				jObj.put("attendee_id", reportList.get(i).getAttendee_id());
@@ -141,7 +140,7 @@ public class ReportDataProcessor {
 			}
 
 			try {
-				jObj.put("device", reportList.get(i).getDevice_id());
+				jObj.put("device", "android");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -254,6 +253,7 @@ public class ReportDataProcessor {
 				// Unlike the message helper's selectAll, locking is turned off here.
 				db.setLockingEnabled(false);
 				Cursor cur = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+				rdl.clear();
 				if (cur.moveToFirst()) {
 					do {
 						ReportDataProcessor.this.rd = new ReportData();
@@ -266,11 +266,7 @@ public class ReportDataProcessor {
 						ReportDataProcessor.this.rd.setEvent_id(cur.getString(5));
 						ReportDataProcessor.this.rd.setDevice_id(cur.getString(6));
 						ReportDataProcessor.this.rd.setTimestamp(cur.getString(7));
-						// Column 8, "device", overwrites the device_id read from column 6.
-						ReportDataProcessor.this.rd.setDevice_id(cur.getString(8));
 
-						// Rows are added to the static list without clearing it, so repeated calls
-						// return duplicates.
 						rdl.add(rd);
 					} while (cur.moveToNext());
 				}
