@@ -49,7 +49,6 @@ public class EventDataHelper {
 	public void close() {
 		if (db != null) {
 			db.close();
-			db = null;
 		}
 	}
 

@@ -126,9 +126,8 @@ public class LogisticsDataProcessor {
 		      log_data.put("event_id",GridHome.eventList.get(GridHome.index).getEvent_id());
 		      log_data.put("logistics_json", name);
 		      try{
-		    	  // Every row is deleted before the insert, so the table only ever holds the
-		    	  // latest event's JSON.
-		    	  db.delete(TABLE_NAME, null, null);
+		    	  // Only this event's row is deleted before the insert; other events keep theirs.
+		    	  db.delete(TABLE_NAME, "event_id=?", new String[] { log_data.getAsString("event_id") });
 		    	    return db.insertOrThrow(TABLE_NAME, null, log_data);
 		      } catch (Exception e) {
 		    	  Log.e("error db",e.getMessage().toString());
