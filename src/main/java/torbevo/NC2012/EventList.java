@@ -639,14 +639,14 @@ public class EventList extends Activity {
 	   					}
 	   					catch (Exception e3) {
 	   					}
-	   					Log.e("ccccccccccc", "Loginnnnnnnnn REquireddddddddddddddd  " + jObject.getString("login_required").trim());
+	   					Log.e("ccccccccccc", "Loginnnnnnnnn REquireddddddddddddddd  " + jObject.optString("login_required").trim());
 	   					try
 	   					{
 	   						registration_required = jObject.getString("registration_required").trim();
 	   					}
 	   					catch (Exception e4) {
 	   					}
-	   					Log.e("registration_required ", "registration_required  " + jObject.getString("registration_required").trim());
+	   					Log.e("registration_required ", "registration_required  " + jObject.optString("registration_required").trim());
 	   				}
 	   			}
 	   		}

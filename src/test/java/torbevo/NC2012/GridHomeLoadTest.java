@@ -54,6 +54,12 @@ public class GridHomeLoadTest {
 	}
 
 	@Test
+	public void detailsWithoutRegistrationRequiredKeepTheLoginFlag() {
+		GridHome home = AppRun.startFromSplash();
+		assertEquals("y", home.getEventLoginFromJSON("{\"data\":[{\"login_required\":\"y\"}]}"));
+	}
+
+	@Test
 	public void restartWithTheServerStoppedLoadsFromTheCache() {
 		AppRun.startFromSplash();
 		server.stop();
