@@ -190,6 +190,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 
 		try
 		{
+			if (bannerWebView != null) bannerWebView.removeCallbacks(rn);
 			bannerWebView = (WebView) view11.findViewById(R.id.bannerImageViewId);
 			bannerWebView.setOnTouchListener(this);
 
@@ -233,7 +234,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 
 		// ///////populate event informartion in list view////////
 
-		SeparatedListAdapter adaptersep = new SeparatedListAdapter(context);
+		final SeparatedListAdapter adaptersep = new SeparatedListAdapter(context);
 		list = (ListView) view11.findViewById(R.id.exlist1);
 		String des1 = GridHome.eventList.get(GridHome.index).getDescription();
 
@@ -269,11 +270,9 @@ public class HomeHandler extends Handler implements OnTouchListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// With both the Info and Description sections present, positions 0 to 4 are the
-				// Info header and row, the Description header and row, and the first sponsor
-				// header. Position 5 is then the first sponsor, and getItem returns a SponsorData
-				// for it.
-				if (arg2 >= 5) {
+				// Only sponsor rows give a SponsorData; the Info and Description rows give other
+				// items, and the first sponsor's position depends on whether Description is shown.
+				if (((Adapter) arg0.getAdapter()).getItem(arg2) instanceof SponsorData) {
 					SponsorData sdata = (SponsorData) ((Adapter) arg0
 							.getAdapter()).getItem(arg2);
 					view = homeHandlerLayoutInflator
@@ -570,7 +569,18 @@ public class HomeHandler extends Handler implements OnTouchListener
 			}
 			if (strng != null && !strng.equals(""))
 			{
-				bitmap = getBitmap(strng);
+				// The logo is fetched off the UI thread; the Info row is redrawn with it after.
+				final String logoUrl = strng;
+				new Thread() {
+					public void run() {
+						bitmap = getBitmap(logoUrl);
+						handler.post(new Runnable() {
+							public void run() {
+								adaptersep.notifyDataSetChanged();
+							}
+						});
+					}
+				}.start();
 				Log.i("str 111", strng);
 
 			}
@@ -1086,10 +1096,10 @@ public class HomeHandler extends Handler implements OnTouchListener
 		try
 		{
 			URL imgUrl = new URL(url);
-			InputStream is = imgUrl.openStream();
-			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
+			try (InputStream is = imgUrl.openStream(); OutputStream os = new FileOutputStream(f))
+			{
+				Utils.CopyStream(is, os);
+			}
 			b = decodeFile(f);
 		}
 		catch (Exception ex)

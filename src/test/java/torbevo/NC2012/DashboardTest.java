@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.maps.MapView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ConferenceServer;
+import torbevo.NC2012.data.ConstantData;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -37,6 +39,8 @@ public class DashboardTest {
 
 	@After
 	public void stop() {
+		ConstantData.EVENT_Id = "849";
+		ConstantData.EVENT_NAME = "Example Annual Summit";
 		server.stop();
 	}
 
@@ -56,6 +60,18 @@ public class DashboardTest {
 		String screen = AppRun.screen();
 		assertTrue(screen.contains("Example Annual Summit"));
 		assertTrue(screen.contains("500 Main Street Austin, TX 78701, USA"));
+	}
+
+	@Test
+	public void homeOfAnEventWithNoDescriptionOpensItsFirstSponsor() {
+		home.getSharedPreferences("LAST_VISIT_SHARE", 0).edit().putString("EVENT_ID", "850")
+				.putString("EVENT_NAME", "Example Regional Meetup").commit();
+		home = AppRun.startFromSplash();
+		GridHome.eventList.get(GridHome.index).setDescription("");
+		AppRun.open(home, "home");
+		((ListView) GridHome.frmlayout.findViewById(R.id.exlist1)).performItemClick(null, 3, 3);
+		TextView sponsor = (TextView) GridHome.frmlayout.findViewById(R.id.sponsor_info_name);
+		assertEquals("Riverside Books", sponsor == null ? null : sponsor.getText().toString());
 	}
 
 	@Test
