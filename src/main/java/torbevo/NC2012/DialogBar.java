@@ -38,7 +38,7 @@ public class DialogBar extends Dialog{
 		if(dialog != null)
         {   
             dialog.cancel();
-            Toast.makeText(context, "dialog cancelled", Toast.LENGTH_LONG);
+            Toast.makeText(context, "dialog cancelled", Toast.LENGTH_LONG).show();
         }
 	}
 	

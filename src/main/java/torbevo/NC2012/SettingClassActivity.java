@@ -87,9 +87,10 @@ public class SettingClassActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					if (mesWebView != null) {
-						if (mesWebView.canGoBack())
+						if (mesWebView.canGoBack()) {
 							mesWebView.goBack();
-						else if (!mesWebView.canGoBack() && progress != null) {
+							return;
+						} else if (!mesWebView.canGoBack() && progress != null) {
 							progress.dismiss();
 							progress = null;
 						}

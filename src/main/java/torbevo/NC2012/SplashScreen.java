@@ -111,6 +111,7 @@ public class SplashScreen extends Activity {
 
 		if (ConstantData.isConnected && !isAirplaneModeOn(this)) {
 			Log.i("isAirplaneModeOn","in else");
+			networkListener.stopListening();
 			networkListener = new NetworkConnectivityListener();
 			networkListener.startListening(this);
 			networkListener.registerHandler(handler, 1);

@@ -38,6 +38,7 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
 	LayoutInflater inflater;
 	GridHome gridHome;
 	WebView bannerWebView;
+	Runnable rn;
 	ProgressDialog progressDialog;
     String bannerUrl;
     
@@ -97,12 +98,13 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
     		
     		
 			try{
+				if(bannerWebView!=null) bannerWebView.removeCallbacks(rn);
 				bannerWebView = (WebView) mLinearLayout.findViewById(R.id.bannerImageViewId);
 				bannerWebView.setOnTouchListener(this);
 	    		// The first banner shows after 2 s, then the banner changes every 15 s. imgNo
 	    		// wraps, so 3 banners show as 0,1,2,0,... An empty list hides the banner and ends
 	    		// the rotation.
-	    		Runnable rn = new Runnable() {
+	    		rn = new Runnable() {
 	    			public void run() {
 	    				if(!GridHome.BannerListElement.equals(null)){
 		    				if(!GridHome.BannerListElement.isEmpty()){

@@ -123,6 +123,7 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 		 
 		 
 		try {
+			if (bannerWebView != null) bannerWebView.removeCallbacks(rn);
 			bannerWebView = (WebView) view.findViewById(R.id.bannerImageViewId);
 			bannerWebView.setOnTouchListener(this);
 			// Rotates through the banners, showing the next one every 15 seconds.
@@ -166,6 +167,7 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 					public void run() {
 						final LogisticsData ldata = GridHome.logisticsList.get(arg2);
 						String type = "";
+						videoId = "";
 						try {
 							// The extension is everything after the last dot. For "a/b.mp4" type
 							// is "mp4". A URL with no dot throws here, and type stays "".
@@ -411,9 +413,8 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 						Intent.ACTION_VIEW, Uri.parse(url)));
 
 			} else {
-				// Uses imgNo, which is already advanced past the banner shown, so this can point
-				// at the next banner; onTouch uses bannerIndex instead.
-				String bannerGotoUrl = GridHome.BannerListElement.get(imgNo).getGoto_url();
+				// bannerIndex is the banner shown; imgNo is already advanced past it.
+				String bannerGotoUrl = GridHome.BannerListElement.get(bannerIndex).getGoto_url();
 				Log.e("Banner url...", bannerGotoUrl);
 				Intent bannerGoToIntent = new Intent(context, SettingClassActivity.class);
 				bannerGoToIntent.putExtra("loginPage", false);

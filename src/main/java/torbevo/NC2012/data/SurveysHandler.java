@@ -96,6 +96,7 @@ public class SurveysHandler extends Handler implements View.OnTouchListener {
 
 		// ----------------------------Setting the banner
 		try {
+			if (bannerWebView != null) bannerWebView.removeCallbacks(rn);
 			bannerWebView = (WebView) view.findViewById(R.id.bannerImageViewId);
 			bannerWebView.setOnTouchListener(this);
 			// Shows the banner at imgNo, then advances and wraps the index and runs again in 15
@@ -354,7 +355,7 @@ public class SurveysHandler extends Handler implements View.OnTouchListener {
 						Uri.parse(url)));
 
 			} else {
-				String bannerGotoUrl = GridHome.BannerListElement.get(imgNo).getGoto_url();
+				String bannerGotoUrl = GridHome.BannerListElement.get(bannerIndex).getGoto_url();
 				Log.e("Banner url...", bannerGotoUrl);
 				Intent bannerGoToIntent = new Intent(context, SettingClassActivity.class);
 				bannerGoToIntent.putExtra("loginPage", false);
