@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ConferenceServer;
+import torbevo.NC2012.data.AttendeesData;
+import torbevo.NC2012.data.ConstantData;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakersAttendeesTest {
@@ -157,14 +160,28 @@ public class SpeakersAttendeesTest {
 	}
 
 	@Test
+	public void aSearchAfterTheConnectionDropsSaysSoAndClosesItsSpinner() {
+		AppRun.open(home, "attendees");
+		ConstantData.isConnected = false;
+		search("nakamura");
+		assertTrue(AppRun.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+		assertEquals("Connection Unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+	}
+
+	@Test
 	public void offlineTheBoxFiltersTheLoadedAttendees() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		home = AppRun.startFromSplash();
 		AppRun.open(home, "attendees");
+		AttendeesData grace = new AttendeesData();
+		grace.setFirst_name("Grace");
+		GridHome.attendeeList.add(grace);
 		searchBox().setText("gra");
 		assertTrue(AppRun.waitFor(() -> AppRun.screen().contains("Searched Results")));
-		assertTrue(AppRun.screen().endsWith("Searched Results\nGrant, Sara\nProject Manager, Northwind\n"));
+		assertTrue(AppRun.screen().endsWith("Searched Results\n, Grace\nGrant, Sara\nProject Manager, Northwind\n"));
 		AppRun.tap(list(R.id.exhibitorSearchList), "Grant");
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nSara Grant\n"));
 	}

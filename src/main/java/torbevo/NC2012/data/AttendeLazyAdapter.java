@@ -111,13 +111,11 @@ public class AttendeLazyAdapter extends BaseAdapter implements Filterable {
 
 		// Show the "show more" button only near the end of the list while still in the current letter
 		if (position >= (alist.size() - 3)) {
-			// substring(0, 1) throws on an empty last name or an empty alphabet value.
+			// An empty last name or alphabet value does not match, and the button is hidden.
 			if (alist
 					.get(position)
 					.getLast_name()
-					.substring(0, 1)
-					.equalsIgnoreCase(
-							AttendeesHandler.alphabet.substring(0, 1))) {
+					.regionMatches(true, 0, AttendeesHandler.alphabet, 0, 1)) {
 
 				if (AttedeesDataProcessor._showmore == 1) {
 

@@ -462,6 +462,12 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 							});
 						}
 					}
+					else
+					{
+						if(progressDialog!=null &&progressDialog.isShowing())
+							progressDialog.dismiss();
+						homeScreen.showMessage("Connection Unavailable", " Some features of the app may not be available!");
+					}
 				}
 				catch (JSONException e1)
 				{
