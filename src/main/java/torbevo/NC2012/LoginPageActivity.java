@@ -180,10 +180,11 @@ public class LoginPageActivity extends Activity {
                             }
                             Log.i("eventResult", "eventResult " + eventResult);
                             /** Check given detail of user is valid or not **/
-                            code = 0;
+                            code = -1;
                             JSONObject jObj = null;
                             // If the body is not JSON, jObj stays null; the getInt below then
-                            // throws, is caught, and code stays 0.
+                            // throws, is caught, and code stays -1. A body without status_code
+                            // (the success answer) gives 0.
                             try {
                                 jObj = new JSONObject(eventResult);
                             } catch (Exception e) {
@@ -193,7 +194,7 @@ public class LoginPageActivity extends Activity {
                             }
 
                             try {
-                                code = jObj.getInt("status_code");
+                                code = jObj.has("status_code") ? jObj.getInt("status_code") : 0;
                             } catch (Exception e) {
                                 Log.e("Exception in Login page..", e.toString());
                                 if (null != progress && progress.isShowing()) {
@@ -203,10 +204,10 @@ public class LoginPageActivity extends Activity {
 
                             try {
 
-                                // An empty body or status_code 1 counts as wrong credentials. A
-                                // null result throws here and falls to the connection-error
-                                // message below.
-                                if (eventResult.equals("") || code == 1) {
+                                // An empty or non-JSON body or a status_code other than 0 counts
+                                // as wrong credentials. A null result throws here and falls to the
+                                // connection-error message below.
+                                if (eventResult.equals("") || code != 0) {
 
                                     hand.post(new Runnable() {
                                         public void run() {
