@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses message-count and message-list JSON and reads counts back from the local BANNER_DATA
+ * Parses message-count and message-list JSON and reads counts back from the local MESSAGE_COUNTS
  * table.
  */
 public class MessageDataProcessor {
@@ -192,6 +192,8 @@ public class MessageDataProcessor {
 		private static final String DATABASE_NAME = "torbevo07.db";
 		private static final int DATABASE_VERSION = 3;
 		private static final String TABLE_NAME = "BANNER_DATA";
+		// The counts keep their own table: BANNER_DATA already holds the banner columns.
+		private static final String COUNTS_TABLE = "MESSAGE_COUNTS";
 
 		private Context context;
 		private SQLiteDatabase db;
@@ -213,7 +215,7 @@ public class MessageDataProcessor {
 		public long insertMessageCounts(String UnreadMessages, String TotalMessages) {
 			try {
 				Log.i("before ", "inserting");
-				db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (UnreadMessages TEXT, "
+				db.execSQL("CREATE TABLE IF NOT EXISTS " + COUNTS_TABLE + " (UnreadMessages TEXT, "
 						+ "TotalMessages TEXT);");
 
 				// Create a new row of values to insert.
@@ -223,7 +225,7 @@ public class MessageDataProcessor {
 				banner_data.put("TotalMessages", TotalMessages);
 
 				// Insert the row into your table
-				return db.insertOrThrow(TABLE_NAME, null, banner_data);
+				return db.insertOrThrow(COUNTS_TABLE, null, banner_data);
 			} catch (Exception e) {
 				Log.e("error db", e.getMessage().toString());
 			}
@@ -273,7 +275,7 @@ public class MessageDataProcessor {
 			db.setVersion(DATABASE_VERSION);
 			db.setLocale(Locale.getDefault());
 			db.setLockingEnabled(true);
-			Cursor cur = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+			Cursor cur = db.rawQuery("SELECT * FROM " + COUNTS_TABLE, null);
 
 			if (cur.moveToFirst()) {
 				do {
