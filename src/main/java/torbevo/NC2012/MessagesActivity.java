@@ -477,9 +477,8 @@ public class MessagesActivity extends Activity {
 
 			public void run() {
 				try {
-					if ((MessagesActivity.this.progress != null)
-							&& MessagesActivity.this.progress.isShowing()) {
-						MessagesActivity.this.progress.dismiss();
+					if ((prDialog != null) && prDialog.isShowing()) {
+						prDialog.dismiss();
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							MessagesActivity.this);

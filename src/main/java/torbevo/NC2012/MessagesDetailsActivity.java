@@ -22,14 +22,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.urbanairship.util.Base64;
-
 import torbevo.NC2012.data.ConstantData;
 import torbevo.NC2012.data.ImageLoader;
 import torbevo.NC2012.data.MessageData;
 import torbevo.NC2012.data.Utility;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -389,7 +388,7 @@ public class MessagesDetailsActivity extends Activity {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				if (httpEntity != null) {
-					Base64.InputStream inputStream = (Base64.InputStream) httpEntity.getContent();
+					InputStream inputStream = httpEntity.getContent();
 					result = convertStreamToString(inputStream);
 					inputStream.close();
 					httpPost.abort();
@@ -449,7 +448,7 @@ public class MessagesDetailsActivity extends Activity {
 	 * Appends "\n" after every line, so a body of "ok" comes back as "ok\n". An empty body gives
 	 * "".
 	 */
-	private String convertStreamToString(Base64.InputStream is) throws Exception {
+	private String convertStreamToString(InputStream is) throws Exception {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;

@@ -221,6 +221,7 @@ public class MessagesReplyActivity  extends Activity{
 											
 											 if(progress != null)
 												 progress.dismiss();
+											Toast.makeText(MessagesReplyActivity.this, "Message has not been Sent", Toast.LENGTH_SHORT).show();
 										}												
 										
 									}

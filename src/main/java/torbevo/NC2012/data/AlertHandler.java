@@ -406,8 +406,8 @@ public class AlertHandler extends Handler {
 	}
 
 	/**
-	 * Returns the response body, or "" when offline or on any failure; showMessage touches the UI
-	 * and may run on a worker thread here.
+	 * Returns the response body, or "" when offline or on any failure; showMessage posts its dialog
+	 * to handler, so it may be called from a worker thread here.
 	 */
 	public String postData(String url, List<NameValuePair> nameValuePair) {
 		String result = "";
@@ -484,20 +484,25 @@ public class AlertHandler extends Handler {
 		return result;
 	}
 
-	public void showMessage(String message1, String message2) {
-		try {
-			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			AlertDialog alertDialog = builder.create();
-			alertDialog.setTitle(message1);
-			alertDialog.setMessage(message2);
-			alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+	public void showMessage(final String message1, final String message2) {
+		// postData calls this on its worker threads, so the dialog is built on handler's thread.
+		handler.post(new Runnable() {
+			public void run() {
+				try {
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
+					AlertDialog alertDialog = builder.create();
+					alertDialog.setTitle(message1);
+					alertDialog.setMessage(message2);
+					alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface arg0, int arg1) {
+						}
+					});
+					alertDialog.show();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			});
-			alertDialog.show();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+			}
+		});
 	}
 
 	private String convertStreamToString(InputStream is) throws Exception {
