@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,12 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import stubserver.ConferenceServer;
 import torbevo.NC2012.data.ConstantData;
+import torbevo.NC2012.data.ExhibitorData;
+import torbevo.NC2012.data.InteractiveMapActivtiy;
+import torbevo.NC2012.data.SponsorData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorSponsorTest {
@@ -79,13 +84,26 @@ public class ExhibitorSponsorTest {
 		return shadowOf((WebView) GridHome.frmlayout.findViewById(webViewId)).getLastLoadedUrl();
 	}
 
-	/** The detail's first resource link opens the interactive map with the link's name and URL. */
+	/** The page finishes (twice, as on a redirect), then loads one more resource: no dialog stays up. */
+	private void finishPage(WebView view) {
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+		client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+		client.onLoadResource(view, host() + "/favicon.ico");
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertTrue(!d.isShowing());
+	}
+
+	/** The detail's first resource link opens the interactive map with the link's name and URL, which it loads. */
 	private void assertFirstLinkOpensTheMap(String name) {
 		tap(list(R.id.exhibitor_resoucrec_list), 0);
 		Intent map = AppRun.nextStarted();
 		assertEquals("torbevo.NC2012.data.InteractiveMapActivtiy", map.getComponent().getClassName());
 		assertEquals(name, map.getStringExtra("name"));
 		assertEquals(host() + "/conf/v1/main/maps/hall_a.html", map.getStringExtra("mapUrl"));
+		WebView page = (WebView) Robolectric.buildActivity(InteractiveMapActivtiy.class, map).setup().get().findViewById(R.id.exb_webview);
+		assertEquals(host() + "/conf/v1/main/maps/hall_a.html", shadowOf(page).getLastLoadedUrl());
+		finishPage(page);
 	}
 
 	@Test
@@ -95,11 +113,17 @@ public class ExhibitorSponsorTest {
 		assertEquals("A|Acme Devices Booth:12|B|Bright Labs Booth:14|C|Cloudy Co Booth:20|", rows(list(R.id.exhibitorList)));
 		assertEquals("A\nB\nC\n", AppRun.texts(GridHome.frmlayout.findViewById(R.id.sideIndex)));
 
+		for (ExhibitorData e : GridHome.exhibitorList)
+			if (e.getName().equals("Cloudy Co")) e.setWeburl("www.cloudy.example/");
 		search("cl", R.id.exhibitorSearchList);
 		assertEquals("Searched Results|Cloudy Co Booth:20|", rows(list(R.id.exhibitorSearchList)));
 		tap(list(R.id.exhibitorSearchList), 1);
 		assertTrue(AppRun.screen(), AppRun.screen().contains("Cloudy Co\nBooth:20\nWebsite\nDescription\nHosting for event data.\n"));
+		click(R.id.exb_web_btn);
+		assertEquals("http://www.cloudy.example/", loaded(R.id.exb_webview));
+		finishPage((WebView) GridHome.frmlayout.findViewById(R.id.exb_webview));
 
+		click(R.id.exb_webview__back_btn);
 		click(R.id.exb_back_btn);
 		search("", R.id.exhibitorList);
 		tap(list(R.id.exhibitorList), 1);
@@ -107,6 +131,7 @@ public class ExhibitorSponsorTest {
 		assertFirstLinkOpensTheMap("Booth 12 on the map");
 		click(R.id.exb_web_btn);
 		assertEquals("http://www.acme-devices.example/", loaded(R.id.exb_webview));
+		finishPage((WebView) GridHome.frmlayout.findViewById(R.id.exb_webview));
 		String reports = AppRun.reports().toString();
 		assertTrue(reports, reports.contains("EXHIBITOR_LIST_VIEW 849 849") && reports.contains("EXHIBITOR_DETAIL_VIEW")
 				&& reports.contains("EXHIBITOR_WEBSITE_CLICK"));
@@ -133,11 +158,17 @@ public class ExhibitorSponsorTest {
 		AppRun.open(home, "sponsors");
 		assertEquals("Gold|Globex|Northwind|Silver|Initech|Media|Daily Planet|", rows(list(R.id.exhibitorList)));
 
+		for (SponsorData sp : GridHome.sponsorList)
+			if (sp.getName().equals("Daily Planet")) sp.setWeburl("www.dailyplanet.example/");
 		search("plan", R.id.exhibitorSearchList);
 		assertEquals("Searched Results|Daily Planet|", rows(list(R.id.exhibitorSearchList)));
 		tap(list(R.id.exhibitorSearchList), 1);
 		assertTrue(AppRun.screen(), AppRun.screen().contains("Daily Planet\nMedia\nWebsite\nDescription\nMedia partner.\n"));
+		click(R.id.exb_web_btn);
+		assertEquals("http://www.dailyplanet.example/", loaded(R.id.exb_webview));
+		finishPage((WebView) GridHome.frmlayout.findViewById(R.id.exb_webview));
 
+		click(R.id.exb_webview__back_btn);
 		click(R.id.exb_back_btn);
 		search("", R.id.exhibitorList);
 		tap(list(R.id.exhibitorList), 2);
@@ -145,6 +176,7 @@ public class ExhibitorSponsorTest {
 		assertFirstLinkOpensTheMap("Northwind lounge");
 		click(R.id.exb_web_btn);
 		assertEquals("http://www.northwind.example/", loaded(R.id.exb_webview));
+		finishPage((WebView) GridHome.frmlayout.findViewById(R.id.exb_webview));
 		String reports = AppRun.reports().toString();
 		assertTrue(reports, reports.contains("SPONSOR_LIST_VIEW 849 849") && reports.contains("SPONSOR_DETAIL_VIEW 1 849")
 				&& reports.contains("SPONSOR_WEBSITE_CLICK 1 849"));

@@ -660,8 +660,8 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 													return true;
 												}
 
-												public void onLoadResource(WebView view,
-														String url) {
+												public void onPageStarted(WebView view,
+														String url, Bitmap favicon) {
 													try {
 														if (progressDialog == null) {
 															progressDialog = new ProgressDialog(
@@ -712,7 +712,18 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 					if (!imgUrl.equals("")) {
 						img = (ImageView) innerView
 								.findViewById(R.id.exb_img_01);
-						img.setImageDrawable(createDrawableFromURL(imgUrl));
+						final ImageView image = img;
+						final String url = imgUrl;
+						new Thread() {
+							public void run() {
+								final Drawable drawable = createDrawableFromURL(url);
+								imageHandler.post(new Runnable() {
+									public void run() {
+										image.setImageDrawable(drawable);
+									}
+								});
+							}
+						}.start();
 					}
 				}
 
@@ -1239,8 +1250,8 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 													return true;
 												}
 
-												public void onLoadResource(WebView view,
-														String url) {
+												public void onPageStarted(WebView view,
+														String url, Bitmap favicon) {
 													if (progressDialog == null) {
 														progressDialog = new ProgressDialog(
 																context);
@@ -1253,14 +1264,14 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 												public void onPageFinished(WebView view,
 														String url) {
-													if (progressDialog.isShowing()) {
+													if (progressDialog != null && progressDialog.isShowing()) {
 														progressDialog.dismiss();
 														progressDialog = null;
 													}
 												}
 											});
 
-											webview.loadUrl(websiteURL);
+											webview.loadUrl(websiteURL.contains("http://") || websiteURL.contains("https://") ? websiteURL : "http://" + websiteURL);
 											webview.requestFocus(View.FOCUS_DOWN);
 										}
 
@@ -1278,7 +1289,18 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 									if (!imgUrl.equals("")) {
 										img = (ImageView) innerView
 												.findViewById(R.id.exb_img_01);
-										img.setImageDrawable(createDrawableFromURL(imgUrl));
+										final ImageView image = img;
+										final String url = imgUrl;
+										new Thread() {
+											public void run() {
+												final Drawable drawable = createDrawableFromURL(url);
+												imageHandler.post(new Runnable() {
+													public void run() {
+														image.setImageDrawable(drawable);
+													}
+												});
+											}
+										}.start();
 									}
 								}
 							}

@@ -3,6 +3,7 @@ package torbevo.NC2012.data;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,7 +20,7 @@ import torbevo.NC2012.R;
 
 /**
  * Shows the page named by the "mapUrl" intent extra in a WebView, with a progress dialog while
- * pages and resources load.
+ * pages load.
  */
 public class InteractiveMapActivtiy extends Activity{
 	
@@ -76,9 +77,9 @@ public class InteractiveMapActivtiy extends Activity{
 			dialog.setCancelable(true);
 			dialog.show();
 			
-			// WebView setup and the first loadUrl happen in this thread's run(). If any of them
-			// throws, the catch below only closes the dialog.
-			Thread t = new Thread() {
+			// WebView setup and the first loadUrl run on the UI thread. If any of them throws, the
+			// catch below logs it and closes the dialog.
+			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 
@@ -102,10 +103,10 @@ public class InteractiveMapActivtiy extends Activity{
 							}
 
 							@Override
-							public void onLoadResource(WebView view, String url) {
+							public void onPageStarted(WebView view, String url, Bitmap favicon) {
 								try {
 									// onPageFinished sets dialog to null. This rebuilds it, so the
-									// next navigation or resource load shows a dialog again.
+									// next navigation shows a dialog again.
 									if (dialog == null) {
 										dialog = new ProgressDialog(
 												InteractiveMapActivtiy.this);
@@ -139,15 +140,14 @@ public class InteractiveMapActivtiy extends Activity{
 			    		
 
 					} catch (Exception ex) {
-
+						Log.e("Exception...", ex.toString());
 						// The dialog may already be gone or null if a page finished first.
 						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}
 					}
 				}
-			};
-			t.start();
+			});
 			
 			map_back_btn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {

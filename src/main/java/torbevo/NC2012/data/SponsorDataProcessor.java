@@ -163,10 +163,9 @@ public class SponsorDataProcessor {
 		for (int k = 0; k < arr.length; k++) {
 			ArrayList<SponsorData> alist = new ArrayList<SponsorData>();
 			for (int i = 0; i < sponsorDataList.size(); i++) {
-				// Unlike getSponsorSet this match is case-sensitive, so a type differing only in
-				// case gets an empty list; a null type throws.
+				// As in getSponsorSet the match ignores case; a null type throws.
 				if (sponsorDataList.get(i).getType()
-						.equals(arr[k].toString())) {
+						.equalsIgnoreCase(arr[k].toString())) {
 					alist.add(sponsorDataList.get(i));
 				}
 			}

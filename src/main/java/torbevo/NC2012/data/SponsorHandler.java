@@ -634,10 +634,10 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 										}
 										
 									
-										// Each resource load shows the shared progress dialog. One
+										// Each page load shows the shared progress dialog. One
 										// is created if none exists.
 										@Override
-										public void onLoadResource(WebView view, String url) {
+										public void onPageStarted(WebView view, String url, Bitmap favicon) {
 											try{
 											if(progressDialog == null){
 
@@ -777,7 +777,18 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 				             if(!imgUrl.equals(""))
 				             {
 				            	 img = (ImageView)innerView.findViewById(R.id.exb_img_01);
-				            	 img.setImageDrawable(createDrawableFromURL(imgUrl));
+				            	 final ImageView image = img;
+				            	 final String url = imgUrl;
+				            	 new Thread() {
+				            	 	public void run() {
+				            	 		final Drawable drawable = createDrawableFromURL(url);
+				            	 		hand.post(new Runnable() {
+				            	 			public void run() {
+				            	 				image.setImageDrawable(drawable);
+				            	 			}
+				            	 		});
+				            	 	}
+				            	 }.start();
 				             }   
 							}
 						}
@@ -838,6 +849,8 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
 			// used to filter the sponsor list 
+			if(adapter == null)
+				adapter = new LazyAdapterSponsor(activity,urls,spon_list);
 			adapter.getFilter().filter(s);
 		}
 		
@@ -1408,7 +1421,7 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
 							}
 							
 							@Override
-							public void onLoadResource(WebView view, String url) {
+							public void onPageStarted(WebView view, String url, Bitmap favicon) {
 								if(progressDialog == null){
 
 								progressDialog = new ProgressDialog(context);
@@ -1420,12 +1433,12 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
 							}
 							@Override
 							public void onPageFinished(WebView view, String url) {
-									if(progressDialog.isShowing()){
+									if(progressDialog != null && progressDialog.isShowing()){
 									progressDialog.dismiss();
 									progressDialog = null;}
 							}
 							});
-				        webview.loadUrl(websiteURL);
+				        webview.loadUrl(websiteURL.contains("http://") || websiteURL.contains("https://") ? websiteURL : "http://" + websiteURL);
 				        webview.requestFocus(View.FOCUS_DOWN);
 					}
 				});
@@ -1448,7 +1461,18 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
 		             if(!imgUrl.equals(""))
 		             {
 		            	 img = (ImageView)innerView.findViewById(R.id.exb_img_01);
-	                		img.setImageDrawable(createDrawableFromURL(imgUrl));      		                		
+		            	 final ImageView image = img;
+		            	 final String url = imgUrl;
+		            	 new Thread() {
+		            	 	public void run() {
+		            	 		final Drawable drawable = createDrawableFromURL(url);
+		            	 		hand.post(new Runnable() {
+		            	 			public void run() {
+		            	 				image.setImageDrawable(drawable);
+		            	 			}
+		            	 		});
+		            	 	}
+		            	 }.start();
 	                	}   
 					}
 				}
