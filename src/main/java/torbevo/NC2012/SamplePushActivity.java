@@ -21,6 +21,9 @@ public class SamplePushActivity extends Application{
 		
 		Log.e("IN GCM_SAMPLE_PUSH","aa gaya");
 		GCMRegistrar.checkDevice(this);
+		GCMRegistrar.unregister(this);
+		Log.e("info", "unregistereddd....."
+				+ GCMRegistrar.getRegistrationId(this));
 
 		GCMRegistrar.checkManifest(this);
 

@@ -132,7 +132,6 @@ public class AppRun {
 	public static List<String> reports() {
 		List<String> rows = new ArrayList<String>();
 		ReportDataProcessor rdp = new ReportDataProcessor(RuntimeEnvironment.getApplication());
-		ReportDataProcessor.rdl.clear();
 		for (ReportData r : rdp.new ReportDataHelper(RuntimeEnvironment.getApplication()).selectAll())
 			rows.add(r.getAction() + " " + r.getObject_id() + " " + r.getEvent_id());
 		return rows;

@@ -712,18 +712,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 					if (!imgUrl.equals("")) {
 						img = (ImageView) innerView
 								.findViewById(R.id.exb_img_01);
-						final ImageView image = img;
-						final String url = imgUrl;
-						new Thread() {
-							public void run() {
-								final Drawable drawable = createDrawableFromURL(url);
-								imageHandler.post(new Runnable() {
-									public void run() {
-										image.setImageDrawable(drawable);
-									}
-								});
-							}
-						}.start();
+						setDrawableFromURL(img, imgUrl);
 					}
 				}
 
@@ -813,6 +802,20 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 		} catch (IOException e) {
 		}
 		return image;
+	}
+
+	/** Fetches the image off the UI thread, then shows it in image. */
+	public void setDrawableFromURL(final ImageView image, final String urlString) {
+		new Thread() {
+			public void run() {
+				final Drawable drawable = createDrawableFromURL(urlString);
+				imageHandler.post(new Runnable() {
+					public void run() {
+						image.setImageDrawable(drawable);
+					}
+				});
+			}
+		}.start();
 	}
 
 	private class BannerWebViewTask {
@@ -1289,18 +1292,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 									if (!imgUrl.equals("")) {
 										img = (ImageView) innerView
 												.findViewById(R.id.exb_img_01);
-										final ImageView image = img;
-										final String url = imgUrl;
-										new Thread() {
-											public void run() {
-												final Drawable drawable = createDrawableFromURL(url);
-												imageHandler.post(new Runnable() {
-													public void run() {
-														image.setImageDrawable(drawable);
-													}
-												});
-											}
-										}.start();
+										setDrawableFromURL(img, imgUrl);
 									}
 								}
 							}

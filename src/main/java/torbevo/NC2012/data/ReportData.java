@@ -12,6 +12,7 @@ public class ReportData {
 	String event_id = "";
 	String device_id = "";
 	String timestamp = "";
+	String device = "";
 
 	public ReportData() {
 
@@ -71,6 +72,14 @@ public class ReportData {
 
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
+	}
+
+	public String getDevice() {
+		return device;
+	}
+
+	public void setDevice(String device) {
+		this.device = device;
 	}
 
 }

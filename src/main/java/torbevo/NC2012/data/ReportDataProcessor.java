@@ -140,7 +140,7 @@ public class ReportDataProcessor {
 			}
 
 			try {
-				jObj.put("device", "android");
+				jObj.put("device", reportList.get(i).getDevice());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -266,6 +266,7 @@ public class ReportDataProcessor {
 						ReportDataProcessor.this.rd.setEvent_id(cur.getString(5));
 						ReportDataProcessor.this.rd.setDevice_id(cur.getString(6));
 						ReportDataProcessor.this.rd.setTimestamp(cur.getString(7));
+						ReportDataProcessor.this.rd.setDevice(cur.getString(8));
 
 						rdl.add(rd);
 					} while (cur.moveToNext());

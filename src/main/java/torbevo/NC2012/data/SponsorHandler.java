@@ -777,18 +777,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 				             if(!imgUrl.equals(""))
 				             {
 				            	 img = (ImageView)innerView.findViewById(R.id.exb_img_01);
-				            	 final ImageView image = img;
-				            	 final String url = imgUrl;
-				            	 new Thread() {
-				            	 	public void run() {
-				            	 		final Drawable drawable = createDrawableFromURL(url);
-				            	 		hand.post(new Runnable() {
-				            	 			public void run() {
-				            	 				image.setImageDrawable(drawable);
-				            	 			}
-				            	 		});
-				            	 	}
-				            	 }.start();
+				            	 setDrawableFromURL(img, imgUrl);
 				             }   
 							}
 						}
@@ -1072,6 +1061,20 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 			{
 	}
 		return image;
+	}
+
+	/** Fetches the image off the UI thread, then shows it in image. */
+	public void setDrawableFromURL(final ImageView image, final String urlString) {
+		new Thread() {
+			public void run() {
+				final Drawable drawable = createDrawableFromURL(urlString);
+				hand.post(new Runnable() {
+					public void run() {
+						image.setImageDrawable(drawable);
+					}
+				});
+			}
+		}.start();
 	}
 	//**********************for banner related work********************************
 	private class BannerWebViewTask 
@@ -1461,18 +1464,7 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
 		             if(!imgUrl.equals(""))
 		             {
 		            	 img = (ImageView)innerView.findViewById(R.id.exb_img_01);
-		            	 final ImageView image = img;
-		            	 final String url = imgUrl;
-		            	 new Thread() {
-		            	 	public void run() {
-		            	 		final Drawable drawable = createDrawableFromURL(url);
-		            	 		hand.post(new Runnable() {
-		            	 			public void run() {
-		            	 				image.setImageDrawable(drawable);
-		            	 			}
-		            	 		});
-		            	 	}
-		            	 }.start();
+		            	 setDrawableFromURL(img, imgUrl);
 	                	}   
 					}
 				}
