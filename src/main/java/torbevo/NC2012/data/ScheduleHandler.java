@@ -1229,9 +1229,9 @@ public class ScheduleHandler extends Handler {
                                     prodressDialog.cancel();
                             }
 
-                            code = 0;
+                            code = -1;
                             try {
-                                code = jObj.getInt("status_code");
+                                code = jObj.has("status_code") ? jObj.getInt("status_code") : 0;
                             } catch (Exception ex2) {
                                 if (prodressDialog != null
                                         && prodressDialog.isShowing())
@@ -1239,7 +1239,7 @@ public class ScheduleHandler extends Handler {
                             }
 
                             try {
-                                if (code == 1 || eventResult.equals("")) {
+                                if (code != 0 || eventResult.equals("")) {
                                     hand.post(new Runnable() {
                                         public void run() {
                                             if (prodressDialog != null
