@@ -2,6 +2,7 @@ package torbevo.NC2012;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,18 @@ public class SpeakersAttendeesTest {
 		assertTrue(AppRun.screen().endsWith("Searched Results\n, Grace\nGrant, Sara\nProject Manager, Northwind\n"));
 		AppRun.tap(list(R.id.exhibitorSearchList), "Grant");
 		assertTrue(AppRun.screen().startsWith("Back\nDetails\nSara Grant\n"));
+	}
+
+	@Test
+	public void aSendMessageLoginTheServerDoesNotAnswerLeavesAnnLoggedOut() {
+		AppRun.open(home, "speakers");
+		AppRun.tap(list(R.id.exhibitorList), "Fischer");
+		click(R.id.sendMessageButton);
+		server.stop();
+		AppRun.login(GridHome.frmlayout, "ann.lee@example.org", "ANN501");
+		assertTrue(AppRun.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+		assertEquals("Connection Unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(home.getSharedPreferences("userdetails", 0).getString("info", null));
 	}
 
 	@Test

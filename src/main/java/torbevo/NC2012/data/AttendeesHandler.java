@@ -1563,8 +1563,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 									{
 										if(prodressDialog!=null &&prodressDialog.isShowing())prodressDialog.cancel();
 
-										//Handle for Connection not Available(Internet is off)
-										if(ConstantData.isConnected)
+										//Handle for Connection not Available(Internet is off, or no answer)
+										if(ConstantData.isConnected && !eventResult.equals(""))
 										{
 											//Store user details in shared prefrence
 											if(GridHome.userpref.getString("info", null)==null)

@@ -534,7 +534,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 		        	    							{
 		        	    								if(prodressDialog != null && prodressDialog.isShowing())
 		        	    	    	   	    					prodressDialog.cancel();
-		        	    								if(ConstantData.isConnected)
+		        	    								if(ConstantData.isConnected && !eventResult.equals(""))
 		        	    								{
 		        	    									if(GridHome.userpref.getString("info", null) == null)
 		        	    									{
