@@ -49,6 +49,7 @@ public class EventDataHelper {
 	public void close() {
 		if (db != null) {
 			db.close();
+			db = null;
 		}
 	}
 
@@ -155,7 +156,7 @@ public class EventDataHelper {
 
 	public ArrayList<String> checkBM(){
 		ArrayList<String> slist = new ArrayList<String>();
-		if(!db.isOpen()){
+		if(db == null || !db.isOpen()){
 			// When the database was closed, it is reopened directly by file name rather than
 			// through OpenHelper, so no create or upgrade callback runs here.
 			db = context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
@@ -178,7 +179,7 @@ public class EventDataHelper {
 
 	public String checkLastEvent(){
 		String last = "";
-		if(!db.isOpen()){
+		if(db == null || !db.isOpen()){
 			db = context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		}
 		cur = db.query(TABLE_NAME_EVENT_BM, new String[] {
@@ -199,7 +200,7 @@ public class EventDataHelper {
 		// Replaces the static list, so any earlier list reference stays as it was while this field
 		// points at the new result.
 		list = new ArrayList<EventData>();
-		if(!db.isOpen()){
+		if(db == null || !db.isOpen()){
 			db = context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		}
 		db.setVersion(DATABASE_VERSION);
@@ -239,7 +240,7 @@ public class EventDataHelper {
 		Log.i("11111","111111");
 		List<EventData> list = new ArrayList<EventData>();
 		Log.i("11111","111111");
-		if(!db.isOpen()){
+		if(db == null || !db.isOpen()){
 			db = context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		}
 		Log.i("11111","111111");
