@@ -291,18 +291,24 @@ private void callSpeakerDetails(SpeakerData adata){
 public void getBitmap(final String imageUrl){
 	final ImageView image = speakerImage;
 	if(imageUrl!=null && !imageUrl.equals("")){
-		new Thread(){ public void run(){
-		try{
-			Log.i("url$$$$",imageUrl);
-			URL url=new URL(imageUrl);
-			final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
-			hand.post(new Runnable(){ public void run(){ image.setImageBitmap(bitmap); }});
-		}catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+		new Thread(){
+			public void run(){
+				try{
+					Log.i("url$$$$",imageUrl);
+					URL url=new URL(imageUrl);
+					final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
+					hand.post(new Runnable(){
+						public void run(){
+							image.setImageBitmap(bitmap);
+						}
+					});
+				}catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
-		}}.start();
-
 }
-}}
+}

@@ -22,7 +22,6 @@ public class SpeakerDetailsActivity extends Activity
 	String[] urls = new String[0];
 	String data;
 	ArrayList<ScheduleData> sessionsListForSpeaker;
-	Activity activity;
 
 
 

@@ -915,20 +915,32 @@ public void callSpeakerDetails(final SpeakerData adata)
    {
 	   final ImageView image = speakerImage;
 	   if(strng != null && !strng.equals(""))
-	   new Thread(){ public void run(){
-	   try {
-	   	       InputStream in;
-	   	       Log.i("url$$$$", strng);
-	   	       URL url = new URL(strng);
-	   	       in = (InputStream) url.getContent();
-	   	       final Bitmap b = BitmapFactory.decodeStream(in);
-	   	       hand.post(new Runnable(){ public void run(){ image.setImageBitmap(b); }});
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-	   }}.start();
+	   {
+		   new Thread()
+		   {
+			   public void run()
+			   {
+				   try {
+					   InputStream in;
+					   Log.i("url$$$$", strng);
+					   URL url = new URL(strng);
+					   in = (InputStream) url.getContent();
+					   final Bitmap b = BitmapFactory.decodeStream(in);
+					   hand.post(new Runnable()
+					   {
+						   public void run()
+						   {
+							   image.setImageBitmap(b);
+						   }
+					   });
+				   } catch (MalformedURLException e) {
+					   e.printStackTrace();
+				   } catch (IOException e) {
+					   e.printStackTrace();
+				   }
+			   }
+		   }.start();
+	   }
    }
    
    /**
