@@ -301,7 +301,7 @@ public class EventList extends Activity {
 				Log.e("result",result);
 			
 			SharedPreferences spref = context.getSharedPreferences("mLastEventList",0);	
-			if(!result.equals("[]") && !result.equals(""))
+			if(!result.equals("[]\n") && !result.equals(""))
 			{
 				SharedPreferences.Editor ed = spref.edit();
 	        	ed.putString("mLastEventList", result);
@@ -311,7 +311,7 @@ public class EventList extends Activity {
 			else if(!result.equals(""))
 			{
 				SharedPreferences abc = getApplication().getSharedPreferences("mLastEventList",0);
-				result = abc.getString("mLastEventList", null);
+				result = abc.getString("mLastEventList", "");
 			}
 			
 			if(result.equals("[]\n") || result.equals("")){

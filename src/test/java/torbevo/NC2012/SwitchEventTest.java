@@ -101,6 +101,7 @@ public class SwitchEventTest {
 
 		ConstantData.isConnected = true;
 		ConstantData.ORG_Id = "9";
+		home.getSharedPreferences("mLastEventList", 0).edit().clear().commit();
 		list = switchEvent(home);
 		assertEquals(0, ((ListView) list.findViewById(R.id.lstEvent)).getAdapter().getCount());
 		assertEquals("No Record Found!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
