@@ -1368,7 +1368,7 @@ public class ScheduleHandler extends Handler {
             prodressDialog = ProgressDialog.show(context, "Loading",
                     "Please wait...");
             new WebViewTask().execute();
-            mesWebView.requestFocus(130);
+            mesWebView.requestFocus(View.FOCUS_DOWN);
 
         } catch (Exception ex6) {
             Log.e("Error in Message", ex6.toString());
@@ -2495,7 +2495,7 @@ public class ScheduleHandler extends Handler {
             webSettings.setBuiltInZoomControls(true); //to display zoom controls
             mesWebView.setWebViewClient(new MyWebViewClient());
             mesWebView.loadUrl(editUrl);
-            mesWebView.requestFocus(130);
+            mesWebView.requestFocus(View.FOCUS_DOWN);
         }
     }
 
@@ -2643,13 +2643,13 @@ public class ScheduleHandler extends Handler {
                                                                         .makeText(
                                                                                 context,
                                                                                 description,
-                                                                                0);
+                                                                                Toast.LENGTH_SHORT);
                                                             } else {
                                                                 Toast
                                                                         .makeText(
                                                                                 context,
                                                                                 description,
-                                                                                0);
+                                                                                Toast.LENGTH_SHORT);
                                                             }
                                                         }
                                                     } catch (Exception ex5) {
@@ -2900,10 +2900,10 @@ public class ScheduleHandler extends Handler {
                                                     if (!status_code
                                                             .equalsIgnoreCase("0")) {
                                                         Toast.makeText(context,
-                                                                description, 0);
+                                                                description, Toast.LENGTH_SHORT);
                                                     } else {
                                                         Toast.makeText(context,
-                                                                description, 0);
+                                                                description, Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                             } catch (Exception ex5) {
@@ -3433,7 +3433,7 @@ public class ScheduleHandler extends Handler {
             sessionIDList = new ArrayList<String>();
             Log.i("11111", "111111");
             if (!db.isOpen()) {
-                db = context.openOrCreateDatabase(DATABASE_NAME, 268435456, null);
+                db = context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
             }
             Log.i("11111", "111111");
             db.setVersion(DATABASE_VERSION);

@@ -184,7 +184,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 							
 				}
 				else{
-						bannerWebView.setVisibility(8);
+						bannerWebView.setVisibility(View.GONE);
 					}
    			}
    		};
@@ -1837,7 +1837,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 			private SharedPreferences settings;
 			public PersistentConfig(Context context)
 			{
-				settings = context.getSharedPreferences(PREFS_NAME, 0);
+				settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			}
 			public String getCookieString(String Name)
 			{
