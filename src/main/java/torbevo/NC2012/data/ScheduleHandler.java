@@ -71,7 +71,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -1388,7 +1387,7 @@ public class ScheduleHandler extends Handler {
         // Insert the session into Reports
         Date date = new Date();
         ReportDataProcessor rdp = new ReportDataProcessor(activity);
-        ReportDataProcessor.ReportDataHelper result = Objects.requireNonNull(rdp).new ReportDataHelper(
+        ReportDataProcessor.ReportDataHelper result = rdp.new ReportDataHelper(
                 activity);
 
         long res = result.insertTrackReportIntoDB(GridHome.attId,
@@ -1837,7 +1836,7 @@ public class ScheduleHandler extends Handler {
                                                     scheduleList_index).getSession_id())) {
                                         sessionsListForSpeaker.add(GridHome.scheduleList.get(scheduleList_index));
 
-                                        Log.e("ifffffff", new StringBuilder().append("ifffffffff  iiiiiiiiiiiii").append(GridHome.scheduleList.get(scheduleList_index).getName()).toString());
+                                        Log.e("ifffffff", "ifffffffff  iiiiiiiiiiiii" + GridHome.scheduleList.get(scheduleList_index).getName());
 
                                         break;
                                     }
@@ -1931,8 +1930,7 @@ public class ScheduleHandler extends Handler {
                         String map_url = mapSessionList.get(pos).getMapUrl();
 
                         String mapparam_id = map_url.substring(
-                                map_url.lastIndexOf("=") + 1, map_url.length())
-                                .toString();
+                                map_url.lastIndexOf("=") + 1, map_url.length());
 
                         Intent mapIntent = new Intent(context, MapWebActivity.class);
                         mapIntent.putExtra("name", map_name);
@@ -3101,7 +3099,7 @@ public class ScheduleHandler extends Handler {
         for (int j = 0; j < savedSessionIDList.size(); j++) {
 
             try {
-                if (!(list.get(position).getSession_id().toString()
+                if (!(list.get(position).getSession_id()
                         .equals(null))) {
                     if (savedSessionIDList.get(j).equals(
                             list.get(position).getSession_id())) {
@@ -3364,8 +3362,7 @@ public class ScheduleHandler extends Handler {
         }
 
         public String getCookieString(String Name) {
-            String cookie = settings.getString(Name, "");
-            return cookie;
+            return settings.getString(Name, "");
         }
 
         public void setCookie(String Name, String cookie) {

@@ -345,8 +345,8 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 				};
 				Collections.sort(SpeakerDataProcessor.speakerMap.get(SpeakerDataProcessor.charList.get(i)), SpeakerTrackSort);
 		adapter = new SpeakerLazyAdapter(a,urls,SpeakerDataProcessor.speakerMap.get(SpeakerDataProcessor.charList.get(i)));
-		Log.e("ssssssss", "nnnnnnnnnn   "+String.valueOf(SpeakerDataProcessor.charList.get(i)));
-		adaptersep.addSection((String)SpeakerDataProcessor.charList.get(i), adapter);
+		Log.e("ssssssss", "nnnnnnnnnn   "+SpeakerDataProcessor.charList.get(i));
+		adaptersep.addSection(SpeakerDataProcessor.charList.get(i), adapter);
 		}
     	}
 
@@ -359,7 +359,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
                 //Item Click Listener
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
                 {
-					adata = (SpeakerData)((Adapter) arg0.getAdapter()).getItem(arg2);
+					adata = (SpeakerData) arg0.getAdapter().getItem(arg2);
 					callSpeakerDetails(adata);
                 }
             });
@@ -1027,7 +1027,7 @@ public void callSpeakerDetails(final SpeakerData adata)
                Log.e("Speaker sessionsListForSpeaker is empty..", e.toString());
         }
 	   	
-	   	sh.sess_id=(String) sessionsListForSpeaker.get(positon).getSession_id();
+	   	sh.sess_id=sessionsListForSpeaker.get(positon).getSession_id();
 	   	Log.e("Session ",sh.sess_id);
 	   	txt2.setTypeface(ConstantData.typeface,Typeface.NORMAL);
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1138,7 +1138,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 		     			if(speakersListFromList.get(i).equals(GridHome.speakerList.get(j).getFirst_name()+" "+GridHome.speakerList.get(j).getLast_name()))
 		     			{
 		     				speakersList.add(GridHome.speakerList.get(j));
-		     				Log.e("ifffffff","ifffffffff  iiiiiiiiiiiii"+String.valueOf(GridHome.speakerList.get(j)));
+		     				Log.e("ifffffff","ifffffffff  iiiiiiiiiiiii"+GridHome.speakerList.get(j));
 		     				urls[i]=GridHome.speakerList.get(j).getImageURL();
 		     				break;
 		     		}
@@ -1170,7 +1170,7 @@ public void callSpeakerDetails(final SpeakerData adata)
                //Item Click Listener
                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
                {
-   	    	   adata = (SpeakerData)((Adapter) arg0.getAdapter()).getItem(position);
+   	    	   adata = (SpeakerData) arg0.getAdapter().getItem(position);
    	    	   viewFromSessionDetail = true;
    	    	   callSpeakerDetails(adata);
                }
@@ -1203,7 +1203,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 				                        {
 				                              String map_name = mapSessoinList.get(pos).getMapName();
 				                              String map_url = mapSessoinList.get(pos).getMapUrl();
-				                              String mapparam_id = map_url.substring((map_url.lastIndexOf("=") + 1), map_url.length()).toString();
+				                              String mapparam_id = map_url.substring((map_url.lastIndexOf("=") + 1), map_url.length());
 				                              Intent mapIntent = new Intent(context, MapWebActivity.class);
 				                              mapIntent.putExtra("name", map_name);
 				                              mapIntent.putExtra("mapUrl", map_url);
@@ -1438,7 +1438,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 				SpeakerLazyAdapter adapter = new SpeakerLazyAdapter(a,urls,filteredMap.get(alist.get(0)));
 				 SeparatedListAdapter adapter1 = new SeparatedListAdapter(context);
 				 
-				 adapter1.addSection((String)alist.get(0), adapter);
+				 adapter1.addSection(alist.get(0), adapter);
 			        searchList.setAdapter(adapter1);
 			        
 			        searchList.setOnItemClickListener(	
@@ -1841,8 +1841,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 			}
 			public String getCookieString(String Name)
 			{
-				String cookieString = settings.getString(Name, "");	
-				return cookieString;
+				return settings.getString(Name, "");
 			}
 			public void setCookie(String Name,String cookie)
 			{

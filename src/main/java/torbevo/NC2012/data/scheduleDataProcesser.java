@@ -128,7 +128,7 @@ public class scheduleDataProcesser {
 								if (jarray.length() != 0) {
 									final String[] speakersArray = new String[jarray.length()];
 									for (int j = 0; j < jarray.length(); j++) {
-										speakersArray[j] = jarray.getString(j).toString();								
+										speakersArray[j] = jarray.getString(j);								
 									}
 									data.setSpeakes(speakersArray);
 								}
