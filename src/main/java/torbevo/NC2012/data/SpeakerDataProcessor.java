@@ -206,9 +206,9 @@ public class SpeakerDataProcessor
 		// the HashMap's order.
 		charList = new ArrayList<String>();
 
-		for(int z=0; z<chars.size();z++)
+		for(int i=0; i<chars.size();i++)
 		{
-			String character = chars.get(z);
+			String character = chars.get(i);
 			Log.e("zzzzzzzzzzzzzz ", "ggggggggggggg "+character);
 			ArrayList<SpeakerData> val = speakerMap.get(character);
 			if(val!=null)
@@ -254,12 +254,12 @@ public class SpeakerDataProcessor
 			
 			
 			db.execSQL(create_table);
-			ContentValues schd_data = new ContentValues();
+			ContentValues speakerRow = new ContentValues();
 			
-			schd_data.put("event_id", GridHome.eventList.get(GridHome.index).getEvent_id());
-			schd_data.put("speaker_json", att_json);
+			speakerRow.put("event_id", GridHome.eventList.get(GridHome.index).getEvent_id());
+			speakerRow.put("speaker_json", att_json);
 			db.delete(TABLE_NAME, null, null);
-			return db.insertOrThrow(TABLE_NAME, null, schd_data);
+			return db.insertOrThrow(TABLE_NAME, null, speakerRow);
 			
 		}catch (Exception e)
 		{

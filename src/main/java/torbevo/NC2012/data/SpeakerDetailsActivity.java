@@ -42,22 +42,22 @@ public class SpeakerDetailsActivity extends Activity
 		SpeakerData speaker = new SpeakerData();
 
 
-		TextView txt1 = (TextView)findViewById(R.id.att_details_name);
-		txt1.setText(speaker.getFirst_name()+ " " +speaker.getLast_name());
+		TextView nameText = (TextView)findViewById(R.id.att_details_name);
+		nameText.setText(speaker.getFirst_name()+ " " +speaker.getLast_name());
 
-		TextView txt11 = (TextView)findViewById(R.id.att_details_company);
-		txt11.setText(speaker.getCompany());
+		TextView companyText = (TextView)findViewById(R.id.att_details_company);
+		companyText.setText(speaker.getCompany());
 
-		TextView txt12 = (TextView)findViewById(R.id.att_title);
-		txt12.setText(speaker.getTitle());
+		TextView titleText = (TextView)findViewById(R.id.att_title);
+		titleText.setText(speaker.getTitle());
 
-		final Button btn2 = (Button)findViewById(R.id.MoreAboutMe);
+		final Button moreAboutMeButton = (Button)findViewById(R.id.MoreAboutMe);
 
-		btn2.setVisibility(View.INVISIBLE);
+		moreAboutMeButton.setVisibility(View.INVISIBLE);
 
-		Button btn = (Button) findViewById(R.id.attendee_back_btn);
+		Button backButton = (Button) findViewById(R.id.attendee_back_btn);
 
-		btn.setOnClickListener(new View.OnClickListener()
+		backButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {

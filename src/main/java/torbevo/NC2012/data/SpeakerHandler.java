@@ -85,7 +85,7 @@ import org.json.JSONObject;
  */
 public class SpeakerHandler extends Handler implements View.OnTouchListener {
 	Context context; 					// Context for getting Shared references
-	Activity a;							// Activity hosting the views
+	Activity activity;							// Activity hosting the views
 	public static View view,viewSessionDetials;		// View taken
 	SpeakerLazyAdapter adapter;			// Adapter for the ListView
 	SpeakerLazyAdapter.ViewHolder holder; // Holder for Speakers List Items
@@ -102,13 +102,13 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 	ArrayList<ScheduleData> sessionsListForSpeaker;
 	ArrayList<String> speakersListFromList=new ArrayList<String>();
 	ArrayList<SpeakerData> speakersList=new ArrayList<SpeakerData>();
-	Runnable rn; 						// Runnable rotating the banner
+	Runnable bannerRotation; 						// Runnable rotating the banner
 	Handler handler=new Handler();
 	Handler removeSessionhadler=new Handler(); // Handler for Remove Session 
 	ScheduleHandler sh=new ScheduleHandler(null);
 	Handler hand = new Handler();
 	Handler sessionHandler;
-	GridHome GridHome_2;
+	GridHome gridHome;
     ProgressDialog prodressDialog;
 	String eventResult = "";
 	WebView mesWebView;	
@@ -118,7 +118,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
     static int bannerIndex;
 	String bannerUrl;
     WebView bannerWebView;
-    private NetworkConnectivityListener m;
+    private NetworkConnectivityListener networkListener;
     String[] urls = new String[] {};
     String[] speakersIDs;
     static Animation animShowin,animShowout, animShowrightin,animShowrightout;
@@ -136,8 +136,8 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 	public SpeakerHandler(Context context)
 	{
 		this.context = context;
-		a = (Activity) context;
-		GridHome_2 = (GridHome) context;
+		activity = (Activity) context;
+		gridHome = (GridHome) context;
 	}
 	
 	public void setUrls(String[] url)
@@ -167,7 +167,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
         {
         bannerWebView = (WebView) view.findViewById(R.id.bannerImageViewId);
         bannerWebView.setOnTouchListener(this);
-        rn=new Runnable() {			
+        bannerRotation=new Runnable() {			
    			@Override
    			public void run() {
 
@@ -180,7 +180,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 				    	{
 		    			 imgNo=0;
 				    	}
-		    		 bannerWebView.postDelayed(rn, 15000);
+		    		 bannerWebView.postDelayed(bannerRotation, 15000);
 							
 				}
 				else{
@@ -188,7 +188,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 					}
    			}
    		};
-   		bannerWebView.postDelayed(rn, 2000);
+   		bannerWebView.postDelayed(bannerRotation, 2000);
 		}
 		catch(Exception e)
     		{
@@ -224,8 +224,8 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 			}
 		
 		Date date = new Date();
-		ReportDataProcessor rdp = new ReportDataProcessor(a);
-		long res = rdp.new ReportDataHelper(a).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "SPEAKER_LIST_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
+		ReportDataProcessor rdp = new ReportDataProcessor(activity);
+		long res = rdp.new ReportDataHelper(activity).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "SPEAKER_LIST_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
 		Log.e("Track Inserted result into db..",""+res);
 		
         sessionHandler=new Handler();
@@ -258,8 +258,8 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 					SpeakerHandler.addButtonBooleanFromSpeaker=false;
 					Intent intent = new Intent(context, GridHome.class);
 					context.startActivity(intent);
-					a.finish();
-					a.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+					activity.finish();
+					activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -296,9 +296,9 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 
 			String tmpLetter = tmpIndexItem[0].toString();
 			TextView tmpTV = new TextView(context);
-			SpannableString str=SpannableString.valueOf(tmpLetter);
-			str.setSpan(new StyleSpan(Typeface.BOLD),0,str.length(),0);
-			tmpTV.setText(str);
+			SpannableString boldLetter=SpannableString.valueOf(tmpLetter);
+			boldLetter.setSpan(new StyleSpan(Typeface.BOLD),0,boldLetter.length(),0);
+			tmpTV.setText(boldLetter);
 			 tmpTV.setTextColor(R.color.black);
 			tmpTV.setGravity(Gravity.CENTER);
 			tmpTV.setTextSize(ALPHA_HEIGHT);
@@ -335,7 +335,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
     		
 			if(SpeakerDataProcessor.speakerMap.get(SpeakerDataProcessor.charList.get(i)) != null)
 			{
-				Comparator<SpeakerData> SpeakerTrackSort = new Comparator<SpeakerData>()// Sort the Speakers by last name
+				Comparator<SpeakerData> lastNameSort = new Comparator<SpeakerData>()// Sort the Speakers by last name
 				{
 					@Override
 					public int compare(SpeakerData object1, SpeakerData object2) 
@@ -343,8 +343,8 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 						return object1.getLast_name().compareTo(object2.getLast_name());
 					}
 				};
-				Collections.sort(SpeakerDataProcessor.speakerMap.get(SpeakerDataProcessor.charList.get(i)), SpeakerTrackSort);
-		adapter = new SpeakerLazyAdapter(a,urls,SpeakerDataProcessor.speakerMap.get(SpeakerDataProcessor.charList.get(i)));
+				Collections.sort(SpeakerDataProcessor.speakerMap.get(SpeakerDataProcessor.charList.get(i)), lastNameSort);
+		adapter = new SpeakerLazyAdapter(activity,urls,SpeakerDataProcessor.speakerMap.get(SpeakerDataProcessor.charList.get(i)));
 		Log.e("ssssssss", "nnnnnnnnnn   "+SpeakerDataProcessor.charList.get(i));
 		adaptersep.addSection(SpeakerDataProcessor.charList.get(i), adapter);
 		}
@@ -504,7 +504,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
            	    					nvp.add(new BasicNameValuePair("device", "android"));
            	    					if(ConstantData.isConnected)
            	    					{
-               	    					eventResult = GridHome_2.httpPostRequest(ConstantData.SERVER_URL+"login.php?format=json", nvp);
+               	    					eventResult = gridHome.httpPostRequest(ConstantData.SERVER_URL+"login.php?format=json", nvp);
            	    					}
            	    					Log.i("eventResult", "eventResult " +eventResult);
            	    					try
@@ -548,7 +548,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 		        	    								}
 		        	    								else
 		        	    								{
-		        	    									GridHome_2.showMessage("Connection Unavailable", " Some features of the app may not be available!");
+		        	    									gridHome.showMessage("Connection Unavailable", " Some features of the app may not be available!");
 		        	    								}
 		        	    								
 		        	    								
@@ -673,8 +673,8 @@ public void callSpeakerDetails(final SpeakerData adata)
 	   boolean toShowContentInfo = false;
 	   
 	   Date date = new Date();
-	   ReportDataProcessor rdp = new ReportDataProcessor(a);
-		long res = rdp.new ReportDataHelper(a).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "SPEAKER_DETAIL_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
+	   ReportDataProcessor rdp = new ReportDataProcessor(activity);
+		long res = rdp.new ReportDataHelper(activity).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "SPEAKER_DETAIL_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
 		Log.e("Track Inserted result into db..",""+res);
 		
 	   InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -789,7 +789,7 @@ public void callSpeakerDetails(final SpeakerData adata)
                 new View.OnClickListener() {
             	    	@Override
         				public void onClick(View v) {
-   	    					GridHome.userpref = GridHome_2.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
+   	    					GridHome.userpref = gridHome.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
         					if(GridHome.userpref.getString("info", null) == null)
         						callLoginPage();
         					else
@@ -864,7 +864,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 	    }
 	    
 		ListView listvw=(ListView) viewInner.findViewById(R.id.sessionsList);
-        ScheduleLazyAdapter adapter = new ScheduleLazyAdapter(a, urls, sessionsListForSpeaker);
+        ScheduleLazyAdapter adapter = new ScheduleLazyAdapter(activity, urls, sessionsListForSpeaker);
         listvw.setAdapter(adapter);
         Utility.setListViewHeightBasedOnChildren(listvw);
         listvw.setOnItemClickListener(
@@ -1150,14 +1150,14 @@ public void callSpeakerDetails(final SpeakerData adata)
 	   	}
 		} } catch (Exception e) {}
 	    
-	    Comparator<SpeakerData> SpeakerTrackSort = new Comparator<SpeakerData>()// Sort the Speakers by last name
+	    Comparator<SpeakerData> lastNameSort = new Comparator<SpeakerData>()// Sort the Speakers by last name
 		 {
 		     public int compare(SpeakerData object1, SpeakerData object2) 
 		     {
 		    	 return object1.getLast_name().compareTo(object2.getLast_name());
 		     }
 		 };
-		 Collections.sort(speakersList, SpeakerTrackSort);
+		 Collections.sort(speakersList, lastNameSort);
 		
 	    ListView listvw=(ListView)viewSessionDetials.findViewById(R.id.session_speakers_list);
        SpeakerLazyAdapter adapter = new SpeakerLazyAdapter((GridHome)context, urls, speakersList);
@@ -1381,7 +1381,7 @@ public void callSpeakerDetails(final SpeakerData adata)
    }
    
    public class SpeakerNameFilter extends Filter {
-	   boolean result1;
+	   boolean hasQuery;
 	   HashMap<String , ArrayList<SpeakerData>> filteredMap;
 	   
 	   
@@ -1394,25 +1394,25 @@ public void callSpeakerDetails(final SpeakerData adata)
 		   FilterResults result = new FilterResults();
 		   
 		   if(constraint != null && constraint.toString().length() > 0){
-			   result1= true;
+			   hasQuery= true;
 			   List<SpeakerData> filterList = new ArrayList<SpeakerData>();
 			   List<SpeakerData> copyList = new ArrayList<SpeakerData>(GridHome.speakerList);
 			   Collections.copy(copyList, GridHome.speakerList);
 			   int l = copyList.size();
-	            SpeakerData obj;
+	            SpeakerData speaker;
 	            for( int i = 0; i < l; i++)
 	            {
-	               obj = copyList.get(i);
-	               if(obj.getFirst_name().toLowerCase().contains(constraint) || obj.getLast_name().toLowerCase().contains(constraint))
+	               speaker = copyList.get(i);
+	               if(speaker.getFirst_name().toLowerCase().contains(constraint) || speaker.getLast_name().toLowerCase().contains(constraint))
 	               {
-	            	   filterList.add(obj);
+	            	   filterList.add(speaker);
 	               }
 	            }
 	            result.count = filterList.size();
 	            result.values = filterList;
 			   
 		   }else {
-			   result1= false;
+			   hasQuery= false;
 		   }
 		 
 		   return result;
@@ -1421,25 +1421,25 @@ public void callSpeakerDetails(final SpeakerData adata)
 		   @Override
 	   protected void publishResults(CharSequence constraint, final FilterResults results) {
 		   	   
-		   if(result1)
+		   if(hasQuery)
 		   {
 			   filteredMap = new HashMap<String, ArrayList<SpeakerData>>();
 			   filteredMap.put("Searched Results", (ArrayList<SpeakerData>)results.values );
 			   ArrayList<String> alist = new ArrayList<String>();
 			   alist.add("Searched Results");
-			   Comparator<SpeakerData> SpeakerTrackSort = new Comparator<SpeakerData>()// Sort the Speakers by last name
+			   Comparator<SpeakerData> lastNameSort = new Comparator<SpeakerData>()// Sort the Speakers by last name
 				{
 				    public int compare(SpeakerData object1, SpeakerData object2) 
 				    {
 				   	 return object1.getLast_name().compareTo(object2.getLast_name());
 				    }
 				};
-				Collections.sort(filteredMap.get(alist.get(0)), SpeakerTrackSort);
-				SpeakerLazyAdapter adapter = new SpeakerLazyAdapter(a,urls,filteredMap.get(alist.get(0)));
-				 SeparatedListAdapter adapter1 = new SeparatedListAdapter(context);
+				Collections.sort(filteredMap.get(alist.get(0)), lastNameSort);
+				SpeakerLazyAdapter adapter = new SpeakerLazyAdapter(activity,urls,filteredMap.get(alist.get(0)));
+				 SeparatedListAdapter resultsAdapter = new SeparatedListAdapter(context);
 				 
-				 adapter1.addSection(alist.get(0), adapter);
-			        searchList.setAdapter(adapter1);
+				 resultsAdapter.addSection(alist.get(0), adapter);
+			        searchList.setAdapter(resultsAdapter);
 			        
 			        searchList.setOnItemClickListener(	
 							new OnItemClickListener() 
@@ -1454,8 +1454,8 @@ public void callSpeakerDetails(final SpeakerData adata)
 									viewInner = layoutInflator.inflate(R.layout.attendeedetails_learning_main, null);
 									
 									Date date = new Date();
-									   ReportDataProcessor rdp = new ReportDataProcessor(a);
-										long res = rdp.new ReportDataHelper(a).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "SPEAKER_DETAIL_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
+									   ReportDataProcessor rdp = new ReportDataProcessor(activity);
+										long res = rdp.new ReportDataHelper(activity).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "SPEAKER_DETAIL_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
 										Log.e("Track Inserted result into db..",""+res);
 										
 									   InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1576,7 +1576,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 						                        new View.OnClickListener() {
 						                    	    	@Override
 					                				public void onClick(View v) {
-					           	    					GridHome.userpref = GridHome_2.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
+					           	    					GridHome.userpref = gridHome.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 					                					if(GridHome.userpref.getString("info", null) == null)
 					                						callLoginPage();
 					                					else
@@ -1623,7 +1623,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 									    }
 									    
 										ListView listvw=(ListView) viewInner.findViewById(R.id.sessionsList);
-								        ScheduleLazyAdapter adapter = new ScheduleLazyAdapter(a, urls, sessionsListForSpeaker);
+								        ScheduleLazyAdapter adapter = new ScheduleLazyAdapter(activity, urls, sessionsListForSpeaker);
 								        listvw.setAdapter(adapter);
 								        Utility.setListViewHeightBasedOnChildren(listvw);
 								        listvw.setOnItemClickListener(
@@ -1719,8 +1719,8 @@ public void callSpeakerDetails(final SpeakerData adata)
 	   			Log.e("Banner url...",bannerGotoUrl);
 	   			
 	   			Date date = new Date();
-	   			ReportDataProcessor rdp = new ReportDataProcessor(a);
-	   			long res = rdp.new ReportDataHelper(a).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "AD_CLICK", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
+	   			ReportDataProcessor rdp = new ReportDataProcessor(activity);
+	   			long res = rdp.new ReportDataHelper(activity).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "AD_CLICK", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
 	   			Log.e("Track Inserted result into db..",""+res);
 	   			
 	   			Intent bannerGoToIntent = new Intent(context,SettingClassActivity.class);

@@ -110,8 +110,8 @@ public class SpeakerLazyAdapter extends BaseAdapter implements Filterable {
 
 		// Built once and reused on later calls.
 		if (filter == null) {
-			SpeakerHandler detailCollectionObj = new SpeakerHandler(activity);
-			filter = detailCollectionObj.new SpeakerNameFilter();
+			SpeakerHandler speakerHandler = new SpeakerHandler(activity);
+			filter = speakerHandler.new SpeakerNameFilter();
 		}
 		return filter;
 	}
