@@ -206,10 +206,10 @@ public class ScheduleHandler extends Handler {
         Date date = new Date();
         // Record the schedule view in Reports
         ReportDataProcessor rdp = new ReportDataProcessor(activity);
-        ReportDataProcessor.ReportDataHelper result = rdp.new ReportDataHelper(
+        ReportDataProcessor.ReportDataHelper reportHelper = rdp.new ReportDataHelper(
                 activity);
 
-        long res = result.insertTrackReportIntoDB(GridHome.attId,
+        long res = reportHelper.insertTrackReportIntoDB(GridHome.attId,
                ConstantData.EVENT_Id, "SCHEDULE_VIEW",
                 ConstantData.EVENT_Id, ConstantData.DEVICEID, new Timestamp(
                         date.getTime()).toString());
@@ -692,7 +692,7 @@ public class ScheduleHandler extends Handler {
                                         }
 
                                     }
-                                 Comparator<ScheduleData> trackSort = new Comparator<ScheduleData>() {
+                                 Comparator<ScheduleData> startTimeSort = new Comparator<ScheduleData>() {
 
                                         public int compare(ScheduleData object1,
                                                            ScheduleData object2) {
@@ -705,7 +705,7 @@ public class ScheduleHandler extends Handler {
 
                                     if(slist != null)
                                     {
-                                        Collections.sort(slist, trackSort);
+                                        Collections.sort(slist, startTimeSort);
                                     }
                                     myScheduleHandler.sendEmptyMessage(0);
                                 } else {
@@ -1387,10 +1387,10 @@ public class ScheduleHandler extends Handler {
         // Insert the session into Reports
         Date date = new Date();
         ReportDataProcessor rdp = new ReportDataProcessor(activity);
-        ReportDataProcessor.ReportDataHelper result = rdp.new ReportDataHelper(
+        ReportDataProcessor.ReportDataHelper reportHelper = rdp.new ReportDataHelper(
                 activity);
 
-        long res = result.insertTrackReportIntoDB(GridHome.attId,
+        long res = reportHelper.insertTrackReportIntoDB(GridHome.attId,
                 list.get(position).getSession_id(), "SESSION_DETAIL_VIEW",
                ConstantData.EVENT_Id, ConstantData.DEVICEID, new Timestamp(
                         date.getTime()).toString());
@@ -1411,13 +1411,13 @@ public class ScheduleHandler extends Handler {
             fromSpeakerDetails = false;
         }
 
-        TextView txt = (TextView) schedule_inner.findViewById(R.id.session_name);
-        txt.setTypeface(ConstantData.typeface, Typeface.BOLD);
+        TextView nameText = (TextView) schedule_inner.findViewById(R.id.session_name);
+        nameText.setTypeface(ConstantData.typeface, Typeface.BOLD);
 
-        txt.setText(list.get(position).getName());
+        nameText.setText(list.get(position).getName());
 
         session_name = list.get(position).getName();
-        TextView txt2 = (TextView) schedule_inner.findViewById(R.id.session_time);
+        TextView timeText = (TextView) schedule_inner.findViewById(R.id.session_time);
 
 		/*----------Setting the top_nav_header at run time----------*/
         View sessionHeaderId = (View) schedule_inner .findViewById(R.id.sessionHeaderId);
@@ -1470,7 +1470,7 @@ public class ScheduleHandler extends Handler {
 
         sess_id = list.get(position).getSession_id();
 
-        txt2.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+        timeText.setTypeface(ConstantData.typeface, Typeface.NORMAL);
 
 		/* converting the yyyy-mm-dd hh:mm:ss to date with appropriate format */
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1503,18 +1503,18 @@ public class ScheduleHandler extends Handler {
         int yy = cal.get(Calendar.YEAR);
 
         String eventDate = dd + " " + mm + "," + yy;
-        txt2.setText(eventDate + ", " + list.get(position).getStartHour("" + time) + " - "
+        timeText.setText(eventDate + ", " + list.get(position).getStartHour("" + time) + " - "
                 + list.get(position).getEndHour("" + timeend) + "");
 
-        TextView txt3 = (TextView) schedule_inner.findViewById(R.id.session_track);
+        TextView locationText = (TextView) schedule_inner.findViewById(R.id.session_track);
 
-        txt3.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+        locationText.setTypeface(ConstantData.typeface, Typeface.NORMAL);
 
         if (list.get(position).getLocation().equals("")) {
-            txt3.setVisibility(View.GONE);
+            locationText.setVisibility(View.GONE);
         } else {
-            txt3.setVisibility(View.VISIBLE);
-            txt3.setText("Location:" + list.get(position).getLocation());
+            locationText.setVisibility(View.VISIBLE);
+            locationText.setText("Location:" + list.get(position).getLocation());
         }
 
         Button addSession = (Button) schedule_inner
@@ -1563,7 +1563,7 @@ public class ScheduleHandler extends Handler {
         schedule_inner.findViewById(R.id.shareButton).setVisibility(View.VISIBLE);
         schedule_inner.findViewById(R.id.shareButton).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                wallMsg = txt.getText().toString();
+                wallMsg = nameText.getText().toString();
                 fb.authorize(activity, new String[]{"publish_stream"}, new LoginDialogListener());
             }
         });
@@ -1955,7 +1955,7 @@ public class ScheduleHandler extends Handler {
 
         /* Refreshing the list row of the selected session */
         sdata = list.get(position);
-        holder.txt1.setText(sdata.getName());
+        holder.name.setText(sdata.getName());
 
         SimpleDateFormat sdf11 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         cal = Calendar.getInstance();
@@ -1969,7 +1969,7 @@ public class ScheduleHandler extends Handler {
         time = cal.getTimeInMillis();
         timeend = calend.getTimeInMillis();
 
-        holder.txt3.setText(sdata.getStartHour("" + time) + " - "
+        holder.time.setText(sdata.getStartHour("" + time) + " - "
                 + sdata.getEndHour("" + timeend));
         holder.location.setText("Location : " + sdata.getLocation());
 
@@ -1992,7 +1992,7 @@ public class ScheduleHandler extends Handler {
                 e.printStackTrace();
             }
             time = cal.getTimeInMillis();
-            holder.txt4.setText(sdata.getStartHour("" + time));
+            holder.detail.setText(sdata.getStartHour("" + time));
         } else {
             Calendar cal1 = Calendar.getInstance();
             Calendar calnew = Calendar.getInstance();
@@ -2018,7 +2018,7 @@ public class ScheduleHandler extends Handler {
                 holder.track.setVisibility(View.GONE);
             }
             holder.track.setText(time1.substring(0, time1.indexOf(":")));
-            holder.txt4.setText("Track : " + list.get(position).getTrack());
+            holder.detail.setText("Track : " + list.get(position).getTrack());
         }
 
         String speakesArr[] = sdata.getSpeakes();
@@ -2030,7 +2030,7 @@ public class ScheduleHandler extends Handler {
                 } else
                     speakers += speakesArr[i];
             }
-            holder.txt2.setText(speakers);
+            holder.speakers.setText(speakers);
         }
 
         if (savedSessionIDList != null) {
@@ -2092,17 +2092,17 @@ public class ScheduleHandler extends Handler {
 
                 holder = new ViewHolder();
 
-                holder.txt1 = (TextView) vi.findViewById(R.id.txt_sc1);
-                holder.txt1.setTypeface(ConstantData.typeface, Typeface.BOLD);
+                holder.name = (TextView) vi.findViewById(R.id.txt_sc1);
+                holder.name.setTypeface(ConstantData.typeface, Typeface.BOLD);
 
-                holder.txt2 = (TextView) vi.findViewById(R.id.txt_sc2);
-                holder.txt2.setTypeface(ConstantData.typeface, Typeface.BOLD);
+                holder.speakers = (TextView) vi.findViewById(R.id.txt_sc2);
+                holder.speakers.setTypeface(ConstantData.typeface, Typeface.BOLD);
 
-                holder.txt3 = (TextView) vi.findViewById(R.id.txt_sc3);
-                holder.txt3.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+                holder.time = (TextView) vi.findViewById(R.id.txt_sc3);
+                holder.time.setTypeface(ConstantData.typeface, Typeface.NORMAL);
 
-                holder.txt4 = (TextView) vi.findViewById(R.id.txt_sc4);
-                holder.txt4.setTypeface(ConstantData.typeface, Typeface.BOLD);
+                holder.detail = (TextView) vi.findViewById(R.id.txt_sc4);
+                holder.detail.setTypeface(ConstantData.typeface, Typeface.BOLD);
 
                 holder.location = (TextView) vi.findViewById(R.id.location);
                 holder.location.setTypeface(ConstantData.typeface, Typeface.BOLD);
@@ -2150,7 +2150,7 @@ public class ScheduleHandler extends Handler {
 
             try {
                 sdata = list.get(position);
-                holder.txt1.setText(sdata.getName());
+                holder.name.setText(sdata.getName());
             } catch (Exception exception2) {
 
             }
@@ -2173,7 +2173,7 @@ public class ScheduleHandler extends Handler {
             time = cal.getTimeInMillis();
             timeend = calend.getTimeInMillis();
 
-            holder.txt3.setText(sdata.getStartHour("" + time) + " - "
+            holder.time.setText(sdata.getStartHour("" + time) + " - "
                     + sdata.getEndHour("" + timeend) + "");
 
             if (sdata.getLocation().equals("")
@@ -2284,11 +2284,11 @@ public class ScheduleHandler extends Handler {
 
                     if (!list.get(position).getTrack()
                             .equals("")) {
-                        holder.txt4.setVisibility(View.VISIBLE);
-                        holder.txt4.setText("Track : "
+                        holder.detail.setVisibility(View.VISIBLE);
+                        holder.detail.setText("Track : "
                                 + list.get(position).getTrack());
                     } else {
-                        holder.txt4.setVisibility(View.GONE);
+                        holder.detail.setVisibility(View.GONE);
                     }
                 } catch (Exception exe34) {
 
@@ -2306,9 +2306,9 @@ public class ScheduleHandler extends Handler {
                         } else
                             speakers += speakesArr[i];
                     }
-                    holder.txt2.setText(speakers);
+                    holder.speakers.setText(speakers);
                 } else
-                    holder.txt2.setText("");
+                    holder.speakers.setText("");
 
                 speakesArr = null;
 
@@ -2385,7 +2385,7 @@ public class ScheduleHandler extends Handler {
         }
 
         public class ViewHolder {
-            public TextView location, txt1, txt2, txt3, txt4, track;
+            public TextView location, name, speakers, time, detail, track;
             Button btn;
         }
 
@@ -3398,13 +3398,13 @@ public class ScheduleHandler extends Handler {
                 db.close();
         }
 
-        public long insert(String name) {
+        public long insert(String sessionId) {
             Log.i("before ", "inserting");
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME
                     + " (id INTEGER PRIMARY KEY, event_id TEXT, session_id TEXT, UNIQUE(session_id) ON CONFLICT REPLACE);");
             ContentValues event_data = new ContentValues();
             event_data.put("event_id", GridHome.eventList.get(GridHome.index).getEvent_id());
-            event_data.put("session_id", name);
+            event_data.put("session_id", sessionId);
             long insertOrThrow;
             try {
                 insertOrThrow = db.insertOrThrow(TABLE_NAME, null, event_data);

@@ -53,11 +53,11 @@ public class SessionDetailsActivity extends Activity  {
 		setContentView(R.layout.session_layout);
 		position = getIntent().getIntExtra("session_id", 0);
 	
-		TextView txt = (TextView)findViewById(R.id.session_name);
-		txt.setTypeface(ConstantData.typeface, Typeface.BOLD);
-		txt.setText(sessionsListForSpeaker.get(position).getName());
+		TextView nameText = (TextView)findViewById(R.id.session_name);
+		nameText.setTypeface(ConstantData.typeface, Typeface.BOLD);
+		nameText.setText(sessionsListForSpeaker.get(position).getName());
 
-		TextView txt1 = (TextView)findViewById(R.id.session_time);
+		TextView timeText = (TextView)findViewById(R.id.session_time);
 		TextView session_description = (TextView)findViewById(R.id.session_description);
 		// Only these exact tags are rewritten: "<br />" and "</li>" become line breaks, "<ul>" a
 		// line break, "<li>" a tab and asterisk, and "</ul>" is dropped. Any other markup in the
@@ -90,7 +90,7 @@ public class SessionDetailsActivity extends Activity  {
 		
 		// format the date of the schedule session
 		
-		txt1.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+		timeText.setTypeface(ConstantData.typeface, Typeface.NORMAL);
 
 		
 		// Start and end times must look like "2012-05-14 09:30:00". If either fails to parse, its
@@ -113,12 +113,12 @@ public class SessionDetailsActivity extends Activity  {
 		final long timeend =calend.getTimeInMillis(); 
 		// The hour getters take epoch milliseconds as a decimal string, e.g. "1337000000000", not
 		// the raw date text.
-		txt1.setText(sessionsListForSpeaker.get(position).getStartHour(time+"")+" - "+sessionsListForSpeaker.get(position).getEndHour(timeend+""));
+		timeText.setText(sessionsListForSpeaker.get(position).getStartHour(time+"")+" - "+sessionsListForSpeaker.get(position).getEndHour(timeend+""));
 		
 		
-		TextView txt2 = (TextView)findViewById(R.id.session_track);
-		txt2.setTypeface(ConstantData.typeface, Typeface.NORMAL);
-		txt2.setText("Location:"+sessionsListForSpeaker.get(position).getLocation());
+		TextView locationText = (TextView)findViewById(R.id.session_track);
+		locationText.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+		locationText.setText("Location:"+sessionsListForSpeaker.get(position).getLocation());
 		
 		
 		final Button addSession			=(Button)findViewById(R.id.add_session_btn);

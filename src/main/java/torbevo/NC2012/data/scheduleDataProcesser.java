@@ -44,18 +44,18 @@ public class scheduleDataProcesser {
 
 			alist = new ArrayList<String>();
 
-			JSONObject schedu = new JSONObject(scheduleJSONDataString);
+			JSONObject scheduleJSON = new JSONObject(scheduleJSONDataString);
 
-			JSONArray jArray = schedu.getJSONArray("sessions");
+			JSONArray jArray = scheduleJSON.getJSONArray("sessions");
 			if (jArray != null) {
 				if (jArray.length() > 0) {
 					for (int i = 0; i < jArray.length(); i++) {
-						String myArrayList = new String();
+						String sessionEntry = new String();
 						try {
-							myArrayList = jArray.get(i).toString();
+							sessionEntry = jArray.get(i).toString();
 						} catch (Exception e) {
 						}
-						alist.add(myArrayList);
+						alist.add(sessionEntry);
 					}
 				}
 			}
@@ -75,55 +75,55 @@ public class scheduleDataProcesser {
 
 			scheduleDataList = new ArrayList<ScheduleData>();
 
-			JSONObject schedu = new JSONObject(scheduleJSONDataString);
+			JSONObject scheduleJSON = new JSONObject(scheduleJSONDataString);
 			
-			JSONArray jArray = schedu.getJSONArray("data");
+			JSONArray jArray = scheduleJSON.getJSONArray("data");
 			if (jArray != null) {
 				if (jArray.length() > 0) {
 					for (int i = 0; i < jArray.length(); i++) {
-						JSONObject obj_i = jArray.getJSONObject(i);
+						JSONObject sessionObject = jArray.getJSONObject(i);
 						ScheduleData data = new ScheduleData();
 
 
 						try {
-							data.setSession_id(obj_i.getString("session_id").trim());
+							data.setSession_id(sessionObject.getString("session_id").trim());
 						} catch (Exception e) {
 						}
 
 						try {
-							data.setName(obj_i.getString("name").trim());
+							data.setName(sessionObject.getString("name").trim());
 						} catch (Exception e) {
 						}
 
 						try {
-							data.setTrack(obj_i.getString("track").trim());
+							data.setTrack(sessionObject.getString("track").trim());
 						} catch (Exception e) {
 						}
 
 						try {
-							data.setLocation(obj_i.getString("location").trim());
+							data.setLocation(sessionObject.getString("location").trim());
 						} catch (Exception e) {
 						}
 
 						try {
-							data.setStart_time(obj_i.getString("start_time").trim());
-							Log.e("Dareeeeeeee", "Dateeeeeeee  start  11111111" + obj_i.getString("start_time").trim());
+							data.setStart_time(sessionObject.getString("start_time").trim());
+							Log.e("Dareeeeeeee", "Dateeeeeeee  start  11111111" + sessionObject.getString("start_time").trim());
 						} catch (Exception e) {
 						}
 						try {
-							data.setEnd_time(obj_i.getString("end_time").trim());
-							Log.e("Dareeeeeeee", "Dateeeeeeee  start 22222222 " + obj_i.getString("end_time").trim());
+							data.setEnd_time(sessionObject.getString("end_time").trim());
+							Log.e("Dareeeeeeee", "Dateeeeeeee  start 22222222 " + sessionObject.getString("end_time").trim());
 						} catch (Exception e) {
 						}
 						try {
-							data.setSummary(obj_i.getString("summary").trim());
-							Log.e("Dareeeeeeee", "Dateeeeeeee  summary.. " + obj_i.getString("summary").trim());
+							data.setSummary(sessionObject.getString("summary").trim());
+							Log.e("Dareeeeeeee", "Dateeeeeeee  summary.. " + sessionObject.getString("summary").trim());
 						} catch (Exception e) {
 						}
 						// Speakers are set only when the array is present and non-empty; otherwise
 						// the setter is never called.
 						try {	
-							JSONArray jarray = obj_i.getJSONArray("speakers");
+							JSONArray jarray = sessionObject.getJSONArray("speakers");
 							if (jarray != null) {
 								if (jarray.length() != 0) {
 									final String[] speakersArray = new String[jarray.length()];
@@ -145,7 +145,7 @@ public class scheduleDataProcesser {
 						try {
 
 							final ArrayList<mapList> mapListOfSche;
-							JSONArray jarray = obj_i.getJSONArray("sessionlinks");
+							JSONArray jarray = sessionObject.getJSONArray("sessionlinks");
 
 							if (jarray != null) {
 								if (jarray.length() != 0) {
