@@ -1,6 +1,6 @@
 /*
- * Stand-in for the conference server that the app talks to, which can't be had here; it speaks the protocol of
- * shared/design/server-api.md on 127.0.0.1 and computes every answer from its data file (stubs/server/data.json, or
+ * Stand-in for the conference server that the app talks to, which can't be had here; it speaks the server's protocol
+ * on 127.0.0.1 and computes every answer from its data file (stubs/server/data.json, or
  * the path in the system property torbevo.server_data), the request and what earlier requests left in memory.
  * Static files come from the "files" folder beside the data file.
  */
@@ -39,13 +39,13 @@ public final class ConferenceServer {
 
 	private static final String API = "/conf/v1/main/";
 
-	/** The event fields of search.php and eventdetails.php (server-api.md §2.2). */
+	/** The event fields of search.php and eventdetails.php. */
 	private static final String[] EVENT_FIELDS = { "event_id", "organization_id", "event_name", "start_date",
 			"end_date", "description", "address1", "address2", "city", "state", "zipcode", "country", "hashtag", "image",
 			"lattitude", "longitude", "login_required", "registration_required", "myschedule_login_enabled",
 			"show_schedule_button", "show_attendee_sessions" };
 
-	/** The sections of version.php (server-api.md §2.3). */
+	/** The sections of version.php. */
 	private static final String[] VERSION_SECTIONS = { "event", "schedule", "speaker", "attendee", "exhibitor",
 			"sponsor", "livefeed", "surveys", "map", "logistics", "Alerts", "Ads" };
 
@@ -896,7 +896,7 @@ public final class ConferenceServer {
 		return out;
 	}
 
-	/** A data path "/..." as an absolute URL on the host the request came to (server-api.md R12). */
+	/** A data path "/..." as an absolute URL on the host the request came to. */
 	private String abs(Request r, String v) {
 		return v.startsWith("/") ? "http://" + (r.host != null ? r.host : "127.0.0.1:" + port()) + v : v;
 	}
@@ -1054,7 +1054,7 @@ public final class ConferenceServer {
 			}
 		}
 
-		/** "" for a missing parameter and for "null" (server-api.md R4). */
+		/** "" for a missing parameter and for "null". */
 		String param(String name) {
 			String v = params.get(name);
 			return v == null || v.equals("null") ? "" : v;
