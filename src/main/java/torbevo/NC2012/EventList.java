@@ -159,7 +159,7 @@ public class EventList extends Activity {
 		    			break;
 	    }
 		
-	    mLastEventDetails = getApplication().getSharedPreferences("mLastEventDetailsLastVisit", 0);
+	    mLastEventDetails = getApplication().getSharedPreferences("mLastEventDetailsLastVisit", Context.MODE_PRIVATE);
 	    
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -300,7 +300,7 @@ public class EventList extends Activity {
 				String result = SplashScreen.postData1(EventList.this,getClass() == EventList.class ? url2 : URL+"?keyword="+nameStr+"&orgid="+ConstantData.ORG_Id+"&format=json",new ArrayList<NameValuePair>());
 				Log.e("result",result);
 			
-			SharedPreferences spref = context.getSharedPreferences("mLastEventList",0);	
+			SharedPreferences spref = context.getSharedPreferences("mLastEventList", Context.MODE_PRIVATE);	
 			if(!result.equals("[]\n") && !result.equals(""))
 			{
 				SharedPreferences.Editor ed = spref.edit();
@@ -310,7 +310,7 @@ public class EventList extends Activity {
 			}
 			else if(!result.equals(""))
 			{
-				SharedPreferences abc = getApplication().getSharedPreferences("mLastEventList",0);
+				SharedPreferences abc = getApplication().getSharedPreferences("mLastEventList", Context.MODE_PRIVATE);
 				result = abc.getString("mLastEventList", "");
 			}
 			
@@ -326,7 +326,7 @@ public class EventList extends Activity {
 		{
 			isEvent = false;
 			showMessage("Connection Unavailable"," Some features of the app may not be available!");
-			fillEventList(context.getSharedPreferences("mLastEventList",0).getString("mLastEventList", ""));
+			fillEventList(context.getSharedPreferences("mLastEventList", Context.MODE_PRIVATE).getString("mLastEventList", ""));
         }
     	
     }
@@ -590,13 +590,13 @@ public class EventList extends Activity {
 	   		if (ConstantData.isConnected)
 	   		{
 	   			eventResult = postData(eventUrl, new ArrayList<NameValuePair>());
-	   			mLastEventDetails = context.getSharedPreferences("mLastEventDetailsLastVisit", 0);
+	   			mLastEventDetails = context.getSharedPreferences("mLastEventDetailsLastVisit", Context.MODE_PRIVATE);
 	   			if (!eventResult.equals(""))
 	   			{
 	   				SharedPreferences.Editor ed = mLastEventDetails.edit();
 	   				ed.putString("mLastEventDetailsLastVisit", eventResult);
 	   				ed.commit();
-	   				SharedPreferences spref1 = context.getSharedPreferences("version_pref01", 0);
+	   				SharedPreferences spref1 = context.getSharedPreferences("version_pref01", Context.MODE_PRIVATE);
 	   				String version = "";
 	   				try
 	   				{

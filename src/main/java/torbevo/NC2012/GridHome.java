@@ -219,8 +219,8 @@ public class GridHome extends EventList {
 		frmlayout				=(FrameLayout)findViewById(R.id.frmlayout);
 			
 		mHandler	= new Handler();
-		mLastVisitShare	= getApplication().getSharedPreferences("LAST_VISIT_SHARE",0);
-		mLastMenuItems	= getApplication().getSharedPreferences("mLastMenuItems",0);
+		mLastVisitShare	= getApplication().getSharedPreferences("LAST_VISIT_SHARE", Context.MODE_PRIVATE);
+		mLastMenuItems	= getApplication().getSharedPreferences("mLastMenuItems", Context.MODE_PRIVATE);
 		networkListener	= new NetworkConnectivityListener();
 		networkListener.startListening(this);
 		networkListener.registerHandler(networkHandler, 1);
@@ -281,7 +281,7 @@ public class GridHome extends EventList {
 				Integer icon = DASH_ICONS.get(item.getMenuName());
 				((ImageView)row.findViewById(R.id.gridImage)).setImageResource(icon == null ? 0 : icon);
 				((TextView)row.findViewById(R.id.gridText)).setText(item.getmDisplayName());
-				String unread = item.getMenuName().equals("messages") ? ""+getSharedPreferences("mLastMessageCount", 0).getInt("UnreadMessages", 0) : mLastMenuItems.getString("alertUnReadCount", "0");
+				String unread = item.getMenuName().equals("messages") ? ""+getSharedPreferences("mLastMessageCount", Context.MODE_PRIVATE).getInt("UnreadMessages", 0) : mLastMenuItems.getString("alertUnReadCount", "0");
 				boolean badge = (item.getMenuName().equals("alerts") || item.getMenuName().equals("messages")) && !unread.equals("0") && !unread.equals("");
 				row.findViewById(R.id.alertLayout).setVisibility(badge ? View.VISIBLE : View.GONE);
 				((TextView)row.findViewById(R.id.alertCount)).setText(unread);
@@ -336,7 +336,7 @@ public class GridHome extends EventList {
 		else if (name.equals("social"))		showSocial();
 		else {
 			sectionShown = false;
-			if (name.equals("messages") && getSharedPreferences("userdetails", 0).getString("info", null) == null)
+			if (name.equals("messages") && getSharedPreferences("userdetails", Context.MODE_PRIVATE).getString("info", null) == null)
 				startActivity(new Intent(this, LoginPageActivity.class).putExtra("sch_page", true).putExtra("registration_required", registration_required));
 			else if (name.equals("messages")) {
 				cancelInbox = true;
@@ -479,7 +479,7 @@ public class GridHome extends EventList {
 				index = i;
 		airplaneModeEventID	= ConstantData.EVENT_Id;
 		
-		SharedPreferences versions	= getSharedPreferences(ConstantData.VERSION_PREF, 0);
+		SharedPreferences versions	= getSharedPreferences(ConstantData.VERSION_PREF, Context.MODE_PRIVATE);
 		boolean sameEvent			= ConstantData.EVENT_Id.equals(versions.getString("event_id", ""));
 		HashMap<String, String> newVersions = new HashMap<String, String>();
 		try {
@@ -489,7 +489,7 @@ public class GridHome extends EventList {
 		}
 		boolean designChanged	= newVersions.get("event") != null && !(sameEvent && newVersions.get("event").equals(versions.getString("event", null)));
 		callEventDetailsApi(this);
-		String details			= getSharedPreferences("mLastEventDetailsLastVisit", 0).getString("mLastEventDetailsLastVisit", "");
+		String details			= getSharedPreferences("mLastEventDetailsLastVisit", Context.MODE_PRIVATE).getString("mLastEventDetailsLastVisit", "");
 		loadTheme(details, designChanged);
 		try {
 			menuList = new ArrayList<MenuData>();
@@ -620,7 +620,7 @@ public class GridHome extends EventList {
 		}
 		try {
 			MessageData counts	= new MessageDataProcessor(this).getMessagesCountFromJSON(SplashScreen.convertStreamToString(client.execute(new HttpPost(ConstantData.SERVER_URL+"getmessagecount.php?event_id="+ConstantData.EVENT_Id+"&format=json")).getEntity().getContent()));
-			getSharedPreferences("mLastMessageCount", 0).edit().putInt("TotalMessages", counts.getTotalMessages()).putInt("UnreadMessages", counts.getUnreadMessages()).commit();
+			getSharedPreferences("mLastMessageCount", Context.MODE_PRIVATE).edit().putInt("TotalMessages", counts.getTotalMessages()).putInt("UnreadMessages", counts.getUnreadMessages()).commit();
 		} catch (Exception e) {
 			Log.e("getmessagecount.php", ""+e);
 		}

@@ -65,7 +65,7 @@ public class SplashScreen extends Activity {
 		networkListener = new NetworkConnectivityListener();
 		networkListener.startListening(this);
 		networkListener.registerHandler(handler, 1);
-		mLastVisitShare = getApplication().getSharedPreferences("LAST_VISIT_SHARE",0);
+		mLastVisitShare = getApplication().getSharedPreferences("LAST_VISIT_SHARE", Context.MODE_PRIVATE);
 		Log.d("before if isAirplaneModeOn","isAirplaneModeOnisAirplaneModeOn");
 		ConstantData.typeface = Typeface.createFromAsset(getAssets(),"DroidSans.ttf");
 		Date date = new Date();

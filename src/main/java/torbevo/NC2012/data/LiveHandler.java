@@ -3,6 +3,7 @@ package torbevo.NC2012.data;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
 		 
 		 
 		 TextView txt1 = (TextView) mLinearLayout.findViewById(R.id.live_heading);
-		 txt1.setTypeface(ConstantData.typeface, 1);
+		 txt1.setTypeface(ConstantData.typeface, Typeface.BOLD);
 		 txt1.setText("Live Updates");
 
 			LiveListAdapter liveListAdapter = new LiveListAdapter(gridHome, GridHome.liveTweetDataList);
@@ -304,7 +305,7 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
     				Log.e("msg=","catured tel");
     				context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
     			}else if(url.indexOf(".pdf") > -1){
-    				   new Intent("android.intent.action.VIEW").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    				   new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     				 
     					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     					context.startActivity(i);

@@ -160,7 +160,7 @@ public class LogisticsDataProcessor {
 			  			// Reopens by name when an earlier call already closed the handle.
 			  			db = context.openOrCreateDatabase(DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY, null);
 			  		}
-			  		db.setVersion(3);
+			  		db.setVersion(DATABASE_VERSION);
 				    db.setLocale(Locale.getDefault());
 				    db.setLockingEnabled(false);
 				    
