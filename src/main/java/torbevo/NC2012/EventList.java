@@ -91,14 +91,14 @@ public class EventList extends Activity {
     	eventListhandler = new EventListHandler(EventList.this);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     	
-      	TextView txt1 = (TextView)findViewById(R.id.eventScreen_heading);
-      	txt1.setTypeface(ConstantData.typeface,Typeface.BOLD);
-      	TextView txt2 = (TextView)findViewById(R.id.eventScreen_subheading);
-      	txt2.setTypeface(ConstantData.typeface,Typeface.BOLD);
+      	TextView heading = (TextView)findViewById(R.id.eventScreen_heading);
+      	heading.setTypeface(ConstantData.typeface,Typeface.BOLD);
+      	TextView subheading = (TextView)findViewById(R.id.eventScreen_subheading);
+      	subheading.setTypeface(ConstantData.typeface,Typeface.BOLD);
       
     	lstEvent = (ListView)findViewById(R.id.lstEvent);
     	
-    	lin1 = (LinearLayout)findViewById(R.id.lnrWebview);
+    	webviewLayout = (LinearLayout)findViewById(R.id.lnrWebview);
     	
     	try
     	{
@@ -186,7 +186,7 @@ public class EventList extends Activity {
 					
 				@Override
 				public void run() {
-					lin1.setBackgroundDrawable(getResources().getDrawable(R.drawable.connect_to));
+					webviewLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.connect_to));
 				}
 			});
         }
@@ -194,10 +194,10 @@ public class EventList extends Activity {
     		isAirplaneModeOn = false;
     		Log.i("isAirplaneModeOn", "else");
     		mHandler = new Handler();
-    		m = new NetworkConnectivityListener();
-    		m.startListening(this);
+    		connectivityListener = new NetworkConnectivityListener();
+    		connectivityListener.startListening(this);
 			
-			m.registerHandler(h,1);
+			connectivityListener.registerHandler(connectivityHandler,1);
         
         	lstEvent = (ListView)findViewById(R.id.lstEvent);
         	
@@ -288,16 +288,16 @@ public class EventList extends Activity {
 	    nameValuePairs.add(new BasicNameValuePair("format","json"));
     	String nameStr = URLEncoder.encode(ConstantData.EVENT_NAME);
     	
-    	String url2 = URL +"?keyword=&orgid="+ConstantData.ORG_Id+"&format=json";
+    	String allEventsUrl = URL +"?keyword=&orgid="+ConstantData.ORG_Id+"&format=json";
 	    
-    	Log.i("inside getevent", "before result"+ url2);
+    	Log.i("inside getevent", "before result"+ allEventsUrl);
     	
     	
 		if (ConstantData.isConnected)
 		{
 			
 				Log.e("search url for particular event:-",URL+"?keyword="+nameStr+"&orgid="+ConstantData.ORG_Id+"&format=json");
-				String result = SplashScreen.postData1(EventList.this,getClass() == EventList.class ? url2 : URL+"?keyword="+nameStr+"&orgid="+ConstantData.ORG_Id+"&format=json",new ArrayList<NameValuePair>());
+				String result = SplashScreen.postData1(EventList.this,getClass() == EventList.class ? allEventsUrl : URL+"?keyword="+nameStr+"&orgid="+ConstantData.ORG_Id+"&format=json",new ArrayList<NameValuePair>());
 				Log.e("result",result);
 			
 			SharedPreferences spref = context.getSharedPreferences("mLastEventList", Context.MODE_PRIVATE);	
@@ -310,8 +310,8 @@ public class EventList extends Activity {
 			}
 			else if(!result.equals(""))
 			{
-				SharedPreferences abc = getApplication().getSharedPreferences("mLastEventList", Context.MODE_PRIVATE);
-				result = abc.getString("mLastEventList", "");
+				SharedPreferences lastEventList = getApplication().getSharedPreferences("mLastEventList", Context.MODE_PRIVATE);
+				result = lastEventList.getString("mLastEventList", "");
 			}
 			
 			if(result.equals("[]\n") || result.equals("")){
@@ -490,10 +490,10 @@ public class EventList extends Activity {
 	protected void onDestroy() {
     	try
 		{
-			if(m!=null)
+			if(connectivityListener!=null)
 			{
-				m.unregisterHandler(h);
-				m.stopListening();
+				connectivityListener.unregisterHandler(connectivityHandler);
+				connectivityListener.stopListening();
 			}
 		}
 		catch (Exception e) {
@@ -503,19 +503,19 @@ public class EventList extends Activity {
 		super.onDestroy();
 	}
     
-    private NetworkConnectivityListener m;
-    public Handler h = new Handler() 
+    private NetworkConnectivityListener connectivityListener;
+    public Handler connectivityHandler = new Handler() 
    	{
    		public void handleMessage(Message msg) 
    		{
    			super.handleMessage(msg);
    			Log.i("inside","handler");
-   			if (m.getState() == NetworkConnectivityListener.State.CONNECTED) 
+   			if (connectivityListener.getState() == NetworkConnectivityListener.State.CONNECTED) 
    			{
    				ConstantData.isConnected = true;
 				Log.i("inside", "handler connected");
 			}
-   			else if (m.getState() == NetworkConnectivityListener.State.NOT_CONNECTED) 
+   			else if (connectivityListener.getState() == NetworkConnectivityListener.State.NOT_CONNECTED) 
    			{
    				ConstantData.isConnected = false;
 				Log.i("inside", "handler notconnected");
@@ -596,7 +596,7 @@ public class EventList extends Activity {
 	   				SharedPreferences.Editor ed = mLastEventDetails.edit();
 	   				ed.putString("mLastEventDetailsLastVisit", eventResult);
 	   				ed.commit();
-	   				SharedPreferences spref1 = context.getSharedPreferences("version_pref01", Context.MODE_PRIVATE);
+	   				SharedPreferences versionPref = context.getSharedPreferences("version_pref01", Context.MODE_PRIVATE);
 	   				String version = "";
 	   				try
 	   				{
@@ -606,7 +606,7 @@ public class EventList extends Activity {
 	   				{
 	   					e1.printStackTrace();
 	   				}
-	   				ed = spref1.edit();
+	   				ed = versionPref.edit();
 	   				ed.putString("event", version);
 	   				ed.commit();
 	   			}
@@ -619,12 +619,12 @@ public class EventList extends Activity {
 	   		}
 	   	}
 	   	
-	   	public String getEventLoginFromJSON(String str)
+	   	public String getEventLoginFromJSON(String eventDetails)
 	   	{
 	   		String loginReq = null;
 	   		try
 	   		{
-	   			JSONArray jArray = new JSONObject(str).getJSONArray("data");
+	   			JSONArray jArray = new JSONObject(eventDetails).getJSONArray("data");
 	   			Log.e("kkkkkkkk mmmmmmmmmmmm llllll ", "wwwww qqqqqqqq eeeeee");
 	   			if (jArray != null && jArray.length() > 0)
 	   			{
@@ -669,16 +669,16 @@ public class EventList extends Activity {
 	   			try
 	   			{
 	   				DefaultHttpClient httpClient = new DefaultHttpClient();
-	   				HttpGet httpPost = new HttpGet(url);
-	   				httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded");
-	   				HttpResponse httpResponse = httpClient.execute(httpPost);
+	   				HttpGet httpGet = new HttpGet(url);
+	   				httpGet.addHeader("Content-Type", "application/x-www-form-urlencoded");
+	   				HttpResponse httpResponse = httpClient.execute(httpGet);
 	   				HttpEntity httpEntity = httpResponse.getEntity();
 	   				if (httpEntity != null)
 	   				{
 	   					InputStream inputStream = httpEntity.getContent();
 	   					result = convertStreamToString(inputStream);
 	   					inputStream.close();
-	   					httpPost.abort();
+	   					httpGet.abort();
 	   				}
 	   			}
 	   			catch (SocketException | UnknownHostException e)
@@ -805,5 +805,5 @@ public class EventList extends Activity {
 			
 		}
 		EventListHandler eventListhandler;
-		LinearLayout lin1;
+		LinearLayout webviewLayout;
 }

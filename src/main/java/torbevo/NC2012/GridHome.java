@@ -102,8 +102,8 @@ public class GridHome extends EventList {
 
 	public  Handler mHandler							= null;
 
-	private LayoutInflater		layout_inflator_sponsor	= null;
-	LinearLayout 		lin1;
+	private LayoutInflater		inflater	= null;
+	LinearLayout 		webviewLayout;
 
 	public static List<ScheduleData> scheduleList 		=new ArrayList<ScheduleData>();
 	public static List<AttendeesData> attendeeList 		=new ArrayList<AttendeesData>();
@@ -199,7 +199,7 @@ public class GridHome extends EventList {
 		animShowrightin		= AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
 		animShowrightout	= AnimationUtils.loadAnimation(this, R.anim.slide_right_out);
 		
-		layout_inflator_sponsor	                = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater	                = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		no_image 			= BitmapFactory.decodeResource(getResources(),R.drawable.no_image_1);
 		
@@ -214,7 +214,7 @@ public class GridHome extends EventList {
 		surveys_handler			=new SurveysHandler(GridHome.this);
 		alert_handler			=new AlertHandler(GridHome.this);
 		nodata_handler			=new NoDataHandler(GridHome.this);
-		lin1					=(LinearLayout)findViewById(R.id.lnrWebview);
+		webviewLayout					=(LinearLayout)findViewById(R.id.lnrWebview);
 		
 		frmlayout				=(FrameLayout)findViewById(R.id.frmlayout);
 			
@@ -249,7 +249,7 @@ public class GridHome extends EventList {
 	private void showDashboard()
 	{
 		sectionShown		= false;
-		View dashboard		= layout_inflator_sponsor.inflate(R.layout.gridhome, null);
+		View dashboard		= inflater.inflate(R.layout.gridhome, null);
 		((TextView)dashboard.findViewById(R.id.headerText)).setText(ConstantData.EVENT_NAME);
 		if (app_header_image_BD != null)
 			((View)dashboard.findViewById(R.id.headerText).getParent()).setBackgroundDrawable(app_header_image_BD);
@@ -276,7 +276,7 @@ public class GridHome extends EventList {
 				return position;
 			}
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View row = convertView != null ? convertView : layout_inflator_sponsor.inflate(R.layout.gridrow, null);
+				View row = convertView != null ? convertView : inflater.inflate(R.layout.gridrow, null);
 				MenuData item = menuList.get(position);
 				Integer icon = DASH_ICONS.get(item.getMenuName());
 				((ImageView)row.findViewById(R.id.gridImage)).setImageResource(icon == null ? 0 : icon);
@@ -349,7 +349,7 @@ public class GridHome extends EventList {
 	/** The event's maps; a tap opens the map as the session links do **/
 	private void showMaps()
 	{
-		View maps		= layout_inflator_sponsor.inflate(R.layout.map_main_page, null);
+		View maps		= inflater.inflate(R.layout.map_main_page, null);
 		ListView list	= (ListView)maps.findViewById(R.id.mapList);
 		List<String> names = new ArrayList<String>();
 		for (mapList map : mapsList)
@@ -377,7 +377,7 @@ public class GridHome extends EventList {
 	/** The social screen: the event's name and hashtag, Twitter sign-in (kept across starts) and Share of the box's text **/
 	private void showSocial()
 	{
-		View social = layout_inflator_sponsor.inflate(R.layout.social, null);
+		View social = inflater.inflate(R.layout.social, null);
 		((TextView)social.findViewById(R.id.twitter_event_name)).setText(eventList.get(index).getEvent_name());
 		((TextView)social.findViewById(R.id.twitter_hashtag)).setText(eventList.get(index).getHashtag());
 		social.findViewById(R.id.socialeventListBtn).setOnClickListener(new View.OnClickListener() {
@@ -752,8 +752,7 @@ public class GridHome extends EventList {
 	}
 	
 	private void callSchedule(){
-		scheduleView  = new View(GridHome.this);
-		scheduleView  = layout_inflator_sponsor.inflate(R.layout.schedule_layout, null);
+		scheduleView  = inflater.inflate(R.layout.schedule_layout, null);
 		frmlayout.removeAllViews();
 		frmlayout.addView(scheduleView);
 		
@@ -762,7 +761,7 @@ public class GridHome extends EventList {
 		
 		myProgressDialog	= ProgressDialog.show(GridHome.this, "", getString(R.string.lblLoading), true);
 
-		Thread thr_exb = new Thread()
+		Thread scheduleThread = new Thread()
 		{
 			
 			public void run() 
@@ -782,12 +781,6 @@ public class GridHome extends EventList {
 						
 						scheduleList					=schdp.getScheduleListFromJSON(result);
 						
-						if(scheduleList!=null && scheduleList.size()>0)
-						{
-							for(int i=0;i<scheduleList.size();i++){
-							}
-						}
-						
 						attendeeList					= adp.getAttendeesListFromJSON(attendeeResult);	
 						schdp.findSessions();
 						
@@ -799,62 +792,62 @@ public class GridHome extends EventList {
 								TextView txt				= (TextView)scheduleView.findViewById(R.id.schedule_date_txt);
 								txt.setText(scheduleDataProcesser.eventStartDate);
 								
-								Button btn1 				= (Button)scheduleView.findViewById(R.id.btn_schd_next);
-								Button btn2 				= (Button)scheduleView.findViewById(R.id.btn_schd_prev);
+								Button nextButton 				= (Button)scheduleView.findViewById(R.id.btn_schd_next);
+								Button prevButton 				= (Button)scheduleView.findViewById(R.id.btn_schd_prev);
 								
-								final Calendar c1 			= Calendar.getInstance();
+								final Calendar firstDay 			= Calendar.getInstance();
 								try { 
-									c1.setTime(sdf.parse(scheduleDataProcesser.eventStartDate));
+									firstDay.setTime(sdf.parse(scheduleDataProcesser.eventStartDate));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 								
-								final Calendar c2 			= Calendar.getInstance();
+								final Calendar lastDay 			= Calendar.getInstance();
 								try {
-									c2.setTime(sdf.parse(scheduleDataProcesser.eventEndDate));
+									lastDay.setTime(sdf.parse(scheduleDataProcesser.eventEndDate));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 								
-								final Calendar c3 			= Calendar.getInstance();
+								final Calendar shownDay 			= Calendar.getInstance();
 								try {
-									c3.setTime(sdf.parse(scheduleDataProcesser.eventStartDate));
+									shownDay.setTime(sdf.parse(scheduleDataProcesser.eventStartDate));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 								
-								btn1.setOnClickListener(new View.OnClickListener() {
+								nextButton.setOnClickListener(new View.OnClickListener() {
 									
 									public void onClick(View v) {
-										if(c3.before(c2))
+										if(shownDay.before(lastDay))
 										{
-											Log.i("@@@date ",sdf.format(c3.getTime())+"");
-											c3.add(Calendar.DATE, 1);
-											schdList = scheduleDataProcesser.hashmap.get(sdf.format(c3.getTime()));
+											Log.i("@@@date ",sdf.format(shownDay.getTime())+"");
+											shownDay.add(Calendar.DATE, 1);
+											schdList = scheduleDataProcesser.hashmap.get(sdf.format(shownDay.getTime()));
 											shandler.sendEmptyMessage(0);
-											Log.i("length && ",scheduleDataProcesser.hashmap.get(sdf.format(c3.getTime())).size()+"");
-											txt.setText(sdf.format(c3.getTime()));
+											Log.i("length && ",scheduleDataProcesser.hashmap.get(sdf.format(shownDay.getTime())).size()+"");
+											txt.setText(sdf.format(shownDay.getTime()));
 										}
 									}
 								});		
 								
 								
-								btn2.setOnClickListener(new View.OnClickListener() {
+								prevButton.setOnClickListener(new View.OnClickListener() {
 									
 									public void onClick(View v) {
-										if(c3.after(c1))
+										if(shownDay.after(firstDay))
 										{
-											c3.add(Calendar.DATE, -1);
-											schdList = scheduleDataProcesser.hashmap.get(sdf.format(c3.getTime()));
-											Log.i("size && ",scheduleDataProcesser.hashmap.get(sdf.format(c3.getTime())).size()+"");
+											shownDay.add(Calendar.DATE, -1);
+											schdList = scheduleDataProcesser.hashmap.get(sdf.format(shownDay.getTime()));
+											Log.i("size && ",scheduleDataProcesser.hashmap.get(sdf.format(shownDay.getTime())).size()+"");
 											shandler.sendEmptyMessage(0);
-											txt.setText(sdf.format(c3.getTime()));
+											txt.setText(sdf.format(shownDay.getTime()));
 										}
 									}
 								});	
 								
 								
-								schdList 					= scheduleDataProcesser.hashmap.get(sdf.format(c1.getTime()));
+								schdList 					= scheduleDataProcesser.hashmap.get(sdf.format(firstDay.getTime()));
 								
 								Comparator<ScheduleData> trackSort = new Comparator<ScheduleData>(){
 
@@ -879,7 +872,7 @@ public class GridHome extends EventList {
 						mHandler.post(new Runnable() 
 						{
 							public void run() {
-								lin1.setBackgroundDrawable(getResources().getDrawable(R.drawable.connect_to));
+								webviewLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.connect_to));
 								if(myProgressDialog!=null && myProgressDialog.isShowing())
 									myProgressDialog.dismiss();
 							}
@@ -895,7 +888,7 @@ public class GridHome extends EventList {
 				}
 			}
 		};
-		thr_exb.start();
+		scheduleThread.start();
 		
 	}
 	
