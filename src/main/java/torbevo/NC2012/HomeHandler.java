@@ -62,7 +62,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 
 	ListView list;
 	public static View view;
-	static View view11;
+	static View homeView;
 	Context context;
 	EventDataHelper dhelper;
 	ProgressDialog progressDialog;
@@ -127,16 +127,16 @@ public class HomeHandler extends Handler implements OnTouchListener
 
 		homeHandlerLayoutInflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		view11 = homeHandlerLayoutInflator
+		homeView = homeHandlerLayoutInflator
 				.inflate(R.layout.event_info, null);
 
 		// ////set font style///////
-		TextView txt1 = (TextView) view11.findViewById(R.id.event_info_heading);
-		txt1.setTypeface(ConstantData.typeface, Typeface.BOLD);
+		TextView heading = (TextView) homeView.findViewById(R.id.event_info_heading);
+		heading.setTypeface(ConstantData.typeface, Typeface.BOLD);
 		
 		// Change top_nav_header at run time
 		
-		View homeHeaderId = view11.findViewById(R.id.homeHeaderId);
+		View homeHeaderId = homeView.findViewById(R.id.homeHeaderId);
 		try
 		{
 			if (!GridHome.app_header_image_BD.equals(null))
@@ -152,7 +152,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 		
 		// Change app_background image
 		
-		View HomeLayoutId = view11.findViewById(R.id.HomeLayoutId);
+		View HomeLayoutId = homeView.findViewById(R.id.HomeLayoutId);
 		try
 		{
 			if (GridHome.appBgColorCode != 0)
@@ -170,11 +170,11 @@ public class HomeHandler extends Handler implements OnTouchListener
 		
 		if (!GridHome.displayName.equals(""))
 		{
-			txt1.setText(GridHome.displayName);
+			heading.setText(GridHome.displayName);
 		}
 		else
 		{
-			txt1.setText("Home");
+			heading.setText("Home");
 		}
 		
 		// Track for Home Page
@@ -191,7 +191,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 		try
 		{
 			if (bannerWebView != null) bannerWebView.removeCallbacks(rn);
-			bannerWebView = (WebView) view11.findViewById(R.id.bannerImageViewId);
+			bannerWebView = (WebView) homeView.findViewById(R.id.bannerImageViewId);
 			bannerWebView.setOnTouchListener(this);
 
 				// Shows one banner, then advances imgNo and wraps it to 0 once it reaches the list
@@ -235,18 +235,18 @@ public class HomeHandler extends Handler implements OnTouchListener
 		// ///////populate event informartion in list view////////
 
 		final SeparatedListAdapter adaptersep = new SeparatedListAdapter(context);
-		list = (ListView) view11.findViewById(R.id.exlist1);
-		String des1 = GridHome.eventList.get(GridHome.index).getDescription();
+		list = (ListView) homeView.findViewById(R.id.exlist1);
+		String description = GridHome.eventList.get(GridHome.index).getDescription();
 
-		des1 = Html.fromHtml(new String(des1)).toString();
-		String des[] = { des1 };
+		description = Html.fromHtml(description).toString();
+		String descriptions[] = { description };
 
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.desc, R.id.event_desc_txt, des);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.desc, R.id.event_desc_txt, descriptions);
 		// The Info section always has exactly one row, since CustomAdapter.getCount returns 1. The
 		// Description section is added only when the HTML-stripped text is non-empty.
 		adaptersep.addSection("Info", new CustomAdapter((Activity) context));
 
-		if (!des[0].equals(""))
+		if (!descriptions[0].equals(""))
 		{
 			adaptersep.addSection("Description", adapter);
 		}
@@ -268,13 +268,13 @@ public class HomeHandler extends Handler implements OnTouchListener
 		list.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View row, int position,
+					long id) {
 				// Only sponsor rows give a SponsorData; the Info and Description rows give other
 				// items, and the first sponsor's position depends on whether Description is shown.
-				if (((Adapter) arg0.getAdapter()).getItem(arg2) instanceof SponsorData) {
-					SponsorData sdata = (SponsorData) ((Adapter) arg0
-							.getAdapter()).getItem(arg2);
+				if (parent.getAdapter().getItem(position) instanceof SponsorData) {
+					SponsorData sdata = (SponsorData) parent
+							.getAdapter().getItem(position);
 					view = homeHandlerLayoutInflator
 							.inflate(R.layout.sponsor_info, null);
 					// Change top_nav_header at run time
@@ -489,19 +489,19 @@ public class HomeHandler extends Handler implements OnTouchListener
 					Button btn = (Button) view
 							.findViewById(R.id.sponsor_info_back_btn);
 
-					// Back from the sponsor details restores the home list view, view11.
+					// Back from the sponsor details restores the home list view, homeView.
 					btn.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 
 							view.startAnimation(GridHome.animShowrightout);
 							GridHome.frmlayout.removeAllViews();
-							GridHome.frmlayout.addView(view11);
-							view11.startAnimation(GridHome.animShowrightin);
+							GridHome.frmlayout.addView(homeView);
+							homeView.startAnimation(GridHome.animShowrightin);
 
 						}
 					});
 
-					view11.startAnimation(GridHome.animShowout);
+					homeView.startAnimation(GridHome.animShowout);
 					GridHome.frmlayout.removeAllViews();
 					GridHome.frmlayout.addView(view);
 					ConstantData.currentPage = "HomeDetails";
@@ -512,7 +512,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 			}
 
 		});
-		Button eventHome = (Button) view11.findViewById(R.id.eventListBtn);
+		Button eventHome = (Button) homeView.findViewById(R.id.eventListBtn);
 		
 		// Change dashboard_button at run time
 		
@@ -562,15 +562,15 @@ public class HomeHandler extends Handler implements OnTouchListener
 		{
 			// Relative image paths are prefixed with the server base URL; values already
 			// containing "http" are used as they are.
-			String strng = GridHome.eventList.get(GridHome.index).getImageURL();
-			if (!strng.contains("http"))
+			String imageUrl = GridHome.eventList.get(GridHome.index).getImageURL();
+			if (!imageUrl.contains("http"))
 			{
-				strng = ConstantData.BASE_URL+"conf/v1/main" + strng;
+				imageUrl = ConstantData.BASE_URL+"conf/v1/main" + imageUrl;
 			}
-			if (strng != null && !strng.equals(""))
+			if (imageUrl != null && !imageUrl.equals(""))
 			{
 				// The logo is fetched off the UI thread; the Info row is redrawn with it after.
-				final String logoUrl = strng;
+				final String logoUrl = imageUrl;
 				new Thread() {
 					public void run() {
 						bitmap = getBitmap(logoUrl);
@@ -581,7 +581,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 						});
 					}
 				}.start();
-				Log.i("str 111", strng);
+				Log.i("str 111", imageUrl);
 
 			}
 		}
@@ -593,7 +593,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 		}
 
 		GridHome.frmlayout.removeAllViews();
-		GridHome.frmlayout.addView(view11);
+		GridHome.frmlayout.addView(homeView);
 
 		// The loading dialog is dismissed only after the home view has been attached.
 		if (GridHome.myProgressDialog != null && GridHome.myProgressDialog.isShowing())
@@ -906,20 +906,20 @@ public class HomeHandler extends Handler implements OnTouchListener
 			txt_name.setText(GridHome.eventList.get(GridHome.index)
 					.getEvent_name());
 
-			TextView txt_name1 = (TextView) view.findViewById(R.id.txtb);
-			txt_name1.setTypeface(ConstantData.typeface, Typeface.NORMAL);
-			txt_name1.setText(GridHome.eventList.get(GridHome.index)
+			TextView txt_dates = (TextView) view.findViewById(R.id.txtb);
+			txt_dates.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+			txt_dates.setText(GridHome.eventList.get(GridHome.index)
 					.getStart_date()
 					+ " - "
 					+ GridHome.eventList.get(GridHome.index).getEnd_date());
 
-			TextView txt_name2 = (TextView) view.findViewById(R.id.txtc);
-			txt_name2.setTypeface(ConstantData.typeface, Typeface.NORMAL);
-			txt_name2.setText(GridHome.eventList.get(GridHome.index)
+			TextView txt_address1 = (TextView) view.findViewById(R.id.txtc);
+			txt_address1.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+			txt_address1.setText(GridHome.eventList.get(GridHome.index)
 					.getAddress1());
 
-			TextView txt_name3 = (TextView) view.findViewById(R.id.txtd);
-			txt_name3.setTypeface(ConstantData.typeface, Typeface.NORMAL);
+			TextView txt_address = (TextView) view.findViewById(R.id.txtd);
+			txt_address.setTypeface(ConstantData.typeface, Typeface.NORMAL);
 
 			// Joins the non-empty address parts, adding a separator only when text is already
 			// present. For example, "Suite 5", "Austin", "TX", "78701" and "USA" give "Suite 5
@@ -983,7 +983,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 				}
 			}
 			
-			txt_name3.setText(final_info);
+			txt_address.setText(final_info);
 			
 			// MAP, CONTACT US And DIRECTIONS Button
 			
@@ -1124,10 +1124,10 @@ public class HomeHandler extends Handler implements OnTouchListener
 
 		try
 		{
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 		
 			FileInputStream fis = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(fis, null, o2);
+			b = BitmapFactory.decodeStream(fis, null, options);
 		}
 		catch (FileNotFoundException e)
 		{
