@@ -17,7 +17,7 @@ public class LiveData {
 	public class TweetData {
 
 		String text = "";
-		String profile_image_url = "";
+		String url = "";
 		Bitmap bitmap;
 
 		public TweetData() {
@@ -32,12 +32,12 @@ public class LiveData {
 			this.text = text;
 		}
 
-		public String getProfile_image_url() {
-			return profile_image_url;
+		public String getUrl() {
+			return url;
 		}
 
-		public void setProfile_image_url(String profile_image_url) {
-			this.profile_image_url = profile_image_url;
+		public void setUrl(String url) {
+			this.url = url;
 		}
 
 		public void setBitmap(Bitmap bitmap) {

@@ -57,7 +57,7 @@ public class LiveDataProcessor {
 			
 			data.setText(jObject2.getString("name").trim());
 			
-			data.setProfile_image_url(jObject2.getString("url").trim());
+			data.setUrl(jObject2.getString("url").trim());
 			
 			tweetDataList.add(data);
 			

@@ -51,8 +51,8 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
      */
     static int bannerIndex;
 
-	public LiveHandler(Context context1) {
-		context = context1;
+	public LiveHandler(Context context) {
+		this.context = context;
 		gridHome=(GridHome)context;
 	}
 
@@ -65,9 +65,9 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
 		 ListView list = (ListView) mLinearLayout.findViewById(R.id.liveList);
 		 
 		 
-		 TextView txt1 = (TextView) mLinearLayout.findViewById(R.id.live_heading);
-		 txt1.setTypeface(ConstantData.typeface, Typeface.BOLD);
-		 txt1.setText("Live Updates");
+		 TextView heading = (TextView) mLinearLayout.findViewById(R.id.live_heading);
+		 heading.setTypeface(ConstantData.typeface, Typeface.BOLD);
+		 heading.setText("Live Updates");
 
 			LiveListAdapter liveListAdapter = new LiveListAdapter(gridHome, GridHome.liveTweetDataList);
 			list.setAdapter(liveListAdapter);
@@ -81,7 +81,7 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
 					// The position indexes GridHome.liveTweetDataList, the same list the adapter
 					// displays, so the list must not change between display and click.
 					String name=GridHome.liveTweetDataList.get(position).getText();
-					String mapUrl=GridHome.liveTweetDataList.get(position).getProfile_image_url();
+					String mapUrl=GridHome.liveTweetDataList.get(position).getUrl();
 										
 					Intent mapIntent=new Intent(context,InteractiveMapActivtiy.class);
 					mapIntent.putExtra("name",name);
@@ -136,18 +136,18 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
 				
 		 
 		 
-		 View headImagev= (View) mLinearLayout.findViewById(R.id.liveHeaderId);
+		 View liveHeader= (View) mLinearLayout.findViewById(R.id.liveHeaderId);
 			try{
 				if(!GridHome.app_header_image_BD.equals(null)){
-					headImagev.setBackgroundDrawable(GridHome.app_header_image_BD);
+					liveHeader.setBackgroundDrawable(GridHome.app_header_image_BD);
 					Log.e("Changed the top_nav_header at run time", "Changed the top_nav_header at run time");
 				}
 			}catch(Exception t){}
 
-			View headImage1v= (View) mLinearLayout.findViewById(R.id.liveLayoutId);
+			View liveLayout= (View) mLinearLayout.findViewById(R.id.liveLayoutId);
 			try{
                 if(GridHome.appBgColorCode != 0){
-					headImage1v.setBackgroundColor(GridHome.appBgColorCode);
+					liveLayout.setBackgroundColor(GridHome.appBgColorCode);
 					Log.e("Changed the app_background_image_BD at run time", "Changed the app_background_image_BD at run time");
                 }
 			}catch(Exception t){

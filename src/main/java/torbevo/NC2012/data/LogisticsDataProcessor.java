@@ -34,13 +34,12 @@ public class LogisticsDataProcessor {
 	 * method.
 	 */
 	public ArrayList<LogisticsData> getLogisticsListFromJSON(String result) throws Exception {
-		String array = result;
-		JSONArray speKSArray;
-		JSONObject jobj = new JSONObject(array);
-		speKSArray = jobj.getJSONArray("data");
-		if (speKSArray != null && speKSArray.length() > 0) {
-			for (int i = 0; i < speKSArray.length(); i++) {
-				JSONObject jObject = speKSArray.getJSONObject(i);
+		JSONArray logisticsArray;
+		JSONObject jobj = new JSONObject(result);
+		logisticsArray = jobj.getJSONArray("data");
+		if (logisticsArray != null && logisticsArray.length() > 0) {
+			for (int i = 0; i < logisticsArray.length(); i++) {
+				JSONObject jObject = logisticsArray.getJSONObject(i);
 				LogisticsData logdata = new LogisticsData();
 				logdata.setName(jObject.getString("name").trim());
 				logdata.setUrl(jObject.getString("url").trim());
@@ -119,12 +118,12 @@ public class LogisticsDataProcessor {
 		   * The event id comes from the event currently selected in GridHome, not from the JSON
 		   * itself.
 		   */
-		  public long insert(String name) {
+		  public long insert(String json) {
 			Log.i("before ", "inserting");
 			  db.execSQL("CREATE TABLE IF NOT EXISTS "+TABLE_NAME+" (event_id INTEGER, logistics_json TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);");
 		      ContentValues log_data = new ContentValues();
 		      log_data.put("event_id",GridHome.eventList.get(GridHome.index).getEvent_id());
-		      log_data.put("logistics_json", name);
+		      log_data.put("logistics_json", json);
 		      try{
 		    	  // Only this event's row is deleted before the insert; other events keep theirs.
 		    	  db.delete(TABLE_NAME, "event_id=?", new String[] { log_data.getAsString("event_id") });

@@ -28,35 +28,35 @@ public class SurveysDataProcessor {
 	/**
 	 * Unlike the sponsor parser, a malformed top-level object throws to the caller.
 	 */
-	public ArrayList<SurveyData> getSurveyListFromJSON(String str)
+	public ArrayList<SurveyData> getSurveyListFromJSON(String json)
 			throws Exception {
-		JSONObject jObjectMain = new JSONObject(str);
+		JSONObject jObjectMain = new JSONObject(json);
 		JSONArray jArray = jObjectMain.getJSONArray("data");
 		if (jArray != null && jArray.length() > 0) {
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jObject = jArray.getJSONObject(i);
-				SurveyData logisticsData = new SurveyData();
+				SurveyData surveyData = new SurveyData();
 				try {
-					logisticsData.setName(jObject.getString("name").trim());
+					surveyData.setName(jObject.getString("name").trim());
 				} catch (Exception e) {
 				}
 				try {
-					logisticsData.setUrl(jObject.getString("url").trim());
+					surveyData.setUrl(jObject.getString("url").trim());
 				} catch (Exception e) {
 				}
 				// Added even when name or url were missing, leaving those fields unset.
-				surveyDataList.add(logisticsData);
+				surveyDataList.add(surveyData);
 			}
 		}
 		return surveyDataList;
 	}
 
-	public void saveJSONInDB(final String logjson) {
+	public void saveJSONInDB(final String surveysJson) {
 		new Thread(new Runnable() {
 			public void run() {
-				Log.i("before ", "inserting" + logjson);
+				Log.i("before ", "inserting" + surveysJson);
 				SurveyDataHelper dhelper = new SurveyDataHelper(context);
-				long num = dhelper.insert(logjson);
+				long num = dhelper.insert(surveysJson);
 				Log.i("saveJSONInDB schedule &&&&&json stored**** ", "" + num);
 				dhelper.close();
 			}
@@ -106,11 +106,11 @@ public class SurveysDataProcessor {
 
 			@Override
 			public void onCreate(SQLiteDatabase db1) {
-				String create_img_table = "CREATE TABLE IF NOT EXISTS "
+				String create_table = "CREATE TABLE IF NOT EXISTS "
 						+ TABLE_NAME + " (" + "event_id " + "INTEGER, "
 						+ "surveys_json" + " TEXT, "
 						+ "UNIQUE(event_id) ON CONFLICT REPLACE);";
-				db1.execSQL(create_img_table);
+				db1.execSQL(create_table);
 			}
 
 			@Override
@@ -134,27 +134,27 @@ public class SurveysDataProcessor {
 			this.db.close();
 		}
 
-		public long insert(String logjson) {
+		public long insert(String surveysJson) {
 
 			Log.i("before ", "inserting");
 
-			String create_img_table = "CREATE TABLE IF NOT EXISTS "
+			String create_table = "CREATE TABLE IF NOT EXISTS "
 					+ TABLE_NAME + " (" + "event_id " + "INTEGER, "
 					+ "surveys_json" + " TEXT, "
 					+ "UNIQUE(event_id) ON CONFLICT REPLACE);";
-			db.execSQL(create_img_table);
+			db.execSQL(create_table);
 
 			long rowId = -999;
 
-			ContentValues log_data = new ContentValues();
-			log_data.put("event_id", GridHome.eventList
+			ContentValues survey_data = new ContentValues();
+			survey_data.put("event_id", GridHome.eventList
 					.get(GridHome.index).getEvent_id());
-			log_data.put("surveys_json", logjson);
+			survey_data.put("surveys_json", surveysJson);
 
 			try {
 				// Clears every row first, so only the most recent event's surveys are kept.
 				db.delete(TABLE_NAME, null, null);
-				rowId = db.insertOrThrow(TABLE_NAME, null, log_data);
+				rowId = db.insertOrThrow(TABLE_NAME, null, survey_data);
 			} catch (Exception e) {
 				Log.e("error db", e.getMessage().toString());
 			} finally {

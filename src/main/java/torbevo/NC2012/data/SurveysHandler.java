@@ -189,13 +189,13 @@ public class SurveysHandler extends Handler implements View.OnTouchListener {
 					@Override
 					public void run() {
 
-						SurveyData ldata = GridHome.surveyList.get(position);
+						SurveyData survey = GridHome.surveyList.get(position);
 						innerView = inflator.inflate(R.layout.exb_webview_layout, null);
 
 						myWebView = (WebView) innerView.findViewById(R.id.exb_webview);
 						TextView txtView = (TextView) innerView.findViewById(R.id.exb_webview_heading);
 						txtView.setTypeface(ConstantData.typeface, Typeface.BOLD);
-						txtView.setText(ldata.getName());   //Setting the header title
+						txtView.setText(survey.getName());   //Setting the header title
 						
 						// -------------- Set the top navigation header at run time ------------
 						View exbHeaderId = innerView.findViewById(R.id.exbHeaderId);
