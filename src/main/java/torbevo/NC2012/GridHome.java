@@ -673,7 +673,7 @@ public class GridHome extends EventList {
 			Log.e("design", ""+e);
 		}
 		adp.getJSONStringFromDB(this);
-		for (DesignApplicationData design : AppDataProcessor.dad)
+		for (DesignApplicationData design : AppDataProcessor.storedDesigns)
 		{
 			try {
 				if (design.getTemp_id().equals("inner_bg"))

@@ -447,7 +447,7 @@ public class LoginPageActivity extends Activity {
             adp.getJSONStringFromDB(this);
             try {
 
-                for (DesignApplicationData add : AppDataProcessor.dad) {
+                for (DesignApplicationData add : AppDataProcessor.storedDesigns) {
 
                     String ImageName = add.getTemp_id();
 

@@ -119,7 +119,7 @@ public class VersionDBAdapter {
 	 * with at most this one row.
 	 */
 	public long insert(String tableName, String jsonData) {
-		long foo = -999;
+		long rowId = -999;
 		Log.i("before ", "inserting");
 		// Reopens through Context because an earlier call's finally block closed the shared
 		// handle.
@@ -135,7 +135,7 @@ public class VersionDBAdapter {
 		event_data.put("json", jsonData);
 		try {
 			db.delete(tableName, null, null);
-			foo = db.insertOrThrow(tableName, null, event_data);
+			rowId = db.insertOrThrow(tableName, null, event_data);
 		} catch (Exception e) {
 			// getMessage() may be null, in which case this line itself throws from inside the
 			// catch.
@@ -145,7 +145,7 @@ public class VersionDBAdapter {
 				close();
 			}
 		}
-		return foo;
+		return rowId;
 	}
 
 	/**
@@ -178,8 +178,7 @@ public class VersionDBAdapter {
 			VersionDBAdapter.db.setLocale(Locale.getDefault());
 			VersionDBAdapter.db.setLockingEnabled(true);
 
-			Cursor cur = null;
-			 cur = db .query(tableName, null, null, null, null, null, null);
+			Cursor cur = db .query(tableName, null, null, null, null, null, null);
 			if (cur.moveToFirst()) {
 				// The first row: the one row insert() leaves, or page 1 of V_ATT; its json is
 				// the last column of every V_ table.

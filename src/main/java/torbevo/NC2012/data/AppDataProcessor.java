@@ -26,10 +26,10 @@ import org.json.JSONObject;
 
 /**
  * Parses app design JSON and caches downloaded design images in the EVENT_APP_DESIGN_DATA table;
- * the static dad list holds rows read back from that table.
+ * the static storedDesigns list holds rows read back from that table.
  */
 public class AppDataProcessor {
-	public static ArrayList<DesignApplicationData> dad = new ArrayList<DesignApplicationData>();
+	public static ArrayList<DesignApplicationData> storedDesigns = new ArrayList<DesignApplicationData>();
 
 	Object[] sponsor_type_array;
 
@@ -152,14 +152,14 @@ public class AppDataProcessor {
 	}
 
 	/**
-	 * Refills the static dad list from the table. It is cleared first so rows are not duplicated
+	 * Refills the static storedDesigns list from the table. It is cleared first so rows are not duplicated
 	 * across calls.
 	 */
 	public void getJSONStringFromDB(Context context) {
 		AppDesingDataHelper dhelper = new AppDesingDataHelper(context);
 
 		try {
-			dad.clear();
+			storedDesigns.clear();
 			dhelper.selectAll();
 
 		} catch (Exception ex) {
@@ -301,11 +301,11 @@ public class AppDataProcessor {
 					temp_image = cur.getBlob(1);
 					appBgColor = cur.getString(2);
 
-					DesignApplicationData DADObj = new DesignApplicationData();
-					DADObj.setTemp_id(temp_id);
-					DADObj.setTemp_image(temp_image);
-					DADObj.setAppBgColor(appBgColor);
-					dad.add(DADObj);
+					DesignApplicationData design = new DesignApplicationData();
+					design.setTemp_id(temp_id);
+					design.setTemp_image(temp_image);
+					design.setAppBgColor(appBgColor);
+					storedDesigns.add(design);
 
 				}
 				cur.close();

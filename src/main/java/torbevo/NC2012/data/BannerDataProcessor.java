@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses banner ads from JSON and caches them in BANNER_DATA; the static bad list holds rows read
+ * Parses banner ads from JSON and caches them in BANNER_DATA; the static storedBanners list holds rows read
  * back.
  */
 public class BannerDataProcessor {
@@ -32,7 +32,7 @@ public class BannerDataProcessor {
 		this.context = context;
 	}
 
-	public static ArrayList<BannerData> bad = new ArrayList<BannerData>();
+	public static ArrayList<BannerData> storedBanners = new ArrayList<BannerData>();
 
 	public ArrayList<BannerData> getBannerListFromJSON(String json)
 			throws Exception {
@@ -98,7 +98,7 @@ public class BannerDataProcessor {
 		BannerDataHelper dhelper = new BannerDataHelper(context);
 
 		try {
-			bad.clear();
+			storedBanners.clear();
 			dhelper.selectAll();
 
 		} catch (Exception ex) {
@@ -211,8 +211,8 @@ public class BannerDataProcessor {
 		}
 
 		/**
-		 * Appends to the static bad list without clearing it; getJSONStringFromDB clears it first.
-		 * Returns bad even when the query fails.
+		 * Appends to the static storedBanners list without clearing it; getJSONStringFromDB clears it first.
+		 * Returns storedBanners even when the query fails.
 		 */
 		public ArrayList<BannerData> selectAll() {
 
@@ -240,7 +240,7 @@ public class BannerDataProcessor {
 						bd.setAd_html(cur.getString(2));
 						bd.setImage_url(cur.getString(3));
 						bd.setGoto_url(cur.getString(4));
-						bad.add(bd);
+						storedBanners.add(bd);
 					} while (cur.moveToNext());
 				}
 				cur.close();
@@ -252,7 +252,7 @@ public class BannerDataProcessor {
 				}
 			}
 
-			return bad;
+			return storedBanners;
 
 		}
 	}

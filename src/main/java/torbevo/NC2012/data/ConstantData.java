@@ -239,10 +239,8 @@ public class ConstantData {
 	 * Reads the top-level "version" string; throws if the key is missing.
 	 */
 	public static String getVersion(String json) throws Exception{
-		String version ="";		
 		JSONObject jObj = new JSONObject(json); 
-		version=jObj.getString("version");						                              	
-		return version;
+		return jObj.getString("version");
 	}
 
 

@@ -148,10 +148,8 @@ public class EventDataHelper {
 	}
 
 	public int deleteBM(String event_id) {
-		int count = 0;
 	    // Removes only the bookmark "1" row; the last-visited row for the same event_id stays.
-	    count= db.delete(TABLE_NAME_EVENT_BM, "event_id=? AND bookmark=?", new String[]{event_id,"1"});
-	    return count;
+	    return db.delete(TABLE_NAME_EVENT_BM, "event_id=? AND bookmark=?", new String[]{event_id,"1"});
 	}
 
 	public ArrayList<String> checkBM(){

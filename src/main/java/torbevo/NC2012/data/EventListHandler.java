@@ -38,7 +38,7 @@ public class EventListHandler extends Handler{
 			 */
 			if(EventList.mLoginReq.equalsIgnoreCase("y")){
 				
-				Intent intent = new Intent((Context) activity, LoginPageActivity.class);
+				Intent intent = new Intent(activity, LoginPageActivity.class);
 				intent.putExtra("registration_required", EventList.registration_required);
 				activity.startActivity(intent);
 				// finish() removes EventList from the back stack, so Back does not return to the
@@ -50,7 +50,7 @@ public class EventListHandler extends Handler{
 				
 				// Only the GridHome path clears fromEventPage.
 				EventList.fromEventPage = false;
-				Intent intent = new Intent((Context) activity, GridHome.class);
+				Intent intent = new Intent(activity, GridHome.class);
 				activity.startActivity(intent);
 				activity.finish();
 				
