@@ -160,23 +160,23 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View row,
+					final int position, long id) {
 				// The click is already on the UI thread; this posts the work to run right after.
 				gridHome.runOnUiThread(new Runnable() {
 					public void run() {
-						final LogisticsData ldata = GridHome.logisticsList.get(arg2);
+						final LogisticsData ldata = GridHome.logisticsList.get(position);
 						String type = "";
 						videoId = "";
 						try {
 							// The extension is everything after the last dot. For "a/b.mp4" type
 							// is "mp4". A URL with no dot throws here, and type stays "".
-							if (GridHome.logisticsList.get(arg2).getUrl().substring(GridHome.logisticsList.get(arg2).getUrl().lastIndexOf("."), GridHome.logisticsList.get(arg2).getUrl().length()) != null) {
-								String file_ext = GridHome.logisticsList.get(arg2).getUrl().substring(GridHome.logisticsList.get(arg2).getUrl().lastIndexOf("."), GridHome.logisticsList.get(arg2).getUrl().length());
+							if (GridHome.logisticsList.get(position).getUrl().substring(GridHome.logisticsList.get(position).getUrl().lastIndexOf("."), GridHome.logisticsList.get(position).getUrl().length()) != null) {
+								String file_ext = GridHome.logisticsList.get(position).getUrl().substring(GridHome.logisticsList.get(position).getUrl().lastIndexOf("."), GridHome.logisticsList.get(position).getUrl().length());
 								Log.e("Url file_ext:-", file_ext);
 								type = file_ext.substring(1, file_ext.length());
 								Log.e("Url type:-", type);
-								Uri uri = Uri.parse(GridHome.logisticsList.get(arg2).getUrl());
+								Uri uri = Uri.parse(GridHome.logisticsList.get(position).getUrl());
 								// A "v" query parameter marks a YouTube-style link. A missing
 								// parameter makes the equals call throw, and the catch resets
 								// videoId to "".
@@ -248,7 +248,7 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 				                  MediaController mediaController = new MediaController(
 				                          context);
 				                  mediaController.setAnchorView(videoView);
-				                  Uri video = Uri.parse(GridHome.logisticsList.get(arg2).getUrl());
+				                  Uri video = Uri.parse(GridHome.logisticsList.get(position).getUrl());
 				                  videoView.setMediaController(mediaController);
 				                  videoView.requestFocus();
 				                  videoView.setVideoURI(video);
@@ -266,7 +266,7 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 				                System.out.println("Video Play Error :" + e.getMessage());
 				              }
 				          }else if(!videoId.equals("")){
-							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(GridHome.logisticsList.get(arg2).getUrl()));
+							Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(GridHome.logisticsList.get(position).getUrl()));
 							context.startActivity(i);
 							Log.i("play the utube video..", "Video Playing in utube......");
 						} else {
@@ -349,17 +349,17 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 									}
 								}
 							});
-							Log.i("HomeScreen.logisticsList.get(arg2).getUrl()",""+GridHome.logisticsList.get(arg2).getUrl());
+							Log.i("HomeScreen.logisticsList.get(arg2).getUrl()",""+GridHome.logisticsList.get(position).getUrl());
 							String finalUrl;
 							// pdf and docx are shown through the Google Docs viewer, because the
 							// WebView cannot render them directly.
 							if(type.equals("pdf") || type.equals("docx")){
-								myWebView.loadUrl("http://docs.google.com/viewer?url="+GridHome.logisticsList.get(arg2).getUrl());
+								myWebView.loadUrl("http://docs.google.com/viewer?url="+GridHome.logisticsList.get(position).getUrl());
 							}else{
-								if (!GridHome.logisticsList.get(arg2).getUrl().contains("http://") && !GridHome.logisticsList.get(arg2).getUrl().contains("https://")) {
-									finalUrl="http://"+GridHome.logisticsList.get(arg2).getUrl();
+								if (!GridHome.logisticsList.get(position).getUrl().contains("http://") && !GridHome.logisticsList.get(position).getUrl().contains("https://")) {
+									finalUrl="http://"+GridHome.logisticsList.get(position).getUrl();
 								} else {
-									finalUrl=GridHome.logisticsList.get(arg2).getUrl();
+									finalUrl=GridHome.logisticsList.get(position).getUrl();
 								}
 								myWebView.loadUrl(finalUrl);
 								myWebView.requestFocus(View.FOCUS_DOWN); 
