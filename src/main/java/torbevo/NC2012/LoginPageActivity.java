@@ -225,7 +225,7 @@ public class LoginPageActivity extends Activity {
                                     if (ConstantData.isConnected) {
 
                                         /** Store valid user data in SharedPreference**/
-                                        SharedPreferences userpref = getApplication().getSharedPreferences("userdetails", 0);
+                                        SharedPreferences userpref = getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
                                         String userData = userpref.getString("info", null);
                                         if (userData == null) {
                                             SharedPreferences.Editor ed = userpref.edit();

@@ -70,8 +70,8 @@ public class MessagesActivity extends Activity {
 		setContentView(R.layout.message_main);
 		
 		
-		// Mode 0 is MODE_PRIVATE. The file holds the "TotalMessages" count used as the page size.
-		mLastMessageCount = this.getApplication().getSharedPreferences("mLastMessageCount", 0);
+		// The file holds the "TotalMessages" count used as the page size.
+		mLastMessageCount = this.getApplication().getSharedPreferences("mLastMessageCount", Context.MODE_PRIVATE);
 	
 		View messageLayoutId = (View) findViewById(R.id.messageLayoutId);
 		

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -500,7 +501,7 @@ public class MessagesDetailsActivity extends Activity {
 			View view = inflater.inflate(R.layout.message_details_adapter_page, null);
 
 			TextView attendee_name = (TextView) view.findViewById(R.id.attendee_name);
-			attendee_name.setTypeface(ConstantData.typeface, 0);
+			attendee_name.setTypeface(ConstantData.typeface, Typeface.NORMAL);
 
 			// Reassigns the static messageThreadList to the thread of the row being drawn.
 			messageThreadList = GridHome.threadMapList.get(list.get(position).getThread_id());

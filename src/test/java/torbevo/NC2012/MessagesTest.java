@@ -119,7 +119,7 @@ public class MessagesTest {
 		assertTrue(rows(AppRun.started(MessagesDetailsActivity.class), R.id.messageDetailsList).contains("Carl is welcome."));
 	}
 
-	/** M24, M25: after leaving a thread its reply box still opens a reply, and a Sent-tab reply to Ann's own thread goes to its receiver. */
+	/** After leaving a thread its reply box still opens a reply, and a Sent-tab reply to Ann's own thread goes to its receiver. */
 	@Test
 	public void sentTabReplyAfterLeavingTheThreadGoesToTheOtherPerson() throws Exception {
 		MessagesActivity messages = tab(loggedInAsAnn(), R.id.sendMessageButton);

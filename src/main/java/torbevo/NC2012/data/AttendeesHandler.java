@@ -2103,7 +2103,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		private SharedPreferences settings;
 
 		public PersistentConfig(Context context) {
-			settings = context.getSharedPreferences(PREFS_NAME, 0);
+			settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 		public String getCookieString(String name) {
