@@ -426,13 +426,13 @@ public class LoginPageActivity extends Activity {
         startActivity(forgetPasswordIntent);
     }
     public void callRegisterations(View v) {
-    	String bannerGotoUrl = ConstantData.BASE_URL+"events/register.php?event_id="+ConstantData .EVENT_Id+"&app=iphone";
-        Intent bannerGoToIntent = new Intent(LoginPageActivity.this,
+    	String registerUrl = ConstantData.BASE_URL+"events/register.php?event_id="+ConstantData .EVENT_Id+"&app=iphone";
+        Intent registerIntent = new Intent(LoginPageActivity.this,
                 SettingClassActivity.class);
-        bannerGoToIntent.putExtra("loginPage", false);
-        bannerGoToIntent.putExtra("bannerGotoUrl", bannerGotoUrl);
-        startActivity(bannerGoToIntent);
-        Log.e("Call setting intent with url..", bannerGotoUrl);
+        registerIntent.putExtra("loginPage", false);
+        registerIntent.putExtra("bannerGotoUrl", registerUrl);
+        startActivity(registerIntent);
+        Log.e("Call setting intent with url..", registerUrl);
     }
 
 
@@ -447,13 +447,13 @@ public class LoginPageActivity extends Activity {
             adp.getJSONStringFromDB(this);
             try {
 
-                for (DesignApplicationData add : AppDataProcessor.storedDesigns) {
+                for (DesignApplicationData design : AppDataProcessor.storedDesigns) {
 
-                    String ImageName = add.getTemp_id();
+                    String ImageName = design.getTemp_id();
 
 
                     if (ImageName.equals("header")) {
-                        byte[] app_header_image = add.getTemp_image();
+                        byte[] app_header_image = design.getTemp_image();
                         Resources res1 = getResources();
                         app_header_image_BD = new BitmapDrawable(res1, BitmapFactory.decodeByteArray(app_header_image, 0, app_header_image.length));
 
@@ -461,7 +461,7 @@ public class LoginPageActivity extends Activity {
 
 
                     if (ImageName.equals("inner_bg")) {
-                        appBgColor = add.getAppBgColor();
+                        appBgColor = design.getAppBgColor();
                         Log.e("appBgColor in login page...", appBgColor);
                     }
                 }
@@ -490,8 +490,7 @@ public class LoginPageActivity extends Activity {
         }
 
         public String getCookieString(String Name) {
-            String cookieString = settings.getString(Name, "");
-            return cookieString;
+            return settings.getString(Name, "");
         }
 
         public void setCookie(String Name, String cookie) {
