@@ -57,7 +57,7 @@ public class MessagesReplyActivity  extends Activity{
 	MessageData messageSendData	= new MessageData();
 
 	
-	String newUnreadMessage						= "";
+	String sendResult						= "";
 	public Handler mHandler						= new Handler();
 	boolean editText							= false;
 	
@@ -176,7 +176,7 @@ public class MessagesReplyActivity  extends Activity{
 						@Override
 						public void run() {
 							
-							newUnreadMessage	= postData(ConstantData.SERVER_URL+"sendmessage.php?format=json&title=&content=&receiver_id=&thread_id",nvp);
+							sendResult	= postData(ConstantData.SERVER_URL+"sendmessage.php?format=json&title=&content=&receiver_id=&thread_id",nvp);
 							
 							mHandler.post(new Runnable()
 							{
@@ -188,9 +188,9 @@ public class MessagesReplyActivity  extends Activity{
 										
 										try {
 											
-											JSONObject obj 		= new JSONObject(newUnreadMessage);
-											String sender_id	= obj.getString("sender_id");
-											String datetime 	= obj.getString("datetime");
+											JSONObject answer 	= new JSONObject(sendResult);
+											String sender_id	= answer.getString("sender_id");
+											String datetime 	= answer.getString("datetime");
 										
 											if(!sender_id.equals(null)&&!datetime.equals(null)){
 												

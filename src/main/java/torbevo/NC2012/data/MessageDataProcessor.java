@@ -25,8 +25,8 @@ public class MessageDataProcessor {
 	/**
 	 * Static, so the list is shared by all instances and survives between calls.
 	 */
-	public static ArrayList<MessageData> mad = new ArrayList<MessageData>();
-	public MessageData md;
+	public static ArrayList<MessageData> storedCounts = new ArrayList<MessageData>();
+	public MessageData storedCount;
 
 	public MessageDataProcessor(Context context) {
 		this.context = context;
@@ -171,10 +171,10 @@ public class MessageDataProcessor {
 	public void getJSONStringFromDB() {
 		BannerDataHelper dhelper = new BannerDataHelper(context);
 		try {
-			// Clears the shared list before replacing it; selectAll adds to mad and returns that
+			// Clears the shared list before replacing it; selectAll adds to storedCounts and returns that
 			// same list.
-			mad.clear();
-			mad = dhelper.selectAll();
+			storedCounts.clear();
+			storedCounts = dhelper.selectAll();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// finally closes again after this close, so the helper is closed twice on failure.
@@ -219,13 +219,13 @@ public class MessageDataProcessor {
 						+ "TotalMessages TEXT);");
 
 				// Create a new row of values to insert.
-				ContentValues banner_data = new ContentValues();
+				ContentValues counts = new ContentValues();
 				// Assign values for each row.
-				banner_data.put("UnreadMessages", UnreadMessages);
-				banner_data.put("TotalMessages", TotalMessages);
+				counts.put("UnreadMessages", UnreadMessages);
+				counts.put("TotalMessages", TotalMessages);
 
 				// Insert the row into your table
-				return db.insertOrThrow(COUNTS_TABLE, null, banner_data);
+				return db.insertOrThrow(COUNTS_TABLE, null, counts);
 			} catch (Exception e) {
 				Log.e("error db", e.getMessage().toString());
 			}
@@ -279,20 +279,20 @@ public class MessageDataProcessor {
 
 			if (cur.moveToFirst()) {
 				do {
-					MessageDataProcessor.this.md = new MessageData();
+					MessageDataProcessor.this.storedCount = new MessageData();
 
 					// Reads columns 0 and 1 as integers, so the table's first two columns must
 					// hold the two counts.
-					MessageDataProcessor.this.md.setUnreadMessages(cur.getInt(0));
-					MessageDataProcessor.this.md.setTotalMessages(cur.getInt(1));
+					MessageDataProcessor.this.storedCount.setUnreadMessages(cur.getInt(0));
+					MessageDataProcessor.this.storedCount.setTotalMessages(cur.getInt(1));
 
-					mad.add(MessageDataProcessor.this.md);
+					storedCounts.add(MessageDataProcessor.this.storedCount);
 
 				} while (cur.moveToNext());
 
 			}
 			cur.close();
-			return mad;
+			return storedCounts;
 		}
 
 		private class OpenHelper extends SQLiteOpenHelper {
