@@ -169,12 +169,12 @@ public class AlertHandler extends Handler {
 													.get("unread_alerts")
 													.toString();
 											Log.e("alertUnreadCount", alertUnreadCount);
-											SharedPreferences.Editor ed1 = GridHome.mLastMenuItems
+											SharedPreferences.Editor editor = GridHome.mLastMenuItems
 													.edit();
-											ed1.putString(
+											editor.putString(
 													"alertUnReadCount",
 													alertUnreadCount);
-											ed1.commit();
+											editor.commit();
 											Intent intent = new Intent(gridHome,
 													GridHome.class);
 											gridHome.startActivity(intent);
@@ -274,7 +274,7 @@ public class AlertHandler extends Handler {
 			View view = inflater.inflate(R.layout.alerts_layout, null);
 			TextView alert_txt_name = (TextView) view
 					.findViewById(R.id.alerts_text);
-			TextView view1 = (TextView) view.findViewById(R.id.more_textId);
+			TextView moreText = (TextView) view.findViewById(R.id.more_textId);
 			final ImageView readUnreadImage = (ImageView) view
 					.findViewById(R.id.readUnreadImage);
 			// A null is_read throws here; AlertsData defaults it to "" so only an explicit null
@@ -484,15 +484,15 @@ public class AlertHandler extends Handler {
 		return result;
 	}
 
-	public void showMessage(final String message1, final String message2) {
+	public void showMessage(final String title, final String message) {
 		// postData calls this on its worker threads, so the dialog is built on handler's thread.
 		handler.post(new Runnable() {
 			public void run() {
 				try {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					AlertDialog alertDialog = builder.create();
-					alertDialog.setTitle(message1);
-					alertDialog.setMessage(message2);
+					alertDialog.setTitle(title);
+					alertDialog.setMessage(message);
 					alertDialog.setButton("ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface arg0, int arg1) {
 						}
