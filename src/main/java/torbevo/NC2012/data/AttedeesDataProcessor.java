@@ -202,9 +202,9 @@ public class AttedeesDataProcessor
 		// charList holds only the keys that have at least one attendee, in the order of chars.
 		charList = new ArrayList<String>();
 
-		for(int z=0; z<chars.size();z++)
+		for(int i=0; i<chars.size();i++)
 		{
-			String character = chars.get(z);
+			String character = chars.get(i);
 			if(attendeeMap.get(character)!=null)
 			{
 				charList.add(character);

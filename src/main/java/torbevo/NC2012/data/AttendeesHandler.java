@@ -87,7 +87,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 	int imgNo=0;
 	public static boolean addButtonBooleanFromAttendee;
 	ExpandableListView expandableListView;
-	Runnable rn;
+	Runnable bannerRotation;
 	static int bannerIndex;
 	public static Activity activity;
 	int lastposition;
@@ -107,7 +107,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 
 	String urls[]=new String[0]; // Speaker Icon images
 
-	SpeakerData adata1;
+	SpeakerData selectedSpeaker;
 	ScheduleData sdata;
 	AttendeesData data=new AttendeesData();
 	static View innerView;
@@ -510,7 +510,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			bannerWebView.setOnTouchListener(this);
 
 			// shows the banners one after another, each for 15 seconds
-			rn = new Runnable() {
+			bannerRotation = new Runnable() {
 				@Override
 				public void run() {
 
@@ -522,13 +522,13 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 						imgNo++;
 						if (imgNo  >= GridHome.BannerListElement.size())
 							imgNo = 0;
-						bannerWebView.postDelayed(rn, 15000);
+						bannerWebView.postDelayed(bannerRotation, 15000);
 					}else{
 						bannerWebView.setVisibility(View.GONE);
 					}
 				}
 			};
-			bannerWebView.postDelayed(rn, 2000);
+			bannerWebView.postDelayed(bannerRotation, 2000);
 
 		}catch(Exception e){
 			Log.e("Execption in loading in banner list","NO record for bannder...");
@@ -686,7 +686,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 				final  AttendeesData att_data=(AttendeesData)list.getItemAtPosition(position);
 				final String att_id=att_data.getAttendee_id();
 
-				final AttendeesData adata = (AttendeesData)((Adapter)(parent.getAdapter())).getItem(position);
+				final AttendeesData adata = (AttendeesData)parent.getAdapter().getItem(position);
 				viewInner = layoutInflator.inflate(R.layout.attendeedetails_learning_main, null);
 
 				InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -991,7 +991,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			}
 		}
 		ScheduleHandler.session_name=sessionsListForAttendee.get(position).getName();
-		TextView txt2=(TextView) viewSessionDetials.findViewById(R.id.session_time);
+		TextView sessionTime=(TextView) viewSessionDetials.findViewById(R.id.session_time);
 
 		// the speaker title is hidden when the session has no speakers
 		try{
@@ -1028,7 +1028,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		ScheduleHandler.sess_id=sessionsListForAttendee.get(position).getSession_id();
 		Log.e("Session ", ScheduleHandler.sess_id);
 
-		txt2.setTypeface(ConstantData.typeface,Typeface.NORMAL);
+		sessionTime.setTypeface(ConstantData.typeface,Typeface.NORMAL);
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Calendar cal = Calendar.getInstance();
@@ -1060,20 +1060,20 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		String mm=months[cal.get(Calendar.MONTH)];
 		int yy=cal.get(Calendar.YEAR);
 		String date = mm+" "+dd+" "+","+" "+yy;
-		txt2.setText(date+", "+sessionsListForAttendee.get(position).getStartHour(time+"")
+		sessionTime.setText(date+", "+sessionsListForAttendee.get(position).getStartHour(time+"")
 				+" - "+sessionsListForAttendee.get(position).getEndHour(timeend+""));
 
-		TextView txt3=(TextView) viewSessionDetials.findViewById(R.id.session_track);
-		txt3.setTypeface(ConstantData.typeface,Typeface.NORMAL);
+		TextView sessionTrack=(TextView) viewSessionDetials.findViewById(R.id.session_track);
+		sessionTrack.setTypeface(ConstantData.typeface,Typeface.NORMAL);
 
 		if(sessionsListForAttendee.get(position).getLocation().equals(""))
 		{
-			txt3.setVisibility(View.GONE);
+			sessionTrack.setVisibility(View.GONE);
 		}
 		else
 		{
-			txt3.setVisibility(View.VISIBLE);
-			txt3.setText("Location:"+sessionsListForAttendee.get(position).getLocation());
+			sessionTrack.setVisibility(View.VISIBLE);
+			sessionTrack.setText("Location:"+sessionsListForAttendee.get(position).getLocation());
 		}
 
 		//<-----------------------_ADDTOSCHEDULE BUTTON_>
@@ -1163,9 +1163,9 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 					{
 						public void onItemClick( AdapterView<?> parent, View itemView, int pos, long id)
 						{
-							adata1 = (SpeakerData)((Adapter)(parent.getAdapter())).getItem(pos);
+							selectedSpeaker = (SpeakerData)parent.getAdapter().getItem(pos);
 							viewFromSessionDetail=true;
-							callSpeakerDetails(adata1);
+							callSpeakerDetails(selectedSpeaker);
 						}
 					});
 				}catch(Exception e){}
@@ -1538,11 +1538,11 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 							}
 							Log.i("eventResult", "eventResult "+eventResult);
 
-							JSONObject obj;
+							JSONObject loginAnswer;
 							try
 							{
-								obj = new JSONObject(eventResult);
-								if(obj.getInt("status_code")==1){
+								loginAnswer = new JSONObject(eventResult);
+								if(loginAnswer.getInt("status_code")==1){
 
 									hand.post(new Runnable() {
 										public void run() {
@@ -1651,7 +1651,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		});
 
 		String event_id=ConstantData.EVENT_Id;
-		String speaker_id=adata1.getAttendee_id();
+		String speaker_id=selectedSpeaker.getAttendee_id();
 		editUrl=ConstantData.BASE_URL+"events/sendmessage.php?reciever_id="+speaker_id+"&event_id="+event_id;
 		Log.e("Send message url...",editUrl);
 
@@ -1779,7 +1779,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 	public class AttendeeNameFilter extends Filter
 	{
 		HashMap<String,ArrayList<AttendeesData>> filteredMap;
-		boolean result1;
+		boolean hasQuery;
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint)
 		{
@@ -1787,18 +1787,18 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			FilterResults result= new FilterResults();
 			if(sequence!=null && sequence.toString().length() >0 )
 			{
-				result1=true;
+				hasQuery=true;
 				List<AttendeesData> filterList =new ArrayList<AttendeesData>();
 				List<AttendeesData> copyList =new ArrayList<AttendeesData>(GridHome.attendeeList);
 				Collections.copy(copyList,GridHome.attendeeList);
 				int l=copyList.size();
 				for (int i=0;i<l;i++)
 				{
-					AttendeesData obj=copyList.get(i);
+					AttendeesData attendee=copyList.get(i);
 
-					if(obj.getFirst_name().toLowerCase().contains(sequence) || obj.getLast_name().toLowerCase().contains(sequence))
+					if(attendee.getFirst_name().toLowerCase().contains(sequence) || attendee.getLast_name().toLowerCase().contains(sequence))
 					{
-						filterList.add(obj);
+						filterList.add(attendee);
 					}
 				}
 				result.count=filterList.size();
@@ -1808,7 +1808,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			}
 			else
 			{
-				result1=false;
+				hasQuery=false;
 				return result;
 			}
 		}
@@ -1818,7 +1818,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		protected void publishResults(CharSequence constraint,
 				final FilterResults results)
 		{
-			if(result1)
+			if(hasQuery)
 			{
 				filteredMap=new HashMap<String,ArrayList<AttendeesData>>();
 				filteredMap.put("Searched Results",(ArrayList<AttendeesData>)results.values);
