@@ -223,8 +223,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 											imm.hideSoftInputFromWindow(edtText.getWindowToken(),0);
 											final String att_id=adata.getAttendee_id();
 
-											TextView tex= (TextView) innerView.findViewById(R.id.attendeesBioText);
-											tex.setText("  Bio");
+											TextView bioTitle= (TextView) innerView.findViewById(R.id.attendeesBioText);
+											bioTitle.setText("  Bio");
 
 											ImageView viewIMG= (ImageView)innerView.findViewById(R.id.att_details_img);
 											viewIMG.setVisibility(View.GONE);
@@ -259,8 +259,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 											try{
 												txt = (TextView) innerView.findViewById(R.id.att_Bio);
 												if(!adata.getBio().equals("")) {
-													String as=(Html.fromHtml(adata.getBio())).toString();
-													txt.setText(as);}
+													String bio=(Html.fromHtml(adata.getBio())).toString();
+													txt.setText(bio);}
 											}catch(Exception e){}
 
 											try{
@@ -708,8 +708,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 				}catch(Exception e){
 				}
 
-				TextView  tex= (TextView) viewInner.findViewById(R.id.attendeesBioText);
-				tex.setText("  Bio");
+				TextView  bioTitle= (TextView) viewInner.findViewById(R.id.attendeesBioText);
+				bioTitle.setText("  Bio");
 
 				TextView txt = (TextView) viewInner.findViewById(R.id.att_details_name);
 				try{
@@ -735,8 +735,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 				try{
 					txt = (TextView) viewInner.findViewById(R.id.att_Bio);
 					if(!adata.getBio().equals("")) {
-						String as=(Html.fromHtml(adata.getBio())).toString();
-						txt.setText(as);
+						String bio=(Html.fromHtml(adata.getBio())).toString();
+						txt.setText(bio);
 					}
 				}catch(Exception e){}
 
@@ -1271,8 +1271,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		long res = rdp.new ReportDataHelper(activity).insertTrackReportIntoDB(GridHome.attId, GridHome.attId, "SPEAKER_DETAIL_VIEW", ConstantData.EVENT_Id, ConstantData.DEVICEID,new Timestamp(date.getTime()).toString());
 		Log.e("Track Inserted result into db..", ""+res);
 
-		TextView tex= (TextView) viewInner.findViewById(R.id.attendeesBioText);
-		tex.setText("  Bio");
+		TextView bioTitle= (TextView) viewInner.findViewById(R.id.attendeesBioText);
+		bioTitle.setText("  Bio");
 
 		TextView txt = (TextView) viewInner.findViewById(R.id.att_details_name);
 		try{
@@ -1299,8 +1299,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		try{
 			txt = (TextView) viewInner.findViewById(R.id.att_Bio);
 			if(!speaker.getBio().equals("")) {
-				String as=(Html.fromHtml(speaker.getBio())).toString();
-				txt.setText(as);
+				String bio=(Html.fromHtml(speaker.getBio())).toString();
+				txt.setText(bio);
 			}
 		}catch(Exception e){}
 
@@ -1867,8 +1867,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 						}catch(Exception e){
 						}
 
-						TextView tex= (TextView) innerView.findViewById(R.id.attendeesBioText);
-						tex.setText("  Bio");
+						TextView bioTitle= (TextView) innerView.findViewById(R.id.attendeesBioText);
+						bioTitle.setText("  Bio");
 
 						TextView txt = (TextView) innerView.findViewById(R.id.att_details_name);
 						try{
@@ -1894,8 +1894,8 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 						try{
 							txt = (TextView) innerView.findViewById(R.id.att_Bio);
 							if(!adata.getBio().equals("")) {
-								String as=(Html.fromHtml(adata.getBio())).toString();
-								txt.setText(as);
+								String bio=(Html.fromHtml(adata.getBio())).toString();
+								txt.setText(bio);
 							}
 						}catch(Exception e){}
 						try{
@@ -2195,9 +2195,9 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 				int size = adapter.getCount() + 1;
 
 				if(position == 0) {
-					TextView vix=( TextView )headers.getView(sectionnum, convertView, parent);
-					vix.setTypeface(ConstantData.typeface,Typeface.BOLD);
-					return vix;
+					TextView header=( TextView )headers.getView(sectionnum, convertView, parent);
+					header.setTypeface(ConstantData.typeface,Typeface.BOLD);
+					return header;
 				}
 				if(position < size) return adapter.getView(position - 1, convertView, parent);
 
