@@ -305,16 +305,16 @@ public class LoginPageActivity extends Activity {
                     if (null != progress && progress.isShowing()) {
                         progress.dismiss();
                     }
-                    AlertDialog.Builder b = new AlertDialog.Builder(LoginPageActivity.this);
-                    AlertDialog a = b.create();
-                    a.setTitle(title);
-                    a.setMessage(message);
-                    a.setButton(LoginPageActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(LoginPageActivity.this);
+                    AlertDialog dialog = builder.create();
+                    dialog.setTitle(title);
+                    dialog.setMessage(message);
+                    dialog.setButton(LoginPageActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
 
                     });
-                    a.show();
+                    dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
