@@ -554,7 +554,7 @@ public class GridHome extends EventList {
 			sponsorList				= sodp.getSponsorListFromJSON(section("sponsor", "sponsors.php?", "V_SPONSOR", newVersions, versions, sameEvent));
 			sponsorTypes			= sodp.getSortedSponsorTypeArray(sodp.getSponsorSet(sponsorList));
 			sponsorMap				= sodp.getSponsorTypeListMap(sponsorTypes);
-			sodp.sortAndGroupExhibitorsAlphabetically();
+			sodp.sortAndGroupSponsorsAlphabetically();
 		} catch (Exception e) {
 			Log.e("sponsors", ""+e);
 		}

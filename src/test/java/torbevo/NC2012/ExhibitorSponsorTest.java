@@ -135,7 +135,7 @@ public class ExhibitorSponsorTest {
 				&& reports.contains("EXHIBITOR_WEBSITE_CLICK"));
 	}
 
-	/** M19: the video's first "Loading" dialog stayed up after the video was ready. */
+	/** The video's first "Loading" dialog stayed up after the video was ready. */
 	@Test
 	public void exhibitorVideoPlaysAndEveryDialogCloses() {
 		GridHome home = AppRun.startFromSplash();

@@ -33,17 +33,17 @@ public class SponsorDataProcessor {
 	static ArrayList<String> charList = new ArrayList<String>();
 	Object[] sponsor_type_array;
 
-	public ArrayList<SponsorData> getSponsorListFromJSON(String str)
+	public ArrayList<SponsorData> getSponsorListFromJSON(String jsonString)
 			throws Exception {
 		JSONObject jObjectMain;
 		try {
 			// Any parse failure returns whatever was collected so far, possibly an empty list.
-			jObjectMain = new JSONObject(str);
+			jObjectMain = new JSONObject(jsonString);
 
 			JSONArray jArray = jObjectMain.getJSONArray("data");
 
 			if (jArray != null && jArray.length() > 0) {
-				Log.i("str ", "" + str);
+				Log.i("str ", "" + jsonString);
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jObject = jArray.getJSONObject(i);
 					SponsorData sponsorData = new SponsorData();
@@ -175,8 +175,7 @@ public class SponsorDataProcessor {
 
 	}
 
-	@SuppressWarnings("unchecked")
-	public void sortAndGroupExhibitorsAlphabetically() {
+	public void sortAndGroupSponsorsAlphabetically() {
 
 		sponsor_data_map = new HashMap<String, ArrayList<SponsorData>>();
 		ArrayList<String> chars = new ArrayList<String>();
@@ -191,17 +190,17 @@ public class SponsorDataProcessor {
 
 		// Only values are replaced while iterating, so the key set does not change under the
 		// iterator.
-		Iterator it = (sponsor_data_map.keySet()).iterator();
+		Iterator<String> it = (sponsor_data_map.keySet()).iterator();
 		while (it.hasNext()) {
-			String val = (String) it.next();
-			ArrayList<SponsorData> SponsorList = new ArrayList<SponsorData>();
+			String val = it.next();
+			ArrayList<SponsorData> sponsorList = new ArrayList<SponsorData>();
 			for (int j = 0; j < sponsorDataList.size(); j++) {
 				String name = sponsorDataList.get(j).getName();
 
 				try {
 					if (val.equalsIgnoreCase(Character.toString(name
 							.charAt(0)))) {
-						SponsorList.add(sponsorDataList.get(j));
+						sponsorList.add(sponsorDataList.get(j));
 
 					}
 				} catch (Exception e) {
@@ -210,19 +209,19 @@ public class SponsorDataProcessor {
 				}
 
 			}
-			if (SponsorList.size() != 0) {
-				sponsor_data_map.put(val, SponsorList);
+			if (sponsorList.size() != 0) {
+				sponsor_data_map.put(val, sponsorList);
 
 			} else
 				sponsor_data_map.put(val, null);
 		}
 
 		charList = new ArrayList<String>();
-		for (int z = 0; z < chars.size(); z++) {
-			String str = chars.get(z);
-			ArrayList<SponsorData> val = sponsor_data_map.get(str);
+		for (int i = 0; i < chars.size(); i++) {
+			String key = chars.get(i);
+			ArrayList<SponsorData> val = sponsor_data_map.get(key);
 			if (val != null)
-				charList.add(str);
+				charList.add(key);
 
 		}
 
@@ -289,10 +288,10 @@ public class SponsorDataProcessor {
 
 			@Override
 			public void onCreate(SQLiteDatabase db1) {
-				String create_img_table = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
+				String createTable = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
 						+ " (" + "event_id " + "INTEGER, " + "json"
 						+ " TEXT, UNIQUE(event_id) ON CONFLICT REPLACE);";
-				db1.execSQL(create_img_table);
+				db1.execSQL(createTable);
 			}
 
 			@Override
@@ -323,10 +322,10 @@ public class SponsorDataProcessor {
 			Log.i("before ", "inserting");
 			// Created here as well, since onCreate of another helper on the same file may have run
 			// without this table.
-			String create_img_table = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
+			String createTable = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME
 					+ " (" + "event_id " + "INTEGER, " + "json" + " TEXT, "
 					+ "UNIQUE(event_id) ON CONFLICT REPLACE);";
-			db.execSQL(create_img_table);
+			db.execSQL(createTable);
 
 			long rowId = -999;
 
