@@ -46,51 +46,51 @@ Context context;
 		JSONArray jArray = jObject.getJSONArray("data");
 		if (jArray != null && jArray.length() > 0) {
            for (int i = 0; i < jArray.length(); i++) {
-                  JSONObject jObject1 = jArray.getJSONObject(i);
+                  JSONObject jExhibitor = jArray.getJSONObject(i);
                   ExhibitorData data = new ExhibitorData();
                   try {
-					data.setName(jObject1.getString("name").trim());
+					data.setName(jExhibitor.getString("name").trim());
 				} catch (Exception e) {
 					
 				}
                   try {
-						data.setImage(jObject1.getString("image").trim());
+						data.setImage(jExhibitor.getString("image").trim());
 				} catch (Exception e) {
 					
 				}
 				try {
-					data.setLocation(jObject1.getString("location").trim());
+					data.setLocation(jExhibitor.getString("location").trim());
 				} catch (Exception e) {
 					
 				}
 				try {
-					data.setDescription(jObject1.getString("description").trim());
+					data.setDescription(jExhibitor.getString("description").trim());
 				} catch (Exception e) {
 						
 				}
 				try {
-					data.setWeburl(jObject1.getString("weburl").trim());
+					data.setWeburl(jExhibitor.getString("weburl").trim());
 				} catch (Exception e) {
 				}
                 
                 
 				try {
-					ArrayList<mapList> l=null;
-					JSONArray jarray = jObject1.getJSONArray("exhibitorlinks");
+					ArrayList<mapList> links=null;
+					JSONArray jarray = jExhibitor.getJSONArray("exhibitorlinks");
 					if (jarray != null && jarray.length() != 0) {
-						l=new ArrayList<mapList>();
+						links=new ArrayList<mapList>();
 						for (int j = 0; j < jarray.length(); j++) {
 							JSONObject jMapList = jarray.getJSONObject(j);
 							mapList mapdata = new mapList();
 							mapdata.setMapName(jMapList.getString("name").trim());
 							mapdata.setMapUrl(jMapList.getString("url").trim());
-							l.add(mapdata);
+							links.add(mapdata);
 						}
 						
 					} 
 					// Stays null when exhibitorlinks is missing or empty; a bad link entry makes
 					// the exception skip the whole setter, leaving it unset.
-					data.setMapListOfExhibitor(l);
+					data.setMapListOfExhibitor(links);
 				} catch (Exception e) {
 				}
 				
@@ -123,14 +123,14 @@ Context context;
 			exhibitorList = new ArrayList<ExhibitorData>();
 			for(int j=0;j<exhibitorDataList.size();j++){
 				
-				String chk = exhibitorDataList.get(j).getName();
+				String exhibitorName = exhibitorDataList.get(j).getName();
 				
 				
 				Log.i("val&&&& ", "" + val);
 				try {
 					// An empty or null name throws here and is skipped, so such exhibitors appear
 					// in no group.
-					if (val.equalsIgnoreCase(Character.toString(chk.charAt(0)))) {
+					if (val.equalsIgnoreCase(Character.toString(exhibitorName.charAt(0)))) {
 						exhibitorList.add(exhibitorDataList.get(j));
 					}
 				} catch (Exception e) {
@@ -147,12 +147,12 @@ Context context;
 			
 		}
 		charList = new ArrayList<String>();
-		for(int z=0;z<chars.size();z++){
-			String name = chars.get(z);
-			ArrayList<ExhibitorData> val = exhibitorMap.get(name);
+		for(int i=0;i<chars.size();i++){
+			String key = chars.get(i);
+			ArrayList<ExhibitorData> val = exhibitorMap.get(key);
 
 			if (val != null) {
-				charList.add(name);
+				charList.add(key);
 			}
 		}
 		// Only characters that have exhibitors remain, sorted by string order.
@@ -218,7 +218,7 @@ Context context;
 			db.close();
 		}
 
-		public long insert(String name) {
+		public long insert(String jsonString) {
 			Log.i("before ", "inserting");
 			
 			long num = 0;
@@ -228,7 +228,7 @@ Context context;
 			
 			ContentValues event_data = new ContentValues();
 			event_data.put("event_id", GridHome.eventList.get(GridHome.index).getEvent_id());
-			event_data.put("exhibitor_json", name);
+			event_data.put("exhibitor_json", jsonString);
 		
 			try {
 				// Deletes every row first, so only the latest event's JSON is kept despite the

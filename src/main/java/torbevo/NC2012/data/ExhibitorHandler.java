@@ -83,7 +83,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 	static FrameLayout frmLayout;
 	static ListView list;
 	static ListView searchList;
-	static LayoutInflater lay;
+	static LayoutInflater layoutInflater;
 	static SeparatedListAdapter adaptersep;
 	static View innerView;
 	static ImageView img;
@@ -119,9 +119,9 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		lay = (LayoutInflater) context
+		layoutInflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		view = lay.inflate(R.layout.exhibitor_main_layout, null);
+		view = layoutInflater.inflate(R.layout.exhibitor_main_layout, null);
 
 		//// Added to show dash board button...
 
@@ -244,7 +244,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 		edtText.addTextChangedListener(filterTextWatcher);
 
-		viewMain = lay.inflate(
+		viewMain = layoutInflater.inflate(
 				R.layout.exhibitor_frame_layout_child, null);
 		sideIndex = (LinearLayout) viewMain.findViewById(R.id.sideIndex);
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(30, LinearLayout.LayoutParams.FILL_PARENT);
@@ -273,9 +273,9 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 			final int elem = Integer.parseInt(tmpIndexItem[1].toString());
 			String tmpLetter = tmpIndexItem[0].toString();
 			TextView tmpTV = new TextView(context);
-			SpannableString str = SpannableString.valueOf(tmpLetter);
-			str.setSpan(new StyleSpan(Typeface.BOLD), 0, str.length(), 0);
-			tmpTV.setText(str);
+			SpannableString spannable = SpannableString.valueOf(tmpLetter);
+			spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable.length(), 0);
+			tmpTV.setText(spannable);
 			tmpTV.setTextColor(R.color.black);
 			tmpTV.setGravity(Gravity.CENTER);
 			tmpTV.setTextSize(ALPHA_HEIGHT);
@@ -305,19 +305,19 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 		adaptersep = new SeparatedListAdapter(context);
 
-		viewSearch = lay.inflate(
+		viewSearch = layoutInflater.inflate(
 				R.layout.exhibitor_frame_layout_search_child, null);
 
 		searchList = (ListView) viewSearch
 				.findViewById(R.id.exhibitorSearchList);
 		list = (ListView) viewMain.findViewById(R.id.exhibitorList);
 
-		for (int i1 = 0; i1 < ExhibitorDataProcessor.charList.size(); i1++) {
+		for (int letterIndex = 0; letterIndex < ExhibitorDataProcessor.charList.size(); letterIndex++) {
 
 			if (ExhibitorDataProcessor.exhibitorMap
-					.get(ExhibitorDataProcessor.charList.get(i1)) != null) {
+					.get(ExhibitorDataProcessor.charList.get(letterIndex)) != null) {
 
-				Comparator<ExhibitorData> ExhibitorTrackSort = new Comparator<ExhibitorData>() {
+				Comparator<ExhibitorData> byName = new Comparator<ExhibitorData>() {
 					@Override
 					public int compare(ExhibitorData object1,
 							ExhibitorData object2) {
@@ -331,14 +331,14 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 				Collections
 						.sort(ExhibitorDataProcessor.exhibitorMap
 								.get(ExhibitorDataProcessor.charList
-										.get(i1)), ExhibitorTrackSort);
+										.get(letterIndex)), byName);
 
 				adapter = new LazyAdapter(activity, urls,
 						ExhibitorDataProcessor.exhibitorMap
-								.get(ExhibitorDataProcessor.charList.get(i1)));
+								.get(ExhibitorDataProcessor.charList.get(letterIndex)));
 
 				adaptersep.addSection(
-						ExhibitorDataProcessor.charList.get(i1),
+						ExhibitorDataProcessor.charList.get(letterIndex),
 						adapter);
 
 			}
@@ -348,14 +348,13 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 		list.setOnItemClickListener(new OnItemClickListener() {
 
-			@SuppressWarnings("rawtypes")
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 
-				final ExhibitorData edata = (ExhibitorData) ((Adapter) arg0.getAdapter()).getItem(arg2);
+				final ExhibitorData edata = (ExhibitorData) arg0.getAdapter().getItem(arg2);
 				innerView = new View(context);
 
-				innerView = lay.inflate(
+				innerView = layoutInflater.inflate(
 						R.layout.exhibitor_layout, null);
 
 				// / Added to change header of the page at run time...
@@ -514,7 +513,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 									if (!websiteURL.equals("")) {
 										if (type.equals("3gp") || type.equals("mp4")) {
 											try {
-												exhibitorWebLayout = lay.inflate(R.layout.video_view, null);
+												exhibitorWebLayout = layoutInflater.inflate(R.layout.video_view, null);
 												final VideoView videoView = (VideoView) exhibitorWebLayout.findViewById(R.id.videoview);
 												View exbHeaderId = exhibitorWebLayout.findViewById(R.id.exbHeaderId);
 												try {
@@ -584,7 +583,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 										} else {
 
-											exhibitorWebLayout = lay.inflate(R.layout.exb_webview_layout, null);
+											exhibitorWebLayout = layoutInflater.inflate(R.layout.exb_webview_layout, null);
 
 											Button backBtn = (Button) exhibitorWebLayout
 													.findViewById(R.id.exb_webview__back_btn);
@@ -1000,7 +999,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 	}
 
 	public class ExhibitorNameFilter extends Filter {
-		boolean result1;
+		boolean hasConstraint;
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
@@ -1008,23 +1007,23 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 			FilterResults result = new FilterResults();
 			if (constraint != null
 					&& constraint.toString().length() > 0) {
-				result1 = true;
+				hasConstraint = true;
 
 				List<ExhibitorData> filterList = new ArrayList<ExhibitorData>();
 				List<ExhibitorData> copyList = new ArrayList<ExhibitorData>(
 						GridHome.exhibitorList);
 				Collections.copy(copyList, GridHome.exhibitorList);
 				for (int i = 0, l = copyList.size(); i < l; i++) {
-					ExhibitorData obj = copyList.get(i);
-					if (obj
+					ExhibitorData exhibitor = copyList.get(i);
+					if (exhibitor
 							.getName().toLowerCase().contains(constraint))
-						filterList.add(obj);
+						filterList.add(exhibitor);
 				}
 				result.count = filterList.size();
 				result.values = filterList;
 				return result;
 			}
-			result1 = false;
+			hasConstraint = false;
 			return result;
 		}
 		HashMap<String, ArrayList<ExhibitorData>> filteredMap;
@@ -1033,7 +1032,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 		@Override
 		protected void publishResults(final CharSequence constraint,
 				FilterResults results) {
-			if (result1) {
+			if (hasConstraint) {
 				filteredMap = new HashMap<String, ArrayList<ExhibitorData>>();
 				filteredMap.put("Searched Results",
 						(ArrayList<ExhibitorData>) results.values);
@@ -1041,7 +1040,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 				ArrayList<String> alist = new ArrayList<String>();
 				alist.add("Searched Results");
 
-				Comparator<ExhibitorData> mapExhibitorTrackSort = new Comparator<ExhibitorData>() {
+				Comparator<ExhibitorData> byName = new Comparator<ExhibitorData>() {
 					@Override
 					public int compare(ExhibitorData object1,
 							ExhibitorData object2) {
@@ -1054,7 +1053,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 				Collections.sort(
 						filteredMap.get(alist.get(0)),
-						mapExhibitorTrackSort);
+						byName);
 
 				LazyAdapter adapter = new LazyAdapter(activity, urls,
 						filteredMap.get(alist.get(0)));
@@ -1073,7 +1072,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 
 						innerView = new View(context);
 
-						innerView = lay.inflate(
+						innerView = layoutInflater.inflate(
 								R.layout.exhibitor_layout, null);
 
 						// / Added to change header of the page at run time...
@@ -1185,7 +1184,7 @@ public class ExhibitorHandler extends Handler implements OnTouchListener {
 									handler.post(new Runnable() {
 										public void run() {
 
-											exhibitorWebLayout = lay
+											exhibitorWebLayout = layoutInflater
 													.inflate(
 															R.layout.exb_webview_layout,
 															null);
