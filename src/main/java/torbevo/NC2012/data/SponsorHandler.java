@@ -128,7 +128,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 	
 	/** The indexList. */
 	ArrayList<Object[]> indexList;
-	Runnable rn;
+	Runnable bannerRunnable;
 	EditText edtText;
 	
 	/** The context of the perticular activity. */
@@ -145,7 +145,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 	
 	/** The handler. */
 	Handler handler = new Handler();
-	Handler hand = new Handler();
+	Handler imageHandler = new Handler();
 
 	// banner
 	/** The mes web view. */
@@ -232,7 +232,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 			// Rotates through GridHome.BannerListElement. The first load happens after 2 s and
 			// each next one after 15 s. An empty list hides the banner and stops further rotation
 			// because nothing is re-posted.
-			rn = new Runnable() {
+			bannerRunnable = new Runnable() {
 				@Override
 				public void run()
 				{
@@ -254,7 +254,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 					}
 				}
 			};
-			mesWebView.postDelayed(rn, 1000 * 2);
+			mesWebView.postDelayed(bannerRunnable, 1000 * 2);
 		}catch(Exception ex){
 			Log.e("Execption in loading in banner list", "NO record for bannder...");
 			}
@@ -388,7 +388,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 		// One section per sponsor type, in array order. Each type string must be a key in hashmap.
 		if(sponsor_type_arr!=null){
 			for (int i = 0; i < sponsor_type_arr.length; i++) {
-			ArrayList<SponsorData> list = (ArrayList<SponsorData>) hashmap.get(sponsor_type_arr[i].toString());
+			ArrayList<SponsorData> sponsorsOfType = hashmap.get(sponsor_type_arr[i].toString());
 			 	 Comparator<SponsorData> myComparator = new Comparator<SponsorData>() {
 			 		@Override
 					public int compare(SponsorData object1, SponsorData object2) {
@@ -398,7 +398,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 				
 				// adapter ends up holding only the last section's adapter, and the filter
 				// TextWatcher calls that one.
-				adapter = new LazyAdapterSponsor(activity,urls,list);
+				adapter = new LazyAdapterSponsor(activity,urls,sponsorsOfType);
 				adaptersep.addSection(sponsor_type_arr[i].toString(), adapter);
 	        }	
 		}
@@ -764,7 +764,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 	            	websiteBtn.setVisibility(View.GONE);
 	            }
 		          		
-		            hand.post(new Runnable()
+		            imageHandler.post(new Runnable()
 		            {
 						@Override
 						public void run()
@@ -1068,7 +1068,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 		new Thread() {
 			public void run() {
 				final Drawable drawable = createDrawableFromURL(urlString);
-				hand.post(new Runnable() {
+				imageHandler.post(new Runnable() {
 					public void run() {
 						image.setImageDrawable(drawable);
 					}
@@ -1202,14 +1202,14 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 				List<SponsorData> copyList = new ArrayList<SponsorData>(GridHome.sponsorList);
 				Collections.copy(copyList, GridHome.sponsorList);
 				int l = copyList.size();
-				SponsorData obj = null;
+				SponsorData sponsor = null;
 				for (int i = 0; i < l; i++)
 				{
-					obj = (SponsorData)copyList.get(i);
+					sponsor = copyList.get(i);
 					// applying condition to filter by sponsor names
-					if (obj.getName().toLowerCase().contains(constraint))
+					if (sponsor.getName().toLowerCase().contains(constraint))
 					{
-						filterList.add(obj);
+						filterList.add(sponsor);
 					}
 				}
 				result.count = filterList.size();
@@ -1297,7 +1297,7 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
             txt2.setText(edata.getType());
             txt3.setText(Html.fromHtml(edata.getDescription()).toString());
             if((edata.getDescription().length()) == 0){
-            	txt3.setVisibility(innerView.GONE);
+            	txt3.setVisibility(View.GONE);
             }
             // View map list of exhibitors from search list
         	final TextView  resources_Title = (TextView)innerView.findViewById(R.id.resourcesTitleId);    		
@@ -1313,7 +1313,7 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
     					try{
     					List<mapList> mapSponsorList = sponsorMapList.get(0).getMapListOfSponsor();
     					if(mapSponsorList.isEmpty()){
-    						resources_Title.setVisibility(innerView.GONE);
+    						resources_Title.setVisibility(View.GONE);
     					}
     					ListView listvw = (ListView)innerView.findViewById(R.id.exhibitor_resoucrec_list);
     					ExhibitorLinkAdapter adapter = new ExhibitorLinkAdapter((GridHome)context, urls, mapSponsorList);
@@ -1332,7 +1332,7 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
     		                }
     		                });
     					}catch(Exception ex){
-    						resources_Title.setVisibility(innerView.GONE);
+    						resources_Title.setVisibility(View.GONE);
     						}
     					if(progressDialog != null)
     					if(progressDialog.isShowing()){
@@ -1451,9 +1451,9 @@ filteredMap = new HashMap<String, ArrayList<SponsorData>>();
             } else{
             	// The search detail keeps the empty website button's space, using INVISIBLE rather
             	// than GONE.
-            	websiteBtn.setVisibility(innerView.INVISIBLE);
+            	websiteBtn.setVisibility(View.INVISIBLE);
             }
-            hand.post(new Runnable()
+            imageHandler.post(new Runnable()
             {
 				@Override
 				public void run()
