@@ -57,7 +57,7 @@ SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         });
         
         
-        View mapHeaderId = (View) findViewById(R.id.mapWebHeaderId);
+        View mapHeaderId = findViewById(R.id.mapWebHeaderId);
         try {
             if (!GridHome.app_header_image_BD.equals(null)) {
                 mapHeaderId.setBackgroundDrawable(GridHome.app_header_image_BD);
@@ -66,7 +66,7 @@ SimpleDateFormat sdf1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         } catch (Exception e) {
         }
-        View mapLayoutId = (View) findViewById(R.id.messageLayoutId);
+        View mapLayoutId = findViewById(R.id.messageLayoutId);
         try {
 
             // Zero is taken as "no colour set", so a colour whose int value is 0 is never applied.

@@ -30,7 +30,7 @@ public class MapViewActivity extends MapActivity {
 		super.onCreate(icicle);
 		setContentView(R.layout.mapview);
 
-		View mapHeaderId = (View) findViewById(R.id.mapHeaderId);
+		View mapHeaderId = findViewById(R.id.mapHeaderId);
 
 		try {
 			if (!(GridHome.app_header_image_BD.equals(null))) {
@@ -41,7 +41,7 @@ public class MapViewActivity extends MapActivity {
 		} catch (Exception e) {
 		}
 
-		View mapLayoutId = (View) findViewById(R.id.mapLayoutId);
+		View mapLayoutId = findViewById(R.id.mapLayoutId);
 
 		try {
 			if (GridHome.appBgColorCode != 0) {

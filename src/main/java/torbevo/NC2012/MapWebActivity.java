@@ -38,7 +38,7 @@ public class MapWebActivity extends Activity{
 	private String extStorageDirectory;
 	public File rootFolder;	
 	String mapUrl,map_name,pinUrl,xmlUrl,saveMapUrl,bgUrl,jQueryUrl,type;
-	String Mapparam_Id = "";
+	String mapParamId = "";
 	public static ArrayList<ScheduleData> mapSessionList = new ArrayList<ScheduleData>();
 	public static boolean Ismap = false;
 	WebView mapsimage;
@@ -93,7 +93,7 @@ public class MapWebActivity extends Activity{
 		mapIntractive = intent.getStringExtra("mapintractive");
 		
 		if (Ismap) {
-			Mapparam_Id = intent.getStringExtra("MapParamId");
+			mapParamId = intent.getStringExtra("MapParamId");
 		}
 		
 		Log.e("Value of Map Name is:-",name);
@@ -176,10 +176,10 @@ public class MapWebActivity extends Activity{
 			} else {
 				rootFolder = new File(Environment.getExternalStorageDirectory() +"/"+map_name+"MapFolder" );
 				if (rootFolder + "/" + map_name + ".html" != null) {					
-					if(Mapparam_Id.equals("")) {
-						mapsimage.loadUrl(("file://" + rootFolder + "/" + map_name + ".html").toString());						
+					if(mapParamId.equals("")) {
+						mapsimage.loadUrl("file://" + rootFolder + "/" + map_name + ".html");						
 					} else {
-						mapsimage.loadUrl(("file://" + rootFolder + "/" + map_name + ".html?param=" + Mapparam_Id).toString());						
+						mapsimage.loadUrl("file://" + rootFolder + "/" + map_name + ".html?param=" + mapParamId);						
 						Ismap = false;
 					}
 				}
@@ -261,23 +261,23 @@ public class MapWebActivity extends Activity{
 	}
 
 
-	private void Save_to_SD(File rootFolder, String MapUrlFormate) {
+	private void Save_to_SD(File rootFolder, String fileUrl) {
 		InputStream input = null;
 		try {
-			url = new URL(MapUrlFormate);
+			url = new URL(fileUrl);
 			//save to SD Card
 			input = url.openStream();
 			try {
 				//set the output to the local path
-				if(MapUrlFormate.equalsIgnoreCase(saveMapUrl))
+				if(fileUrl.equalsIgnoreCase(saveMapUrl))
 					output = new FileOutputStream(rootFolder + "/" + map_name + ".html");
-				else if(MapUrlFormate.equalsIgnoreCase(xmlUrl))
+				else if(fileUrl.equalsIgnoreCase(xmlUrl))
 					output = new FileOutputStream(rootFolder + "/" + map_name + ".xml");
-				else if(MapUrlFormate.equalsIgnoreCase(bgUrl))
+				else if(fileUrl.equalsIgnoreCase(bgUrl))
 					output = new FileOutputStream(rootFolder + "/" + map_name + "_bg.png");
-				else if(MapUrlFormate.equalsIgnoreCase(pinUrl))
+				else if(fileUrl.equalsIgnoreCase(pinUrl))
 					output = new FileOutputStream(rootFolder + "/" + map_name + "_pin.png");
-				else if(MapUrlFormate.equalsIgnoreCase(jQueryUrl))
+				else if(fileUrl.equalsIgnoreCase(jQueryUrl))
 					output = new FileOutputStream(rootFolder + "/" + "jquery.js");
 				try {
 					byte[] buffer = new byte[1024];
@@ -328,7 +328,7 @@ public class MapWebActivity extends Activity{
 					
 					// session ids follow the last "/" and are separated by "@"
 					sessionId = new ArrayList<String>();
-					String id = url.substring(url.lastIndexOf("/")+1,url.length()).toString();
+					String id = url.substring(url.lastIndexOf("/")+1,url.length());
 					String[] tokens = id.split("@");
 					for(String s : tokens)
 					{
@@ -405,16 +405,16 @@ public class MapWebActivity extends Activity{
 		{
 			VersionDBAdapter dhelper = new VersionDBAdapter(MapWebActivity.this);
 			dhelper.open();
-			String str;
+			String json;
 			try {
-				str = dhelper.selectAll(table);
+				json = dhelper.selectAll(table);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				dhelper.close();
 				return "";
 			}
 			dhelper.close();
-			return str;
+			return json;
 		}
 		
 		@Override

@@ -37,19 +37,19 @@ public class InteractiveMapActivtiy extends Activity{
 		try {
 			mapsimage = (WebView) findViewById(R.id.exb_webview);
 			
-			View headImagev= (View) findViewById(R.id.exbHeaderId);
+			View headerView= findViewById(R.id.exbHeaderId);
 			try{
 				if(!GridHome.app_header_image_BD.equals(null)){
-					headImagev.setBackgroundDrawable(GridHome.app_header_image_BD);
+					headerView.setBackgroundDrawable(GridHome.app_header_image_BD);
 					Log.e("Changed the top_nav_header at run time", "Changed the top_nav_header at run time");
 				}
 			}catch(Exception t){}
 
-			View headImage1v= (View) findViewById(R.id.exbLayoutId);
+			View layoutView= findViewById(R.id.exbLayoutId);
 			try{
                 // A color code of 0 means no color is set, so the layout keeps its own background.
                 if(GridHome.appBgColorCode != 0){
-					headImage1v.setBackgroundColor(GridHome.appBgColorCode);
+					layoutView.setBackgroundColor(GridHome.appBgColorCode);
 					Log.e("Changed the app_background_image_BD at run time", "Changed the app_background_image_BD at run time");
                 }
 			}catch(Exception t){
@@ -124,7 +124,7 @@ public class InteractiveMapActivtiy extends Activity{
 								try {
 									if (dialog.isShowing()) {
 										dialog.dismiss();
-										// Clearing the field makes onLoadResource create a new
+										// Clearing the field makes onPageStarted create a new
 										// dialog instead of re-showing this dismissed one.
 										dialog = null;
 									}
