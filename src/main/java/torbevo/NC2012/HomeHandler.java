@@ -66,7 +66,7 @@ public class HomeHandler extends Handler implements OnTouchListener
 	Context context;
 	EventDataHelper dhelper;
 	ProgressDialog progressDialog;
-	Runnable rn;
+	Runnable bannerRotation;
 	String bannerUrl;
 	WebView bannerWebView;
 	static int bannerIndex;
@@ -190,14 +190,14 @@ public class HomeHandler extends Handler implements OnTouchListener
 
 		try
 		{
-			if (bannerWebView != null) bannerWebView.removeCallbacks(rn);
+			if (bannerWebView != null) bannerWebView.removeCallbacks(bannerRotation);
 			bannerWebView = (WebView) homeView.findViewById(R.id.bannerImageViewId);
 			bannerWebView.setOnTouchListener(this);
 
 				// Shows one banner, then advances imgNo and wraps it to 0 once it reaches the list
 				// size. For example, with 3 banners the order is 0, 1, 2, 0, and so on. The
 				// runnable reposts itself every 15 seconds, but only while the list is non-empty.
-				rn = new Runnable()
+				bannerRotation = new Runnable()
 				{
 					public void run()
 					{
@@ -219,13 +219,13 @@ public class HomeHandler extends Handler implements OnTouchListener
 							{
 								imgNo = 0;
 							}
-							bannerWebView.postDelayed(rn, 15000);
+							bannerWebView.postDelayed(bannerRotation, 15000);
 						}
 					}
 				};
 				// The first banner appears 2 seconds after the home view is built; each later one
 				// follows 15 seconds after the previous.
-				bannerWebView.postDelayed(rn, 2000);
+				bannerWebView.postDelayed(bannerRotation, 2000);
 		}
 		catch (Exception e2)
 		{

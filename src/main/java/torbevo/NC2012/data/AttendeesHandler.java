@@ -991,7 +991,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			}
 		}
 		ScheduleHandler.session_name=sessionsListForAttendee.get(position).getName();
-		TextView sessionTime=(TextView) viewSessionDetials.findViewById(R.id.session_time);
+		TextView timeText=(TextView) viewSessionDetials.findViewById(R.id.session_time);
 
 		// the speaker title is hidden when the session has no speakers
 		try{
@@ -1028,7 +1028,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		ScheduleHandler.sess_id=sessionsListForAttendee.get(position).getSession_id();
 		Log.e("Session ", ScheduleHandler.sess_id);
 
-		sessionTime.setTypeface(ConstantData.typeface,Typeface.NORMAL);
+		timeText.setTypeface(ConstantData.typeface,Typeface.NORMAL);
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		Calendar cal = Calendar.getInstance();
@@ -1060,20 +1060,20 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		String mm=months[cal.get(Calendar.MONTH)];
 		int yy=cal.get(Calendar.YEAR);
 		String date = mm+" "+dd+" "+","+" "+yy;
-		sessionTime.setText(date+", "+sessionsListForAttendee.get(position).getStartHour(time+"")
+		timeText.setText(date+", "+sessionsListForAttendee.get(position).getStartHour(time+"")
 				+" - "+sessionsListForAttendee.get(position).getEndHour(timeend+""));
 
-		TextView sessionTrack=(TextView) viewSessionDetials.findViewById(R.id.session_track);
-		sessionTrack.setTypeface(ConstantData.typeface,Typeface.NORMAL);
+		TextView locationText=(TextView) viewSessionDetials.findViewById(R.id.session_track);
+		locationText.setTypeface(ConstantData.typeface,Typeface.NORMAL);
 
 		if(sessionsListForAttendee.get(position).getLocation().equals(""))
 		{
-			sessionTrack.setVisibility(View.GONE);
+			locationText.setVisibility(View.GONE);
 		}
 		else
 		{
-			sessionTrack.setVisibility(View.VISIBLE);
-			sessionTrack.setText("Location:"+sessionsListForAttendee.get(position).getLocation());
+			locationText.setVisibility(View.VISIBLE);
+			locationText.setText("Location:"+sessionsListForAttendee.get(position).getLocation());
 		}
 
 		//<-----------------------_ADDTOSCHEDULE BUTTON_>
@@ -1779,7 +1779,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 	public class AttendeeNameFilter extends Filter
 	{
 		HashMap<String,ArrayList<AttendeesData>> filteredMap;
-		boolean hasQuery;
+		boolean hasConstraint;
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint)
 		{
@@ -1787,7 +1787,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			FilterResults result= new FilterResults();
 			if(sequence!=null && sequence.toString().length() >0 )
 			{
-				hasQuery=true;
+				hasConstraint=true;
 				List<AttendeesData> filterList =new ArrayList<AttendeesData>();
 				List<AttendeesData> copyList =new ArrayList<AttendeesData>(GridHome.attendeeList);
 				Collections.copy(copyList,GridHome.attendeeList);
@@ -1808,7 +1808,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 			}
 			else
 			{
-				hasQuery=false;
+				hasConstraint=false;
 				return result;
 			}
 		}
@@ -1818,7 +1818,7 @@ public class AttendeesHandler extends Handler implements View.OnTouchListener
 		protected void publishResults(CharSequence constraint,
 				final FilterResults results)
 		{
-			if(hasQuery)
+			if(hasConstraint)
 			{
 				filteredMap=new HashMap<String,ArrayList<AttendeesData>>();
 				filteredMap.put("Searched Results",(ArrayList<AttendeesData>)results.values);

@@ -39,7 +39,7 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
 	LayoutInflater inflater;
 	GridHome gridHome;
 	WebView bannerWebView;
-	Runnable rn;
+	Runnable bannerRotation;
 	ProgressDialog progressDialog;
     String bannerUrl;
     
@@ -99,13 +99,13 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
     		
     		
 			try{
-				if(bannerWebView!=null) bannerWebView.removeCallbacks(rn);
+				if(bannerWebView!=null) bannerWebView.removeCallbacks(bannerRotation);
 				bannerWebView = (WebView) mLinearLayout.findViewById(R.id.bannerImageViewId);
 				bannerWebView.setOnTouchListener(this);
 	    		// The first banner shows after 2 s, then the banner changes every 15 s. imgNo
 	    		// wraps, so 3 banners show as 0,1,2,0,... An empty list hides the banner and ends
 	    		// the rotation.
-	    		rn = new Runnable() {
+	    		bannerRotation = new Runnable() {
 	    			public void run() {
 	    				if(!GridHome.BannerListElement.equals(null)){
 		    				if(!GridHome.BannerListElement.isEmpty()){
@@ -129,7 +129,7 @@ public class LiveHandler extends Handler implements View.OnTouchListener{
 	    				
 	    			}
 	    		};
-	    		bannerWebView.postDelayed(rn,2000);
+	    		bannerWebView.postDelayed(bannerRotation,2000);
 			}catch(Exception e){
 				Log.e("Execption in loading in banner list","NO record for bannder...");			
 			}

@@ -49,7 +49,7 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
     WebView bannerWebView;
     String bannerUrl;   
     int imgNo=0;
-    Runnable rn;
+    Runnable bannerRotation;
     Handler handler =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -123,11 +123,11 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 		 
 		 
 		try {
-			if (bannerWebView != null) bannerWebView.removeCallbacks(rn);
+			if (bannerWebView != null) bannerWebView.removeCallbacks(bannerRotation);
 			bannerWebView = (WebView) view.findViewById(R.id.bannerImageViewId);
 			bannerWebView.setOnTouchListener(this);
 			// Rotates through the banners, showing the next one every 15 seconds.
-			rn = new Runnable() {
+			bannerRotation = new Runnable() {
 				@Override
 				public void run() {
 					// With an empty banner list the banner view is hidden and the rotation stops.
@@ -142,14 +142,14 @@ public class LogisticsHandler extends Handler implements OnTouchListener {
 						}
 						// Re-posts itself, so the cycle keeps running as long as the view holds
 						// it.
-						bannerWebView.postDelayed(rn, 15000);
+						bannerWebView.postDelayed(bannerRotation, 15000);
 					}else{
 						bannerWebView.setVisibility(View.GONE);
 					}
 				}
 			};
 			// The first banner appears 2 seconds after the screen is built.
-			bannerWebView.postDelayed(rn, 2000);
+			bannerWebView.postDelayed(bannerRotation, 2000);
 		} catch (Exception e) {
 			Log.e("Execption in loading in banner list", "NO record for bannder...");
 		}

@@ -1381,7 +1381,7 @@ public void callSpeakerDetails(final SpeakerData adata)
    }
    
    public class SpeakerNameFilter extends Filter {
-	   boolean hasQuery;
+	   boolean hasConstraint;
 	   HashMap<String , ArrayList<SpeakerData>> filteredMap;
 	   
 	   
@@ -1394,7 +1394,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 		   FilterResults result = new FilterResults();
 		   
 		   if(constraint != null && constraint.toString().length() > 0){
-			   hasQuery= true;
+			   hasConstraint= true;
 			   List<SpeakerData> filterList = new ArrayList<SpeakerData>();
 			   List<SpeakerData> copyList = new ArrayList<SpeakerData>(GridHome.speakerList);
 			   Collections.copy(copyList, GridHome.speakerList);
@@ -1412,7 +1412,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 	            result.values = filterList;
 			   
 		   }else {
-			   hasQuery= false;
+			   hasConstraint= false;
 		   }
 		 
 		   return result;
@@ -1421,7 +1421,7 @@ public void callSpeakerDetails(final SpeakerData adata)
 		   @Override
 	   protected void publishResults(CharSequence constraint, final FilterResults results) {
 		   	   
-		   if(hasQuery)
+		   if(hasConstraint)
 		   {
 			   filteredMap = new HashMap<String, ArrayList<SpeakerData>>();
 			   filteredMap.put("Searched Results", (ArrayList<SpeakerData>)results.values );

@@ -128,7 +128,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 	
 	/** The indexList. */
 	ArrayList<Object[]> indexList;
-	Runnable bannerRunnable;
+	Runnable bannerRotation;
 	EditText edtText;
 	
 	/** The context of the perticular activity. */
@@ -232,7 +232,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 			// Rotates through GridHome.BannerListElement. The first load happens after 2 s and
 			// each next one after 15 s. An empty list hides the banner and stops further rotation
 			// because nothing is re-posted.
-			bannerRunnable = new Runnable() {
+			bannerRotation = new Runnable() {
 				@Override
 				public void run()
 				{
@@ -254,7 +254,7 @@ public class SponsorHandler extends Handler implements OnTouchListener {
 					}
 				}
 			};
-			mesWebView.postDelayed(bannerRunnable, 1000 * 2);
+			mesWebView.postDelayed(bannerRotation, 1000 * 2);
 		}catch(Exception ex){
 			Log.e("Execption in loading in banner list", "NO record for bannder...");
 			}

@@ -38,7 +38,7 @@ public class SurveysHandler extends Handler implements View.OnTouchListener {
 	public static View innerView;
 	WebView myWebView;
 	GridHome gridHome;
-	Runnable rn;
+	Runnable bannerRotation;
 	int imgNo = 0;
 	String bannerUrl;
 	WebView bannerWebView;
@@ -96,13 +96,13 @@ public class SurveysHandler extends Handler implements View.OnTouchListener {
 
 		// ----------------------------Setting the banner
 		try {
-			if (bannerWebView != null) bannerWebView.removeCallbacks(rn);
+			if (bannerWebView != null) bannerWebView.removeCallbacks(bannerRotation);
 			bannerWebView = (WebView) view.findViewById(R.id.bannerImageViewId);
 			bannerWebView.setOnTouchListener(this);
 			// Shows the banner at imgNo, then advances and wraps the index and runs again in 15
 			// seconds. With 3 banners the order is 0, 1, 2, 0, and so on. An empty list hides the
 			// banner and ends the cycle.
-			rn = new Runnable() {
+			bannerRotation = new Runnable() {
 
 				public void run() {
 					if (!GridHome.BannerListElement.equals(null)
@@ -117,14 +117,14 @@ public class SurveysHandler extends Handler implements View.OnTouchListener {
 						if (imgNo >= GridHome.BannerListElement.size()) {
 							imgNo = 0;
 						}
-						bannerWebView.postDelayed(rn, 15000);
+						bannerWebView.postDelayed(bannerRotation, 15000);
 					} else {
 						bannerWebView.setVisibility(View.GONE);
 					}
 				}
 			};
 			// The first banner appears 2 seconds after the screen is built.
-			bannerWebView.postDelayed(rn, 2000);
+			bannerWebView.postDelayed(bannerRotation, 2000);
 		} catch (Exception e) {
 			Log.e("Execption in loading in banner list",
 					"NO record for bannder...");
