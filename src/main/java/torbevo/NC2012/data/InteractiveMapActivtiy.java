@@ -187,7 +187,7 @@ public class InteractiveMapActivtiy extends Activity{
 					Log.e("msg=","catured tel");
 					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				}else if(url.indexOf(".pdf") > -1){
-					   new Intent("android.intent.action.VIEW").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					   new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					 
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(i);
