@@ -102,7 +102,7 @@ public class GridHome extends EventList {
 
 	public  Handler mHandler							= null;
 
-	private LayoutInflater		inflater	= null;
+	private LayoutInflater		inflater				= null;
 	LinearLayout 		webviewLayout;
 
 	public static List<ScheduleData> scheduleList 		=new ArrayList<ScheduleData>();
@@ -199,7 +199,7 @@ public class GridHome extends EventList {
 		animShowrightin		= AnimationUtils.loadAnimation(this, R.anim.slide_right_in);
 		animShowrightout	= AnimationUtils.loadAnimation(this, R.anim.slide_right_out);
 		
-		inflater	                = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater			= (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		no_image 			= BitmapFactory.decodeResource(getResources(),R.drawable.no_image_1);
 		
@@ -214,7 +214,7 @@ public class GridHome extends EventList {
 		surveys_handler			=new SurveysHandler(GridHome.this);
 		alert_handler			=new AlertHandler(GridHome.this);
 		nodata_handler			=new NoDataHandler(GridHome.this);
-		webviewLayout					=(LinearLayout)findViewById(R.id.lnrWebview);
+		webviewLayout			=(LinearLayout)findViewById(R.id.lnrWebview);
 		
 		frmlayout				=(FrameLayout)findViewById(R.id.frmlayout);
 			
@@ -792,24 +792,24 @@ public class GridHome extends EventList {
 								TextView txt				= (TextView)scheduleView.findViewById(R.id.schedule_date_txt);
 								txt.setText(scheduleDataProcesser.eventStartDate);
 								
-								Button nextButton 				= (Button)scheduleView.findViewById(R.id.btn_schd_next);
-								Button prevButton 				= (Button)scheduleView.findViewById(R.id.btn_schd_prev);
+								Button nextButton			= (Button)scheduleView.findViewById(R.id.btn_schd_next);
+								Button prevButton			= (Button)scheduleView.findViewById(R.id.btn_schd_prev);
 								
-								final Calendar firstDay 			= Calendar.getInstance();
+								final Calendar firstDay		= Calendar.getInstance();
 								try { 
 									firstDay.setTime(sdf.parse(scheduleDataProcesser.eventStartDate));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 								
-								final Calendar lastDay 			= Calendar.getInstance();
+								final Calendar lastDay		= Calendar.getInstance();
 								try {
 									lastDay.setTime(sdf.parse(scheduleDataProcesser.eventEndDate));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}
 								
-								final Calendar shownDay 			= Calendar.getInstance();
+								final Calendar shownDay		= Calendar.getInstance();
 								try {
 									shownDay.setTime(sdf.parse(scheduleDataProcesser.eventStartDate));
 								} catch (ParseException e) {

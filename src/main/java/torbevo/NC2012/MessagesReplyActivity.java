@@ -57,7 +57,7 @@ public class MessagesReplyActivity  extends Activity{
 	MessageData messageSendData	= new MessageData();
 
 	
-	String sendResult						= "";
+	String sendResult							= "";
 	public Handler mHandler						= new Handler();
 	boolean editText							= false;
 	
@@ -176,7 +176,7 @@ public class MessagesReplyActivity  extends Activity{
 						@Override
 						public void run() {
 							
-							sendResult	= postData(ConstantData.SERVER_URL+"sendmessage.php?format=json&title=&content=&receiver_id=&thread_id",nvp);
+							sendResult			= postData(ConstantData.SERVER_URL+"sendmessage.php?format=json&title=&content=&receiver_id=&thread_id",nvp);
 							
 							mHandler.post(new Runnable()
 							{

@@ -85,7 +85,7 @@ import org.json.JSONObject;
  */
 public class SpeakerHandler extends Handler implements View.OnTouchListener {
 	Context context; 					// Context for getting Shared references
-	Activity activity;							// Activity hosting the views
+	Activity activity;					// Activity hosting the views
 	public static View view,viewSessionDetials;		// View taken
 	SpeakerLazyAdapter adapter;			// Adapter for the ListView
 	SpeakerLazyAdapter.ViewHolder holder; // Holder for Speakers List Items
@@ -102,7 +102,7 @@ public class SpeakerHandler extends Handler implements View.OnTouchListener {
 	ArrayList<ScheduleData> sessionsListForSpeaker;
 	ArrayList<String> speakersListFromList=new ArrayList<String>();
 	ArrayList<SpeakerData> speakersList=new ArrayList<SpeakerData>();
-	Runnable bannerRotation; 						// Runnable rotating the banner
+	Runnable bannerRotation;			// Runnable rotating the banner
 	Handler handler=new Handler();
 	Handler removeSessionhadler=new Handler(); // Handler for Remove Session 
 	ScheduleHandler sh=new ScheduleHandler(null);

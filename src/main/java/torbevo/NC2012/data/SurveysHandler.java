@@ -195,7 +195,7 @@ public class SurveysHandler extends Handler implements View.OnTouchListener {
 						myWebView = (WebView) innerView.findViewById(R.id.exb_webview);
 						TextView txtView = (TextView) innerView.findViewById(R.id.exb_webview_heading);
 						txtView.setTypeface(ConstantData.typeface, Typeface.BOLD);
-						txtView.setText(survey.getName());   //Setting the header title
+						txtView.setText(survey.getName());  //Setting the header title
 						
 						// -------------- Set the top navigation header at run time ------------
 						View exbHeaderId = innerView.findViewById(R.id.exbHeaderId);
